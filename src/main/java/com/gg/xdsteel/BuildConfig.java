@@ -1,0 +1,4 @@
+package com.gg.xdsteel;
+
+public final class BuildConfig {
+}

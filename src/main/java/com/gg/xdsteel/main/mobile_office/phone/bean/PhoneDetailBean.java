@@ -1,0 +1,23 @@
+package com.gg.xdsteel.main.mobile_office.phone.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class PhoneDetailBean implements Serializable {
+
+    private Integer code;
+    private Object msg;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean implements Serializable{
+
+        private Integer id;
+        private String phone;
+        private String dept1;
+        private String dept2;
+    }
+}

@@ -1,0 +1,93 @@
+package com.gg.xdsteel.main.mobile_office.worklog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.gg.xdsteel.R;
+import com.gg.xdsteel.main.mobile_office.worklog.MyLog.PersonFragment;
+import com.gg.xdsteel.main.mobile_office.worklog.MyLog.PersonMonthFragment;
+import com.gg.xdsteel.main.mobile_office.worklog.MyLog.PersonWeekFragment;
+
+/**
+ * Shows one of three personal lists in fragment_container, switched by the radio group.
+ */
+public class MyLogFragment extends Fragment {
+
+    public View rootView;
+
+    public PersonFragment personFragment;
+    public PersonWeekFragment weekFragment;
+    public PersonMonthFragment monthFragment;
+
+    public RadioButton logButton;
+    public RadioGroup radioGroup;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view is inflated only once and reused, but initViews and setListeners still run on
+        // every call. Each call therefore adds a fresh PersonFragment and sets the listener again.
+        if (rootView == null)
+            rootView = inflater.inflate(R.layout.mylog_fragment, container, false);
+        initViews();
+        setListeners();
+        return rootView;
+    }
+
+    public final void setListeners() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
+                    case R.id.person_log:
+                        // Each list is created on first selection, and the same instance is reused
+                        // after that.
+                        if (personFragment == null)
+                            personFragment = new PersonFragment();
+                        replaceFragment(personFragment);
+                        break;
+                    case R.id.person_week_plan:
+                        if (weekFragment == null)
+                            weekFragment = new PersonWeekFragment();
+                        replaceFragment(weekFragment);
+                        break;
+                    case R.id.person_month_plan:
+                        if (monthFragment == null)
+                            monthFragment = new PersonMonthFragment();
+                        replaceFragment(monthFragment);
+                        break;
+                }
+            }
+        });
+    }
+
+    public final void replaceFragment(Fragment fragment) {
+        // Uses the manager this fragment is attached to, not its child manager.
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    public final void initViews() {
+        logButton = rootView.findViewById(R.id.person_log);
+        // The default button is checked before setListeners runs, so no replace is triggered. The
+        // first list is added directly below instead.
+        logButton.setChecked(true);
+        RadioButton weekButton = rootView.findViewById(R.id.person_week_plan);
+        RadioButton monthButton = rootView.findViewById(R.id.person_month_plan);
+
+        radioGroup = rootView.findViewById(R.id.mylog_group);
+
+        // Overwrites any earlier personFragment, so a later switch back to this tab reuses the
+        // instance just added.
+        personFragment = new PersonFragment();
+        getFragmentManager().beginTransaction().add(R.id.fragment_container, personFragment).commit();
+    }
+}

@@ -1,0 +1,4 @@
+package com.gg.xdsteel.util;
+
+public class GetJsonDataUtil {
+}
