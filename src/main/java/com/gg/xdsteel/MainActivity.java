@@ -32,9 +32,9 @@ import com.gg.xdsteel.util.ImmersiveStatusBar;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Hosts five tab fragments in nav_host_fragment. Tabs are hidden and shown rather than replaced,
@@ -89,13 +89,13 @@ public class MainActivity extends AppCompatActivity {
         // value as "Bearer " followed by the token.
         new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(HttpService.class)
                 .getUserInfo("Bearer " + token)
-                .enqueue(new ApiCallback<UserBean>() {
+                .enqueue(new Callback<UserBean>() {
                     @Override
-                    public void onResponse(ApiCall<UserBean> call, Response<UserBean> response) {
+                    public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                         // Code 0 stores the profile and code 1 shows the re-login message. A null
                         // body or any other code does nothing.
                         userBean = response.body();
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<UserBean> call, Throwable t) {
+                    public void onFailure(Call<UserBean> call, Throwable t) {
                         handler.sendEmptyMessage(1);
                     }
                 });

@@ -76,11 +76,9 @@ import okhttp3.Response;
 
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.Popup;
 import unnamed.PopupCallback;
-import unnamed.ApiCall;
 
 /*
  *@description 登录界面
@@ -284,13 +282,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void checkAppVersion() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())//设置JSON转化框架
+                .addConverterFactory(GsonConverterFactory.create())//设置JSON转化框架
                 .build();
 
         HttpService httpService = retrofit.create(HttpService.class);
-        httpService.getAPPVersion().enqueue(new ApiCallback<APPVersion>() {
+        httpService.getAPPVersion().enqueue(new retrofit2.Callback<APPVersion>() {
             @Override
-            public void onResponse(ApiCall<APPVersion> call, retrofit2.Response<APPVersion> response) {
+            public void onResponse(retrofit2.Call<APPVersion> call, retrofit2.Response<APPVersion> response) {
                 appVersion = response.body();
                 if (appVersion == null) {
                     return;
@@ -307,7 +305,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ApiCall<APPVersion> call, Throwable t) {
+            public void onFailure(retrofit2.Call<APPVersion> call, Throwable t) {
             }
         });
     }
@@ -463,9 +461,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void showGuide() {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(forget)
-                .c(150)
-                .d(20)
-                .f(10);
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
         builder.addComponent(new SimpleComponent("可通过手机验证码重新设置密码", -50, 10));
         builder.createGuide().show(this);
     }

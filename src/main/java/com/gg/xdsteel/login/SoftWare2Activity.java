@@ -18,9 +18,9 @@ import com.gg.xdsteel.util.ImmersiveStatusBar;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 public class SoftWare2Activity extends AppCompatActivity {
 
@@ -31,14 +31,14 @@ public class SoftWare2Activity extends AppCompatActivity {
     public final void loadPrivacyPolicy() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())//设置JSON转化框架
+                .addConverterFactory(GsonConverterFactory.create())//设置JSON转化框架
                 .build();
 
         HttpService httpService = retrofit.create(HttpService.class);
         // 异步请求
-        httpService.getAboutUsByTitle("隐私保护指引").enqueue(new ApiCallback<YSZCBean>() {
+        httpService.getAboutUsByTitle("隐私保护指引").enqueue(new Callback<YSZCBean>() {
             @Override
-            public void onResponse(ApiCall<YSZCBean> call, Response<YSZCBean> response) {
+            public void onResponse(Call<YSZCBean> call, Response<YSZCBean> response) {
                 policyBean = response.body();
                 if (policyBean != null) {
                     if (policyBean.getData().getRecords().size() > 0 && policyBean.getData().getRecords().get(0).getContent().length() > 0) {
@@ -48,7 +48,7 @@ public class SoftWare2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<YSZCBean> call, Throwable t) {
+            public void onFailure(Call<YSZCBean> call, Throwable t) {
             }
         });
     }

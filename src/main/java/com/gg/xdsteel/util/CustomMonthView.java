@@ -58,57 +58,57 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public void r() {
-        solarTermPaint.setTextSize(e.getTextSize());
-        circleRadius = Math.min(r, q) / 11 * 5;
+    public void onPreviewHook() {
+        solarTermPaint.setTextSize(curMonthLunarTextPaint.getTextSize());
+        circleRadius = Math.min(itemWidth, itemHeight) / 11 * 5;
     }
 
     @Override
-    public void v(Canvas canvas, Calendar calendar, int x, int y) {
-        int cx = x + r / 2;
-        if (e(calendar)) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + itemWidth / 2;
+        if (isSelected(calendar)) {
             schemePaint.setColor(0xffffffff);
         } else {
             schemePaint.setColor(calendar.getSchemeColor());
         }
-        int cy = y + q - 3 * circleOffset;
+        int cy = y + itemHeight - 3 * circleOffset;
         canvas.drawCircle(cx, cy, schemeRadius, schemePaint);
     }
 
     @Override
-    public boolean w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + r / 2, y + q / 2 + 8, circleRadius, j);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + itemWidth / 2, y + itemHeight / 2 + 8, circleRadius, selectedPaint);
         return true;
     }
 
     @Override
-    public void x(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
                      boolean isSelected) {
-        int cx = x + r / 2;
-        int cy = y + q / 2;
-        int top = y - q / 6;
+        int cx = x + itemWidth / 2;
+        int cy = y + itemHeight / 2;
+        int top = y - itemHeight / 6;
 
         if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, circleRadius, todayCirclePaint);
         }
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + s, l);
-            canvas.drawText(calendar.getLunar(), cx, y + s + q / 10, f);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, selectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, y + textBaseLine + itemHeight / 10, selectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + s, calendar.isCurrentMonth() ? k : d);
-            canvas.drawText(calendar.getLunar(), cx, y + s + q / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : h);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentMonth() ? schemeTextPaint : otherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, y + textBaseLine + itemHeight / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : schemeLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + s, calendar.isCurrentDay() ? m : (calendar.isCurrentMonth() ? d : d));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentDay() ? curDayTextPaint : (calendar.isCurrentMonth() ? otherMonthTextPaint : otherMonthTextPaint));
             Paint lunarPaint;
             if (calendar.isCurrentDay()) {
-                lunarPaint = n;
+                lunarPaint = curDayLunarTextPaint;
             } else if (calendar.isCurrentMonth()) {
-                lunarPaint = TextUtils.isEmpty(calendar.getSolarTerm()) ? e : solarTermPaint;
+                lunarPaint = TextUtils.isEmpty(calendar.getSolarTerm()) ? curMonthLunarTextPaint : solarTermPaint;
             } else {
-                lunarPaint = g;
+                lunarPaint = otherMonthLunarTextPaint;
             }
-            canvas.drawText(calendar.getLunar(), cx, y + s + q / 10, lunarPaint);
+            canvas.drawText(calendar.getLunar(), cx, y + textBaseLine + itemHeight / 10, lunarPaint);
         }
     }
 

@@ -51,235 +51,235 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import unnamed.ApiCall;
-import unnamed.Body;
-import unnamed.Field;
-import unnamed.FormUrlEncoded;
-import unnamed.GET;
-import unnamed.Header;
-import unnamed.POST;
-import unnamed.PUT;
-import unnamed.Path;
-import unnamed.Query;
-import unnamed.QueryMap;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface HttpService {
 
     //获取app版本信息请求
     @GET("appinfo/appversioninfo/queryreleaseInner")
-    ApiCall<APPVersion> getAPPVersion();
+    Call<APPVersion> getAPPVersion();
 
     //获取关于我们列表请求
     @GET("appinfo/aboutus/page")
-    ApiCall<AboutBean> getAboutUs(@Header("Authorization") String token);
+    Call<AboutBean> getAboutUs(@Header("Authorization") String token);
 
     //获取首页的最新通知信息请求
     @GET("homepage/notice/page")
-    ApiCall<NoticeBean> getNoticeList(@Header("Authorization") String token, @Query("current") int current);
+    Call<NoticeBean> getNoticeList(@Header("Authorization") String token, @Query("current") int current);
 
     //获取首页通告信息请求
     @GET("homepage/appoint/page")
-    ApiCall<AppointBean> getAppointList(@Header("Authorization") String token, @Query("current") int current);
+    Call<AppointBean> getAppointList(@Header("Authorization") String token, @Query("current") int current);
 
     //获取首页的制度信息请求
     @GET("homepage/regime/page")
-    ApiCall<InstitutionBean> getInstitutionList(@Header("Authorization") String token, @Query("current") int current);
+    Call<InstitutionBean> getInstitutionList(@Header("Authorization") String token, @Query("current") int current);
 
     //获取首页的新闻列表请求
     @GET("homepage/news/list")
-    ApiCall<NewsBean> getNewsList(@Header("Authorization") String token, @Query("current") int current);
+    Call<NewsBean> getNewsList(@Header("Authorization") String token, @Query("current") int current);
 
     //获取新闻详情请求
     @GET("homepage/news/{id}")
-    ApiCall<NewsContentBean> getNewsDetail(@Header("Authorization") String token, @Path("id") int id);
+    Call<NewsContentBean> getNewsDetail(@Header("Authorization") String token, @Path("id") int id);
 
     @GET("smscode/AliyunCode/{phone}")
-    ApiCall<YZMBean> getSmsCode(@Header("Authorization") String token, @Path("phone") String phone);
+    Call<YZMBean> getSmsCode(@Header("Authorization") String token, @Path("phone") String phone);
 
     //获取通讯录信息请求
     @GET("admin/user/txl/{id}")
-    ApiCall<UserPhoneBean> getUserPhoneById(@Header("Authorization") String token, @Path("id") String userId);
+    Call<UserPhoneBean> getUserPhoneById(@Header("Authorization") String token, @Path("id") String userId);
 
     //获取部门详情请求
     @GET("admin/dept/details/deptId/{id}")
-    ApiCall<AddressBookBean> getDeptDetails(@Header("Authorization") String token, @Path("id") int id);
+    Call<AddressBookBean> getDeptDetails(@Header("Authorization") String token, @Path("id") int id);
 
     //获取个人信息请求
     @GET("admin/user/info")
-    ApiCall<UserBean> getUserInfo(@Header("Authorization") String token);
+    Call<UserBean> getUserInfo(@Header("Authorization") String token);
 
     //修改手机号请求
     @PUT("admin/user/updatePhone")
-    ApiCall<PhoneBean> updatePhone(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<PhoneBean> updatePhone(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //修改登录密码信息请求
     @PUT("admin/user/updatePwd")
-    ApiCall<PwdBean> updatePwd(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<PwdBean> updatePwd(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //通过手机号修改密码请求
     @POST("admin/user/updatePwdPhone")
-    ApiCall<PwdPhoneBean> updatePwdPhone(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<PwdPhoneBean> updatePwdPhone(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //提交产品信息请求
     @POST("appinfo/productmessage")
-    ApiCall<ProductMessageBean> updateProductMessage(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<ProductMessageBean> updateProductMessage(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //根据标题获取关于我们信息请求
     @GET("appinfo/aboutus/page")
-    ApiCall<YSZCBean> getAboutUsByTitle(@Query("title") String title);
+    Call<YSZCBean> getAboutUsByTitle(@Query("title") String title);
 
     //获取关于我们详情请求
     @GET("appinfo/aboutus/{id}")
-    ApiCall<AboutContentBean> getAboutContent(@Header("Authorization") String token, @Path("id") int id);
+    Call<AboutContentBean> getAboutContent(@Header("Authorization") String token, @Path("id") int id);
     //设置薪酬密码请求
     @FormUrlEncoded
     @POST("admin/user/setSalaryPass")
-    ApiCall<SetPwdBean> setSalaryPassword(@Header("Authorization") String token, @Field("username") String username,
+    Call<SetPwdBean> setSalaryPassword(@Header("Authorization") String token, @Field("username") String username,
                                               @Field("password") String password);
 
     //校验薪酬密码请求
     @POST("admin/user/verifySalaryPwd")
-    ApiCall<SurePwdBean> verifySalaryPwd(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<SurePwdBean> verifySalaryPwd(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //校验登录密码请求
     @FormUrlEncoded
     @POST("admin/user/verifyLoadingPwd")
-    ApiCall<ResetBean> verifyLoadingPwd(@Header("Authorization") String token, @Field("username") String username,
+    Call<ResetBean> verifyLoadingPwd(@Header("Authorization") String token, @Field("username") String username,
                                         @Field("password") String password);
 
     //获取劳保信息请求
     @GET("personnel/labor/info")
-    ApiCall<LaoBaoBean> getLaborInfo(@Header("Authorization") String token);
+    Call<LaoBaoBean> getLaborInfo(@Header("Authorization") String token);
 
     //获取当天考勤信息请求
     @GET("personnel/sign/selectbyday")
-    ApiCall<TodayKaoQinBean> getTodayAttendance(@Header("Authorization") String token, @QueryMap Map<String, String> options);
+    Call<TodayKaoQinBean> getTodayAttendance(@Header("Authorization") String token, @QueryMap Map<String, String> options);
 
     //获取问卷列表请求
     @GET("backoffice/naireform/page")
-    ApiCall<NaireBean> getQuestionnaireList(@Header("Authorization") String token, @Query("current") int current);
+    Call<NaireBean> getQuestionnaireList(@Header("Authorization") String token, @Query("current") int current);
 
     //获取问卷问题信息请求
     @GET("backoffice/nairequestion/list")
-    ApiCall<QuestionBean> getQuestionList(@Header("Authorization") String token, @Query("formId") int formId);
+    Call<QuestionBean> getQuestionList(@Header("Authorization") String token, @Query("formId") int formId);
 
     //提交问卷信息请求
     @POST("backoffice/nairevalue/save")
-    ApiCall<SubmitBean> saveQuestionnaireAnswer(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<SubmitBean> saveQuestionnaireAnswer(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //获取劳保历史信息请求
     @GET("personnel/labor/history")
-    ApiCall<LaoBaoHistoryBean> getLaborHistory(@Header("Authorization") String token);
+    Call<LaoBaoHistoryBean> getLaborHistory(@Header("Authorization") String token);
 
     //申请公务车请求
     @POST("personnel/officialcar/apply")
-    ApiCall<ApplyBean> applyOfficialCar(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<ApplyBean> applyOfficialCar(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //按部门查询办公电话请求
     @GET("backoffice/officephone/queryByDept")
-    ApiCall<SearchPhoneBean> searchPhoneByDept(@Header("Authorization") String token, @Query("dept") String dept);
+    Call<SearchPhoneBean> searchPhoneByDept(@Header("Authorization") String token, @Query("dept") String dept);
 
     //根据姓名查询通讯录
     @GET("admin/user/txl/name/{name}?size=50")
-    ApiCall<TXLUserBean> searchTxlUserByName(@Header("Authorization") String token, @Path("name") String name);
+    Call<TXLUserBean> searchTxlUserByName(@Header("Authorization") String token, @Path("name") String name);
 
     //获取全部办公电话请求
     @GET("backoffice/officephone/getAll")
-    ApiCall<DepartmentBean> getOfficePhoneAll(@Header("Authorization") String token);
+    Call<DepartmentBean> getOfficePhoneAll(@Header("Authorization") String token);
 
     //获取数据报表请求
     @GET("datareport/datareports/query")
-    ApiCall<JiaSCItemBean> getDataReports(@Header("Authorization") String token,@Query("systemname") String systemname);
+    Call<JiaSCItemBean> getDataReports(@Header("Authorization") String token,@Query("systemname") String systemname);
 
     //根据用户编码获取有权限查看的系统
     @GET("datareport/reportpermissions/querySysByCode")
-    ApiCall<QXBean> getReportPermissions(@Header("Authorization") String token, @Query("xdcode") String xdcode);
+    Call<QXBean> getReportPermissions(@Header("Authorization") String token, @Query("xdcode") String xdcode);
 
     //按层级获取部门详情请求
     @GET("/admin/dept/details/level/{dept}")
-    ApiCall<AddressBookDeptBean> getDeptLevelDetails(@Header("Authorization") String token, @Path("dept") String dept);
+    Call<AddressBookDeptBean> getDeptLevelDetails(@Header("Authorization") String token, @Path("dept") String dept);
 
     //获取部门办公电话详情请求
     @GET("backoffice/officephone/query")
-    ApiCall<PhoneDetailBean> getPhoneDetail(@Header("Authorization") String token, @Query("dept1") String dept);
+    Call<PhoneDetailBean> getPhoneDetail(@Header("Authorization") String token, @Query("dept1") String dept);
 
     //提交建议信息请求
     @POST("backoffice/proposals")
-    ApiCall<AdviceBean> submitAdvice(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<AdviceBean> submitAdvice(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //提交工作日志信息请求
     @POST("backoffice/workdaily")
-    ApiCall<DailyBean> submitDailyLog(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<DailyBean> submitDailyLog(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //提交周志请求
     @POST("backoffice/workweekly")
-    ApiCall<WeekPlanBean> submitWeekPlan(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<WeekPlanBean> submitWeekPlan(@Header("Authorization") String token, @Body RequestBody requestBody);
     //提交月志请求
     @POST("backoffice/workmonthly")
-    ApiCall<MonthPlanBean> submitMonthPlan(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Call<MonthPlanBean> submitMonthPlan(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     //获取日志信息请求
     @GET("backoffice/workdaily/query")
-    ApiCall<MyLogBean> getDailyLogsByDept(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current);
+    Call<MyLogBean> getDailyLogsByDept(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current);
 
     //获取日志信息请求
     @GET("backoffice/workdaily/query")
-    ApiCall<MyLogBean> getDailyLogsByCodePage(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds,@Query("current") int current);
+    Call<MyLogBean> getDailyLogsByCodePage(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds,@Query("current") int current);
 
     //获取日志信息请求
     @GET("backoffice/workdaily/query")
-    ApiCall<MyLogBean> getDailyLogsByCode(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds);
+    Call<MyLogBean> getDailyLogsByCode(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds);
 
     //获取日志信息请求
     @GET("backoffice/workdaily/query")
-    ApiCall<MyLogBean> getDailyLogsByDeptFiltered(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
+    Call<MyLogBean> getDailyLogsByDeptFiltered(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
 
     //获取建议记录请求
     @GET("backoffice/proposals/query")
-    ApiCall<AdviceRecordBean> getAdviceRecords(@Header("Authorization") String token, @Query("code") String code);
+    Call<AdviceRecordBean> getAdviceRecords(@Header("Authorization") String token, @Query("code") String code);
 
     //获取周志信息请求
     @GET("backoffice/workweekly/query")
-    ApiCall<MyMonthBean> getWeeklyLogList(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
+    Call<MyMonthBean> getWeeklyLogList(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
 
     //获取周志信息请求
     @GET("backoffice/workweekly/query")
-    ApiCall<MyWeekBean> getWeeklyLogPage(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current);
+    Call<MyWeekBean> getWeeklyLogPage(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current);
 
     //获取周志信息请求
     @GET("backoffice/workweekly/query")
-    ApiCall<MyWeekBean> getWeekLogsByCode(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds,@Query("current") int current);
+    Call<MyWeekBean> getWeekLogsByCode(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds,@Query("current") int current);
 
     //获取周志信息请求
     @GET("backoffice/workweekly/query")
-    ApiCall<MyWeekBean> getWeekLogsByDept(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
+    Call<MyWeekBean> getWeekLogsByDept(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
 
     //获取月志信息请求
     @GET("backoffice/workmonthly/query")
-    ApiCall<MyMonthBean> getMonthLogsByDept(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current);
+    Call<MyMonthBean> getMonthLogsByDept(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current);
 
     //获取月志信息请求
     @GET("backoffice/workmonthly/query")
-    ApiCall<MyMonthBean> getMonthLogs(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds,@Query("current") int current);
+    Call<MyMonthBean> getMonthLogs(@Header("Authorization") String token, @Query("code") String code,@Query("deptIds") int deptIds,@Query("current") int current);
 
     //获取所有车信息请求
     @GET("/tqc/carbasicinfo/selectvo")
-    ApiCall<SelectALLCarBean> getCarBasicInfo(@Header("Authorization") String token);
+    Call<SelectALLCarBean> getCarBasicInfo(@Header("Authorization") String token);
 
     //根据车号查询车
     @GET("/tqc/carbasicinfo/selectvo")
-    ApiCall<SelectALLCarBean> getCarByNum(@Header("Authorization") String token, @Query("carNum") String carNum);
+    Call<SelectALLCarBean> getCarByNum(@Header("Authorization") String token, @Query("carNum") String carNum);
 
     //根据站点获取车辆信息
     @GET("tqc/stationtime/stationvo")
-    ApiCall<SelectALLCarBean> getStationVehicles(@Header("Authorization") String token, @Query("station") String station);
+    Call<SelectALLCarBean> getStationVehicles(@Header("Authorization") String token, @Query("station") String station);
 
     //获取数采实时数据请求
     @GET("das/sc/getrealtd")
-    ApiCall<List<SSSJLBean>> getRealTimeTd(@Header("Authorization") String token, @Query("factory") String factory, @Query("pline") String pline);
+    Call<List<SSSJLBean>> getRealTimeTd(@Header("Authorization") String token, @Query("factory") String factory, @Query("pline") String pline);
 
     //获取数采系统名称请求
     @GET("das/sc/getsysname")
-    ApiCall<List<SSSJBean>> getSssjList(@Header("Authorization") String token);
+    Call<List<SSSJBean>> getSssjList(@Header("Authorization") String token);
 
 }

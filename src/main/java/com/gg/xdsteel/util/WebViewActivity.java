@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gg.xdsteel.R;
 import com.tencent.smtt.sdk.WebView;
 
-import unnamed.iy;
-import unnamed.nu;
-import unnamed.ou;
-import unnamed.yx;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import unnamed.StatusViewManager;
 
 public class WebViewActivity extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     public TextView titleView;
 
-    public yx statusLayout;
+    public StatusViewManager statusLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,53 +53,53 @@ public class WebViewActivity extends AppCompatActivity {
         });
 
         // The content view given here is the same myX5WebView instance held in webView.
-        statusLayout = new yx.a()
+        statusLayout = new StatusViewManager.Builder()
                 //content view whose state is switched
-                .b(findViewById(R.id.myX5WebView))
+                .setContentView(findViewById(R.id.myX5WebView))
                 //loading view
-                .e(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_loadingview, null))
+                .setLoadingView(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_loadingview, null))
                 //empty view
-                .c(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_emptyview, null))
+                .setEmptyView(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_emptyview, null))
                 //error view
-                .d(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_errorview, null))
+                .setErrorView(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_errorview, null))
                 //retry when the error view is clicked
-                .f(new ErrorClickListener())
-                .a();
+                .setOnErrorClickListener(new ErrorClickListener())
+                .build();
 
         // With no address nothing is loaded and no client is set; only statusLayout.f() runs.
         if (url != null) {
-            webView.r(true);
-            webView.s();
-            statusLayout.g();
+            webView.clearCache(true);
+            webView.clearHistory();
+            statusLayout.showLoading();
 
-            webView.setWebViewClient(new iy() {
+            webView.setWebViewClient(new WebViewClient() {
 
                 @Override
-                public void e(WebView view, String s) {
-                    super.e(view, s);
-                    statusLayout.d();
+                public void onPageFinished(WebView view, String s) {
+                    super.onPageFinished(view, s);
+                    statusLayout.showContent();
                     new StringBuilder().append("onPageFinished------->").append(s);
                     view.setLayerType(View.LAYER_TYPE_HARDWARE,null);
                 }
 
                 @Override
-                public void f(WebView webView, String s, Bitmap bitmap) {
+                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                     new StringBuilder().append("onPageStarted------->").append(s);
-                    super.f(webView, s, bitmap);
+                    super.onPageStarted(webView, s, bitmap);
                 }
 
                 @Override
-                public void m(WebView webView, ou handler, nu error) {
-                    super.m(webView, handler, error);
+                public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+                    super.onReceivedSslError(webView, handler, error);
                 }
 
                 @Override
-                public boolean v(WebView webView, String s) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                     new StringBuilder().append("shouldOverrideUrlLoading------>").append(s);
                     // Only http and https links are loaded again in this same view and consumed by
                     // returning true; any other scheme returns false.
                     if (s.startsWith("http://")||s.startsWith("https://")) {
-                        webView.H(s);
+                        webView.loadUrl(s);
                         return true;
                     }
                     return false;
@@ -107,16 +107,16 @@ public class WebViewActivity extends AppCompatActivity {
             });
             // The client is set before the first load so that this load already goes through the
             // overrides above.
-            webView.H(url);
+            webView.loadUrl(url);
         } else {
-            statusLayout.f();
+            statusLayout.showError();
         }
     }
 
     @Override
     public void onDestroy() {
         if (webView != null) {
-            webView.w();
+            webView.destroy();
         }
         super.onDestroy();
     }
@@ -128,8 +128,8 @@ public class WebViewActivity extends AppCompatActivity {
     public class ErrorClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            statusLayout.g();
-            WebViewActivity.this.webView.H(url);
+            statusLayout.showLoading();
+            WebViewActivity.this.webView.loadUrl(url);
         }
     }
 }

@@ -23,23 +23,23 @@ public class X5WebView extends WebView {
     @SuppressLint("SetJavaScriptEnabled")
     public final void initSettings() {
         WebSettings webSetting = this.getSettings();
-        webSetting.i(true);
-        webSetting.h(true);
-        webSetting.a(true);
-        webSetting.j(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSetting.m(true);
-        webSetting.d(true);
-        webSetting.n(true);
-        webSetting.l(true);
-        webSetting.b(true);
-        webSetting.f(true);
-        webSetting.g(true);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSetting.setAllowFileAccess(true);
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSetting.setSupportZoom(true);
+        webSetting.setBuiltInZoomControls(true);
+        webSetting.setUseWideViewPort(true);
+        webSetting.setSupportMultipleWindows(true);
+        webSetting.setAppCacheEnabled(true);
+        webSetting.setDomStorageEnabled(true);
+        webSetting.setGeolocationEnabled(true);
 
-        webSetting.c(Long.MAX_VALUE);
+        webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
 
 
-        webSetting.k(WebSettings.PluginState.ON_DEMAND);
-        webSetting.e(2);
+        webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        webSetting.setCacheMode(2);
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.login.LoginActivity;
 import com.gg.xdsteel.util.ImageAuthenticationView;
@@ -104,8 +104,8 @@ public class HuaKuaiWindow extends CenterPopupView {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onCreate() {
+        super.onCreate();
         // initView must run before initListener, because initListener calls methods on seekBar,
         // authView and refresh, and those are only assigned in initView.
         initView();
@@ -123,12 +123,12 @@ public class HuaKuaiWindow extends CenterPopupView {
         // The index is from 0 to imageIds.length - 1, so with four images it is 0 to 3.
         int index = random.nextInt(imageIds.length);
         //把随机选中的背景图加载到验证控件
-        a.t(context)
-                .s(imageIds[index])
-                .f0(true)
-                .X(imageIds[index])
-                .j(imageIds[index])
-                .w0(authView);
+        Glide.with(context)
+                .load(imageIds[index])
+                .skipMemoryCache(true)
+                .placeholder(imageIds[index])
+                .error(imageIds[index])
+                .into(authView);
         seekBar = (SeekBar) findViewById(R.id.sb_dy);
         //块的更改
         BitmapDrawable thumb = loadPicture((Activity) context, R.mipmap.huakuai, 600, 350);
@@ -206,7 +206,7 @@ public class HuaKuaiWindow extends CenterPopupView {
                 SharedPreferences.Editor e = getPreferences(HuaKuaiWindow.this).edit();
                 e.putBoolean("huakuai",true);
                 e.apply();
-                j();
+                dismiss();
                 Toast.makeText(getHostContext(HuaKuaiWindow.this), "验证成功", Toast.LENGTH_SHORT).show();
             }
         });

@@ -51,10 +51,10 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.StateLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.StatusViewManager;
 
 /**
  * 通讯录
@@ -80,8 +80,8 @@ public class AddressBookFragment extends Fragment {
     public SharedPreferences sharedPreferences;
     public String lastText = null;
     public EditText editView;
-    public StateLayout addressBookCS;
-    public StateLayout searchListCS;
+    public StatusViewManager addressBookCS;
+    public StatusViewManager searchListCS;
     public View view;
     public ImageView imgbg;
     public ImageView text_close;
@@ -111,19 +111,19 @@ public class AddressBookFragment extends Fragment {
             departmentList.setLayoutManager(departmentLayoutManager);
             userList.setLayoutManager(userLayoutManager);
         }
-        addressBookCS = new StateLayout.Builder()
-                .view(rootView.findViewById(R.id.ll_address_book))
-                .loadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
-                .emptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
-                .errorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
-                .onErrorClick(new AddressBookFragment.ErrorClickListener())
+        addressBookCS = new StatusViewManager.Builder()
+                .setContentView(rootView.findViewById(R.id.ll_address_book))
+                .setLoadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
+                .setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
+                .setErrorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
+                .setOnErrorClickListener(new AddressBookFragment.ErrorClickListener())
                 .build();
-        searchListCS = new StateLayout.Builder()
-                .view(rootView.findViewById(R.id.search_list))
-                .loadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
-                .emptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
-                .errorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
-                .onErrorClick(new AddressBookFragment.ErrorClickListener1())
+        searchListCS = new StatusViewManager.Builder()
+                .setContentView(rootView.findViewById(R.id.search_list))
+                .setLoadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
+                .setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
+                .setErrorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
+                .setOnErrorClickListener(new AddressBookFragment.ErrorClickListener1())
                 .build();
         hideSoftInput(getActivity());
         // Seeds both the breadcrumb and reload with the root entry, so reload index 0 is always
@@ -167,14 +167,14 @@ public class AddressBookFragment extends Fragment {
         addressBookCS.showLoading();
         Retrofit retrofitDetail = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService getDept = retrofitDetail.create(HttpService.class);
-        ApiCall<AddressBookBean> getDeptDetails = getDept.getDeptDetails("Bearer " + sharedPreferences.getString("token", ""), id);
-        getDeptDetails.enqueue(new ApiCallback<AddressBookBean>() {
+        Call<AddressBookBean> getDeptDetails = getDept.getDeptDetails("Bearer " + sharedPreferences.getString("token", ""), id);
+        getDeptDetails.enqueue(new Callback<AddressBookBean>() {
 
             @Override
-            public void onResponse(ApiCall<AddressBookBean> call, Response<AddressBookBean> response) {
+            public void onResponse(Call<AddressBookBean> call, Response<AddressBookBean> response) {
                 addressBook = response.body();
                 if (addressBook != null) {
                     if (addressBook.getData() != null) {
@@ -206,7 +206,7 @@ public class AddressBookFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<AddressBookBean> call, Throwable error) {
+            public void onFailure(Call<AddressBookBean> call, Throwable error) {
                 addressBookCS.showError();
                 // Failures whose message names IllegalStateException still show the error view but
                 // skip message 0.
@@ -227,14 +227,14 @@ public class AddressBookFragment extends Fragment {
         deptList.clear();
         Retrofit deptRetrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService getDept = deptRetrofit.create(HttpService.class);
-        ApiCall<AddressBookDeptBean> getDeptDetails = getDept.getDeptLevelDetails("Bearer " + sharedPreferences.getString("token", ""), name);
-        getDeptDetails.enqueue(new ApiCallback<AddressBookDeptBean>() {
+        Call<AddressBookDeptBean> getDeptDetails = getDept.getDeptLevelDetails("Bearer " + sharedPreferences.getString("token", ""), name);
+        getDeptDetails.enqueue(new Callback<AddressBookDeptBean>() {
 
             @Override
-            public void onResponse(ApiCall<AddressBookDeptBean> call, Response<AddressBookDeptBean> response) {
+            public void onResponse(Call<AddressBookDeptBean> call, Response<AddressBookDeptBean> response) {
                 deptBean = response.body();
                 if (deptBean != null) {
                     if (deptBean.getData() != null) {
@@ -262,7 +262,7 @@ public class AddressBookFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<AddressBookDeptBean> call, Throwable error) {
+            public void onFailure(Call<AddressBookDeptBean> call, Throwable error) {
                 addressBookCS.showError();
                 if (!error.getMessage().contains("java.lang.IllegalStateException")) {
                     messageHandler.sendEmptyMessage(0);
@@ -479,13 +479,13 @@ public class AddressBookFragment extends Fragment {
         searchListCS.showLoading();
         Retrofit searchRetrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService searchService = searchRetrofit.create(HttpService.class);
-        ApiCall<TXLUserBean> searchTXLUser = searchService.searchTxlUserByName("Bearer " + sharedPreferences.getString("token", ""), text);
-        searchTXLUser.enqueue(new ApiCallback<TXLUserBean>() {
+        Call<TXLUserBean> searchTXLUser = searchService.searchTxlUserByName("Bearer " + sharedPreferences.getString("token", ""), text);
+        searchTXLUser.enqueue(new Callback<TXLUserBean>() {
             @Override
-            public void onResponse(ApiCall<TXLUserBean> call, Response<TXLUserBean> response) {
+            public void onResponse(Call<TXLUserBean> call, Response<TXLUserBean> response) {
                 userBean = response.body();
                 if (userBean != null) {
                     // Shows results only when at least one record came back. A present but empty
@@ -502,7 +502,7 @@ public class AddressBookFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<TXLUserBean> call, Throwable error) {
+            public void onFailure(Call<TXLUserBean> call, Throwable error) {
                 searchListCS.showError();
                 messageHandler.sendEmptyMessage(0);
             }

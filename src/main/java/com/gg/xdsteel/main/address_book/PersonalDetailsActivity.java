@@ -23,13 +23,13 @@ import com.gg.xdsteel.util.HttpURL;
 import com.gg.xdsteel.util.ImmersiveStatusBar;
 import com.gg.xdsteel.util.ShowBottomDialog;
 
-import retrofit2.n;
-import retrofit2.o;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.JsonConverterFactory;
-import unnamed.StatusView;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.StatusViewManager;
 
 /**
  * Shows one employee's details, loaded by the "userID" intent extra, with loading, empty and error
@@ -97,7 +97,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
     public SharedPreferences sp;
     public LinearLayout copytelphones,totelphones;
     public UserPhoneBean userPhone;
-    public StatusView statusView;
+    public StatusViewManager statusView;
     public String userID;
 
     //提醒弹窗
@@ -131,12 +131,12 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         copytelphones= (LinearLayout) findViewById(R.id.ll_copytelphone);
         totelphones = (LinearLayout) findViewById(R.id.ll_totelphone);
         //加载数据异常处理
-        statusView = new StatusView.Builder()
-                .target(findViewById(R.id.ll_load)) // 在该View上添加加载状态
-                .loadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null)) // 加载中的布局
-                .emptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null)) // 内容为空的布局
-                .errorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null)) // 加载失败的布局
-                .errorClickListener(new PersonalDetailsActivity.ErrorClickListener()) // 点击加载失败布局的事件
+        statusView = new StatusViewManager.Builder()
+                .setContentView(findViewById(R.id.ll_load)) // 在该View上添加加载状态
+                .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null)) // 加载中的布局
+                .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null)) // 内容为空的布局
+                .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null)) // 加载失败的布局
+                .setOnErrorClickListener(new PersonalDetailsActivity.ErrorClickListener()) // 点击加载失败布局的事件
                 .build();
 
         userID = getIntent().getStringExtra("userID");
@@ -185,18 +185,18 @@ public class PersonalDetailsActivity extends AppCompatActivity {
     public final void loadUserData() {
         statusView.showLoading();
        //加载员工页面数据
-        new o.b()
-                .b(HttpURL.baseUrl)
-                .a(JsonConverterFactory.create())
-                .d()
-                .b(HttpService.class)
+        new Retrofit.Builder()
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(HttpService.class)
                 .getUserPhoneById("Bearer "+sp.getString("token",""),userID)
-                .enqueue(new ApiCallback<UserPhoneBean>() {
+                .enqueue(new Callback<UserPhoneBean>() {
                     @Override
-                    public void onResponse(ApiCall<UserPhoneBean> call, n<UserPhoneBean> response) {
+                    public void onResponse(Call<UserPhoneBean> call, Response<UserPhoneBean> response) {
                         // A missing body or missing data shows the empty view and leaves the
                         // fields unfilled.
-                        userPhone = response.a();
+                        userPhone = response.body();
                         if (userPhone== null||userPhone.getData()==null){
                             statusView.showEmpty();
                         }else {
@@ -206,7 +206,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<UserPhoneBean> call, Throwable t) {
+                    public void onFailure(Call<UserPhoneBean> call, Throwable t) {
                         // Failures whose message contains "java.lang.IllegalStateException" skip
                         // message 0. The error view is shown either way.
                         if (!t.getMessage().contains("java.lang.IllegalStateException")){

@@ -42,9 +42,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 /**
  * 职工服务界面集合
@@ -182,14 +182,14 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
      */
     public final void requestSetPassword() {
         HttpService service = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).
-                a(JsonConverterFactory.create()).d().b(HttpService.class);
+                addConverterFactory(GsonConverterFactory.create()).build().create(HttpService.class);
         // The password comes from verificationCodeView, which each dialog overwrites. It therefore
         // holds the code typed into whichever dialog was opened last.
         service.setSalaryPassword("Bearer" + preferences.getString("token", ""),
-                preferences.getString("username", ""), verificationCodeView.getInputContent()).enqueue(new ApiCallback<SetPwdBean>() {
+                preferences.getString("username", ""), verificationCodeView.getInputContent()).enqueue(new Callback<SetPwdBean>() {
             @Override
-            public void onResponse(@NonNull ApiCall<SetPwdBean> call, @NonNull Response<SetPwdBean> response) {
-                setPwdResult = response.a();
+            public void onResponse(@NonNull Call<SetPwdBean> call, @NonNull Response<SetPwdBean> response) {
+                setPwdResult = response.body();
                 // A null body, for example from a non-2xx response, is reported as a set failure
                 // (1) rather than a network error.
                 if (setPwdResult != null) {
@@ -209,7 +209,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<SetPwdBean> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SetPwdBean> call, @NonNull Throwable t) {
                 handler.sendEmptyMessage(2);//网络异常
             }
         });
@@ -318,7 +318,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
      */
     public final void verifyPassword() {
         HttpService service = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).//设置网络请求基础URL
-                a(JsonConverterFactory.create()).d().b(HttpService.class);
+                addConverterFactory(GsonConverterFactory.create()).build().create(HttpService.class);
         // Verification sends a JSON body of username and password, unlike the set request, which
         // passes them as separate arguments.
         JSONObject object = new JSONObject();
@@ -328,11 +328,11 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), object.toString());
-        service.verifySalaryPwd("Bearer" + preferences.getString("token", ""), body).enqueue(new ApiCallback<SurePwdBean>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
+        service.verifySalaryPwd("Bearer" + preferences.getString("token", ""), body).enqueue(new Callback<SurePwdBean>() {
             @Override
-            public void onResponse(@NonNull ApiCall<SurePwdBean> call, @NonNull Response<SurePwdBean> response) {
-                surePwdResult = response.a();
+            public void onResponse(@NonNull Call<SurePwdBean> call, @NonNull Response<SurePwdBean> response) {
+                surePwdResult = response.body();
                 if (surePwdResult != null) {
                     // Only code 0 counts as verified. Any other code shows the verify-failed
                     // toast.
@@ -349,7 +349,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<SurePwdBean> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SurePwdBean> call, @NonNull Throwable t) {
                 handler.sendEmptyMessage(2);
             }
         });

@@ -47,9 +47,9 @@ import java.util.Map;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Mobile office home tab. Its tiles open the office activities, and it shows the newest work log,
@@ -128,7 +128,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
         // 创建Retrofit实例
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
 
@@ -170,10 +170,10 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
 
     public final void getLog() {
         // An empty stored token still sends the header as "Bearer ".
-        ApiCall<MyLogBean> call = httpService.getLog("Bearer " + sp.getString("token",""),sp.getString("username",""),sp.getInt("deptId",0));
-        call.enqueue(new ApiCallback<MyLogBean>() {
+        Call<MyLogBean> call = httpService.getDailyLogsByCode("Bearer " + sp.getString("token",""),sp.getString("username",""),sp.getInt("deptId",0));
+        call.enqueue(new Callback<MyLogBean>() {
             @Override
-            public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+            public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
 
                 myLogBean = response.body();
                 // A non-null body is assumed to carry non-null data and records.
@@ -191,7 +191,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+            public void onFailure(Call<MyLogBean> call, Throwable t) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -199,11 +199,11 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
 
     public final void getNoticeList(int page) {
 
-        ApiCall<NoticeBean> call = httpService.getNoticeList("Bearer" + sp.getString("token",""), page);
+        Call<NoticeBean> call = httpService.getNoticeList("Bearer" + sp.getString("token",""), page);
 
-        call.enqueue(new ApiCallback<NoticeBean>() {
+        call.enqueue(new Callback<NoticeBean>() {
             @Override
-            public void onResponse(ApiCall<NoticeBean> call, Response<NoticeBean> response) {
+            public void onResponse(Call<NoticeBean> call, Response<NoticeBean> response) {
                 noticeBean = response.body();
 
                 if (noticeBean!=null && noticeBean.getData().getRecords().size() > 0) {
@@ -218,7 +218,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(ApiCall<NoticeBean> call, Throwable t) {
+            public void onFailure(Call<NoticeBean> call, Throwable t) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -234,11 +234,11 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
         map.put("day",day + "");
         map.put("company",sp.getString("company",""));
         map.put("personName",sp.getString("xingming",""));
-        ApiCall<TodayKaoQinBean> call = httpService.getTodayKaoQin("Bearer " + sp.getString("token",""),map);
+        Call<TodayKaoQinBean> call = httpService.getTodayAttendance("Bearer " + sp.getString("token",""),map);
 
-        call.enqueue(new ApiCallback<TodayKaoQinBean>() {
+        call.enqueue(new Callback<TodayKaoQinBean>() {
             @Override
-            public void onResponse(ApiCall<TodayKaoQinBean> call, Response<TodayKaoQinBean> response) {
+            public void onResponse(Call<TodayKaoQinBean> call, Response<TodayKaoQinBean> response) {
                 todayKaoQinBean = response.body();
 
                 // Only code 0 counts as success. Any other code posts nothing and leaves the
@@ -249,7 +249,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(ApiCall<TodayKaoQinBean> call, Throwable t) {
+            public void onFailure(Call<TodayKaoQinBean> call, Throwable t) {
                 // Failures whose message mentions IllegalStateException post nothing at all.
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
@@ -427,9 +427,9 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                     break;
                 //打开rolltextview
                 case 3:
-                    rollTextView.n(3)
-                            .o(3000)
-                            .p(new AdapterView.OnItemClickListener() {
+                    rollTextView.setAppearCount(3)
+                            .setInterval(3000)
+                            .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent intent = new Intent(getActivity(), NoticePdfActivity.class);
@@ -439,8 +439,8 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                                 }
                             })
                             // 添加多个数据
-                            .m(Arrays.asList(noticeRecords.get(0).getTitle(), noticeRecords.get(1).getTitle(),noticeRecords.get(2).getTitle(),noticeRecords.get(4).getTitle()));
-                    rollTextView.q();
+                            .refreshData(Arrays.asList(noticeRecords.get(0).getTitle(), noticeRecords.get(1).getTitle(),noticeRecords.get(2).getTitle(),noticeRecords.get(4).getTitle()));
+                    rollTextView.startAnimation();
                     break;
                 case 4:
                     if (todayKaoQinBean.getData().size() > 0) {

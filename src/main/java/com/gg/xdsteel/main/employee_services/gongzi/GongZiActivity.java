@@ -101,7 +101,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
         stateLayout.showLoading();
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(HttpURL.baseUrl + "personnel/salary/selectalls"
-                + "?year=" + year + "&code=" + prefs.getString("username", "")).a("Authorization", "Bearer" + prefs.getString("token", ""))
+                + "?year=" + year + "&code=" + prefs.getString("username", "")).addHeader("Authorization", "Bearer" + prefs.getString("token", ""))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -219,11 +219,11 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
         initViews();
         bindUserInfo();
         // Must be built before the first loadSalary, which calls showLoading on it.
-        stateLayout = new StatusViewManager.Builder().contentView(findViewById(R.id.salary_container))
-                .loadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
-                .emptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null))
-                .errorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .retryListener(new RetryClickListener())
+        stateLayout = new StatusViewManager.Builder().setContentView(findViewById(R.id.salary_container))
+                .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
+                .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null))
+                .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
+                .setOnErrorClickListener(new RetryClickListener())
                 .build();
         loadSalary();
     }

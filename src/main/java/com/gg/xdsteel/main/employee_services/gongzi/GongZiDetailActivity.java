@@ -121,7 +121,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
         yearView.setText(intent.getStringExtra("year"));
         monthView.setText(intent.getStringExtra("month"));
         salaryView.setText(intent.getStringExtra("salary"));
-        salaryView.a();
+        salaryView.dance();
 
         //返回键
         ImageView arrowView = findViewById(R.id.left_arrow);

@@ -28,9 +28,9 @@ import com.gg.xdsteel.util.ToastHelper;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 public class ResetActivity extends AppCompatActivity {
     public Button submitButton;
@@ -129,17 +129,17 @@ public class ResetActivity extends AppCompatActivity {
         // A new Retrofit instance is built on every submit.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())//设置json数据解析器
+                .addConverterFactory(GsonConverterFactory.create())//设置json数据解析器
                 .build();
         HttpService request = retrofit.create(HttpService.class); //创建网络请求接口实例
 
-        ApiCall<ResetBean> resetBeanApiCall = request.verifyLoadingPwd("Bearer" + token, username, loadPwd);
+        Call<ResetBean> resetBeanApiCall = request.verifyLoadingPwd("Bearer" + token, username, loadPwd);
         new StringBuilder().append("resetPwd: ").append(resetBeanApiCall.request());
 
-        resetBeanApiCall.enqueue(new ApiCallback<ResetBean>() {
+        resetBeanApiCall.enqueue(new Callback<ResetBean>() {
             @Override
-            public void onResponse(ApiCall<ResetBean> call, Response<ResetBean> response) {
-                resetBean = response.a();
+            public void onResponse(Call<ResetBean> call, Response<ResetBean> response) {
+                resetBean = response.body();
                 // A null result is reported as a network error, the same as onFailure.
                 if (resetBean != null) {
                     // Only code 0 counts as success. The isChangePwd flag is saved before the
@@ -158,7 +158,7 @@ public class ResetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ResetBean> call, Throwable t) {
+            public void onFailure(Call<ResetBean> call, Throwable t) {
                 resultHandler.sendEmptyMessage(2);
             }
         });

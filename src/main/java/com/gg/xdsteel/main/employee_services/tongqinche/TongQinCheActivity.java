@@ -47,9 +47,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.JsonConverterFactory;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.StatusViewManager;
 
 /**
@@ -205,7 +205,7 @@ public class TongQinCheActivity extends AppCompatActivity{
 
 
         statusManager = new StatusViewManager.Builder()//设置加载状态和空数据等界面
-                .setTargetView(findViewById(R.id.center_reclycleview))
+                .setContentView(findViewById(R.id.center_reclycleview))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview_tongqinche, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
@@ -365,27 +365,27 @@ public class TongQinCheActivity extends AppCompatActivity{
         // is processed.
         carList.clear();
         Retrofit retrofit1 = new Retrofit.Builder()
-                .b(HttpURL.baseUrl)
-                .a(JsonConverterFactory.create())
-                .d();
-        HttpService httpService = retrofit1.b(HttpService.class);
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        HttpService httpService = retrofit1.create(HttpService.class);
         // The stored token is sent with a Bearer prefix, the same form both search requests use.
-        ApiCall<SelectALLCarBean> call1 = httpService.getAllCars("Bearer "+preferences.getString("token",""));
+        Call<SelectALLCarBean> call1 = httpService.getCarBasicInfo("Bearer "+preferences.getString("token",""));
         Log.d("GetSelectAllCarBean: ", "GetSelectAllCarBean: "+call1.request());
         Log.d("SelectALLCarBean---: ", "SelectALLCarBean---: "+ call1.request().toString());
-        call1.enqueue(new ApiCallback<SelectALLCarBean>() {
+        call1.enqueue(new Callback<SelectALLCarBean>() {
             @Override
-            public void onResponse(ApiCall<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
+            public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
                 try {
                     // When d() is non-null, the call is treated as carrying no data and message 1
                     // is sent.
-                    if (response.d() != null){
-                        String string = response.d().U();
+                    if (response.errorBody() != null){
+                        String string = response.errorBody().string();
                         Log.d("onResponse: ", "onResponse: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
                         handler.sendEmptyMessage(1);
                     }else {
-                        selectALLCarBean = response.a();
+                        selectALLCarBean = response.body();
                         if (selectALLCarBean.getCode() == 0 && selectALLCarBean.getData() != null){
                             //只保留至少有一个时段存在站点的车辆
                             for (SelectALLCarBean.DataBean myData : selectALLCarBean.getData()) {
@@ -423,7 +423,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             // A network failure only switches to the error view. carList stays empty from the
             // clear above.
             @Override
-            public void onFailure(ApiCall<SelectALLCarBean> call, Throwable t) {
+            public void onFailure(Call<SelectALLCarBean> call, Throwable t) {
                 //网络异常
                 statusManager.showError();
             }
@@ -448,24 +448,24 @@ public class TongQinCheActivity extends AppCompatActivity{
         statusManager.showLoading();
         carList.clear();
         Retrofit retrofit1 = new Retrofit.Builder()
-                .b(HttpURL.baseUrl)
-                .a(JsonConverterFactory.create())
-                .d();
-        HttpService httpService = retrofit1.b(HttpService.class);
-        ApiCall<SelectALLCarBean> call1 = httpService.getCarsByStation("Bearer "+preferences.getString("token",""), queryText);
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        HttpService httpService = retrofit1.create(HttpService.class);
+        Call<SelectALLCarBean> call1 = httpService.getStationVehicles("Bearer "+preferences.getString("token",""), queryText);
         Log.d("SelectALLCarBean1: ", "SelectALLCarBean1: "+ call1.request().toString());
-        call1.enqueue(new ApiCallback<SelectALLCarBean>() {
+        call1.enqueue(new Callback<SelectALLCarBean>() {
             @Override
-            public void onResponse(ApiCall<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
+            public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
                 try {
-                    if (response.d() != null){
-                        String string = response.d().U();
+                    if (response.errorBody() != null){
+                        String string = response.errorBody().string();
                         Log.d("onResponse1: ", "onResponse1: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
                         statusManager.showEmpty();
                         handler.sendEmptyMessage(1);
                     }else {
-                        selectALLCarBean = response.a();
+                        selectALLCarBean = response.body();
                         if (selectALLCarBean.getCode() == 0 && selectALLCarBean.getData() != null){
                             //只保留至少有一个时段存在站点的车辆
                             for (SelectALLCarBean.DataBean myData : selectALLCarBean.getData()) {
@@ -494,7 +494,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(ApiCall<SelectALLCarBean> call, Throwable t) {
+            public void onFailure(Call<SelectALLCarBean> call, Throwable t) {
                 //网络异常
                 statusManager.showError();
             }
@@ -507,24 +507,24 @@ public class TongQinCheActivity extends AppCompatActivity{
         statusManager.showLoading();
         carList.clear();
         Retrofit retrofit1 = new Retrofit.Builder()
-                .b(HttpURL.baseUrl)
-                .a(JsonConverterFactory.create())
-                .d();
-        HttpService httpService = retrofit1.b(HttpService.class);
-        ApiCall<SelectALLCarBean> call1 = httpService.getCarsByNumber("Bearer "+ preferences.getString("token",""),queryText);
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        HttpService httpService = retrofit1.create(HttpService.class);
+        Call<SelectALLCarBean> call1 = httpService.getCarByNum("Bearer "+ preferences.getString("token",""),queryText);
         Log.d("SelectALLCarBean1: ", "SelectALLCarBean1: "+ call1.request().toString());
-        call1.enqueue(new ApiCallback<SelectALLCarBean>() {
+        call1.enqueue(new Callback<SelectALLCarBean>() {
             @Override
-            public void onResponse(ApiCall<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
+            public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
                 try {
-                    if (response.d() != null){
-                        String string = response.d().U();
+                    if (response.errorBody() != null){
+                        String string = response.errorBody().string();
                         Log.d("onResponse1: ", "onResponse1: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
                         handler.sendEmptyMessage(1);
                         statusManager.showEmpty();
                     }else {
-                        selectALLCarBean = response.a();
+                        selectALLCarBean = response.body();
                         if (selectALLCarBean.getCode() == 0 && selectALLCarBean.getData() != null){
                             //只保留至少有一个时段存在站点的车辆
                             for (SelectALLCarBean.DataBean myData : selectALLCarBean.getData()) {
@@ -559,7 +559,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(ApiCall<SelectALLCarBean> call, Throwable t) {
+            public void onFailure(Call<SelectALLCarBean> call, Throwable t) {
                 //网络异常
                 statusManager.showError();
             }
@@ -569,12 +569,12 @@ public class TongQinCheActivity extends AppCompatActivity{
     private void showStationGuide(){
         GuideBuilder guideBuilder = new GuideBuilder();
 
-        guideBuilder.h(linearLayout)
-                .c(150)
-                .d(20)
-                .f(10);
+        guideBuilder.setTargetView(linearLayout)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
-        guideBuilder.g(new GuideBuilder.b() {
+        guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -586,22 +586,22 @@ public class TongQinCheActivity extends AppCompatActivity{
             }
         });
 
-        guideBuilder.a(new SimpleComponent("可切换站点和车号", 30, 10));
+        guideBuilder.addComponent(new SimpleComponent("可切换站点和车号", 30, 10));
 
-        guideBuilder.b().j(this);
+        guideBuilder.createGuide().show(this);
     }
 
     private void showSearchGuide(){
         GuideBuilder guideBuilder = new GuideBuilder();
 
-        guideBuilder.h(search_edit)
-                .c(150)
-                .d(20)
-                .f(10);
+        guideBuilder.setTargetView(search_edit)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
-        guideBuilder.a(new SimpleComponent("可进行搜索", 0,10));
+        guideBuilder.addComponent(new SimpleComponent("可进行搜索", 0,10));
 
-        guideBuilder.b().j(this);
+        guideBuilder.createGuide().show(this);
     }
 
     //接口

@@ -19,10 +19,10 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-import unnamed.PdfErrorListener;
-import unnamed.PdfLoadListener;
-import unnamed.PdfPageChangeListener;
-import unnamed.PdfPageScrollListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import unnamed.StatusViewManager;
 
 /**
@@ -44,10 +44,10 @@ public class AppointDetailActivity extends AppCompatActivity {
         // The PDF view is the content view. The status manager swaps it with the inflated loading
         // and error views.
         statusManager = new StatusViewManager.Builder()
-                .contentView(findViewById(R.id.pdfView))
-                .loadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
-                .errorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .onErrorClick(new ErrorClickListener())
+                .setContentView(findViewById(R.id.pdfView))
+                .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
+                .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
+                .setOnErrorClickListener(new ErrorClickListener())
                 .build();
         loadPdf();
     }
@@ -79,21 +79,21 @@ public class AppointDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(File file) {
                 pdfView.fromFile(file)
-                        .j(true)
-                        .p(5)
-                        .f(0)
-                        .q(false)
-                        .h(true)
-                        .i(true)
-                        .g(true)
-                        .m(new PdfLoadListener() {
+                        .enableSwipe(true)
+                        .spacing(5)
+                        .defaultPage(0)
+                        .swipeHorizontal(false)
+                        .enableAntialiasing(true)
+                        .enableDoubletap(true)
+                        .enableAnnotationRendering(true)
+                        .onLoad(new OnLoadCompleteListener() {
                             @Override
-                            public void onLoaded(int currentPage) {
+                            public void loadComplete(int currentPage) {
                                 // The loading view stays up until this first load callback fires.
                                 statusManager.showContent();
                             }
                         })
-                        .onError(new PdfErrorListener() {
+                        .onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable t) {
                                 // Storage access is requested before the error view is shown.
@@ -103,13 +103,13 @@ public class AppointDetailActivity extends AppCompatActivity {
                                 statusManager.showError();
                             }
                         })
-                        .onPageChange(new PdfPageChangeListener() {
+                        .onPageChange(new OnPageChangeListener() {
                             @Override
                             public void onPageChanged(int currentPage, int totalPage) {
 
                             }
                         })
-                        .onPageScroll(new PdfPageScrollListener() {
+                        .onPageScroll(new OnPageScrollListener() {
                             @Override
                             public void onPageScrolled(int pageNumber, float pageOffset) {
 
@@ -120,7 +120,7 @@ public class AppointDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure() {
             }
-        }).execute(HttpURL.BASE_URL + "homepage/appoint/view/" + getIntent().getStringExtra("id"));
+        }).execute(HttpURL.baseUrl + "homepage/appoint/view/" + getIntent().getStringExtra("id"));
     }
 
     /**

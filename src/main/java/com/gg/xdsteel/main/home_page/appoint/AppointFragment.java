@@ -28,12 +28,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.LoadMoreListener;
-import unnamed.PullRefreshLayout;
-import unnamed.RefreshListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class AppointFragment extends Fragment {
 
@@ -55,7 +55,7 @@ public class AppointFragment extends Fragment {
 
     public HttpService httpService;
 
-    public PullRefreshLayout refreshLayout;
+    public RefreshLayout refreshLayout;
 
     /**
      * Next page number for load-more. Page 1 comes from loadPage(1), so the count starts at 2.
@@ -107,8 +107,8 @@ public class AppointFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
         initViews();
         retrofit = new Retrofit.Builder()
-        .baseUrl(HttpURL.BASE_URL) // 设置 网络请求 Url
-        .addConverterFactory(JsonConverterFactory.create()) // 设置使用Json数据格式
+        .baseUrl(HttpURL.baseUrl) // 设置 网络请求 Url
+        .addConverterFactory(GsonConverterFactory.create()) // 设置使用Json数据格式
         .build();
         httpService = retrofit.create(HttpService.class);
         loadPage(1);
@@ -118,9 +118,9 @@ public class AppointFragment extends Fragment {
     public final void loadPage(int page){
         // The token is appended right after "Bearer", so a stored token abc gives "Bearerabc". If
         // no token is stored, only "Bearer" is sent.
-        httpService.getAppointList("Bearer"+preferences.getString("token",""),page).enqueue(new ApiCallback<AppointBean>() {
+        httpService.getAppointList("Bearer"+preferences.getString("token",""),page).enqueue(new Callback<AppointBean>() {
             @Override
-            public void onResponse(ApiCall <AppointBean> call, Response <AppointBean> response) {
+            public void onResponse(Call <AppointBean> call, Response <AppointBean> response) {
                 refreshResponse = response.body();
                 // A null body or null data leaves records and the list as they were.
                 if (refreshResponse!=null&&refreshResponse.getData()!=null) {
@@ -135,7 +135,7 @@ public class AppointFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall <AppointBean> call, Throwable t) {
+            public void onFailure(Call <AppointBean> call, Throwable t) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -144,9 +144,9 @@ public class AppointFragment extends Fragment {
     public final void loadNextPage(){
         // Post-increment requests the current page and then advances, so asking for page 2 leaves
         // page at 3. The counter advances even if the request fails.
-        httpService.getAppointList("Bearer"+preferences.getString("token",""),page++).enqueue(new ApiCallback<AppointBean>() {
+        httpService.getAppointList("Bearer"+preferences.getString("token",""),page++).enqueue(new Callback<AppointBean>() {
             @Override
-            public void onResponse(ApiCall <AppointBean> call, Response <AppointBean> response) {
+            public void onResponse(Call <AppointBean> call, Response <AppointBean> response) {
                 loadMoreResponse = response.body();
                 // New records are appended only when the new page has records and
                 // refreshResponse's record count is below its total. Otherwise load-more is
@@ -163,7 +163,7 @@ public class AppointFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall <AppointBean> call, Throwable t) {
+            public void onFailure(Call <AppointBean> call, Throwable t) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -172,9 +172,9 @@ public class AppointFragment extends Fragment {
     public final void initViews(){
         listView = rootView.findViewById(R.id.appoint_list);
         refreshLayout = rootView.findViewById(R.id.appoint_refresh);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(PullRefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh indicator closes right away, before the request finishes. The list
                 // updates later through the handler.
                 refreshLayout.finishRefresh();
@@ -182,9 +182,9 @@ public class AppointFragment extends Fragment {
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull PullRefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadNextPage();
             }
         });

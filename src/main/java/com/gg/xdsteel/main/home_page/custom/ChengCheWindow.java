@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.a;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.util.ConvertPhotoUtil;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ScreenUtil;
+import com.gg.xdsteel.util.ScreenUtils;
 
 //乘车检录窗口
 public class ChengCheWindow extends CenterPopupView {
@@ -96,7 +96,7 @@ public class ChengCheWindow extends CenterPopupView {
     }
 
     @Override
-    public void t() {
+    public void onCreate() {
         prefs = getContext().getSharedPreferences("message",Context.MODE_PRIVATE);//获取提前存储的个人信息
         photoView = findViewById(R.id.chengche_photo);//头像
         nameView = findViewById(R.id.chengche_name);//姓名
@@ -123,12 +123,12 @@ public class ChengCheWindow extends CenterPopupView {
         exitIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j();
+                dismiss();
             }
         });
         //获取头像
         Bitmap photo = ConvertPhotoUtil.base64ToBitmap(prefs.getString("photo",""));
-        ((e) ((e) a.t(getContext()).r(photo).X(R.mipmap.default_photo)).j(R.mipmap.default_photo)).w0(photoView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(photo).placeholder(R.mipmap.default_photo)).error(R.mipmap.default_photo)).into(photoView);
         // A missing key shows as empty text, not null.
         nameView.setText(prefs.getString("xingming",""));//姓名
         companyView.setText(prefs.getString("company",""));//公司
@@ -147,17 +147,17 @@ public class ChengCheWindow extends CenterPopupView {
     @Override
     public int getMaxWidth() {
         //假设弹窗的最大宽度为最大屏幕的80%
-        return (int) ((ScreenUtil.getScreenWidth(getContext())*0.80f));
+        return (int) ((ScreenUtils.getScreenWidth(getContext())*0.80f));
     }
 
     @Override
-    public void u(){
+    public void onDestroy(){
         // 清理计时器
         if (timer != null) {
             // Stops whichever blink task is running, so no more background changes get posted
             // after this. It runs before the superclass call.
             timer.cancel();
         }
-        super.u();
+        super.onDestroy();
     }
 }

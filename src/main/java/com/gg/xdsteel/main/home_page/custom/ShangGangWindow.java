@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.a;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.util.ConvertPhotoUtil;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.ScreenUtil;
+import com.gg.xdsteel.util.ScreenUtils;
 
 //上岗检录窗口
 public class ShangGangWindow extends CenterPopupView {
@@ -36,7 +36,7 @@ public class ShangGangWindow extends CenterPopupView {
 
 
     @Override
-    public void t() {
+    public void onCreate() {
         // Every value shown comes from the "message" preferences file, which this window only
         // reads.
         prefs = getContext().getSharedPreferences("message",Context.MODE_PRIVATE);//获取提前存储的个人信息
@@ -62,7 +62,7 @@ public class ShangGangWindow extends CenterPopupView {
         exitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j();
+                dismiss();
             }
         });
         //从缓存中获取信息
@@ -75,7 +75,7 @@ public class ShangGangWindow extends CenterPopupView {
         codeView.setText(prefs.getString("username",""));//工号
         //头像
         Bitmap photo = ConvertPhotoUtil.base64ToBitmap(prefs.getString("photo",""));
-        ((e) ((e) a.t(getContext()).r(photo).X(R.mipmap.default_photo)).j(R.mipmap.default_photo)).w0(photoView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(photo).placeholder(R.mipmap.default_photo)).error(R.mipmap.default_photo)).into(photoView);
 
     }
 
@@ -91,7 +91,7 @@ public class ShangGangWindow extends CenterPopupView {
     @Override
     public int getMaxWidth() {
         //假设弹窗的最大宽度为最大屏幕的80%
-        return (int) ((ScreenUtil.getScreenWidth(getContext())*0.80f));
+        return (int) ((ScreenUtils.getScreenWidth(getContext())*0.80f));
     }
 
 }

@@ -18,17 +18,17 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-import unnamed.cm;
-import unnamed.im;
-import unnamed.pm;
-import unnamed.rm;
-import unnamed.StatusViewHelper;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import unnamed.StatusViewManager;
 
 //电子文件展示页面
 public class DetailActivity extends AppCompatActivity {
 
     public PDFView pdfView;//显示电子文件
-    public StatusViewHelper loaderView;//初始化之前的状态视图
+    public StatusViewManager loaderView;//初始化之前的状态视图
 
     /**
      * Acts only on API 30 and above, and only while all-files access is not yet granted. It sends
@@ -57,9 +57,9 @@ public class DetailActivity extends AppCompatActivity {
 
         pdfView = findViewById(R.id.pdfView);
         //加载组件
-        loaderView = new StatusViewHelper.Builder()
+        loaderView = new StatusViewManager.Builder()
                 //需要替换加载状态视图的View(可以是任意View)
-                .setTargetView(findViewById(R.id.pdfView))
+                .setContentView(findViewById(R.id.pdfView))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
                 .setOnErrorClickListener(new ErrorClickListener())
@@ -81,40 +81,40 @@ public class DetailActivity extends AppCompatActivity {
             }
             @Override
             public void onSuccess(File file) {
-                pdfView.B(file)   //设置pdf文件地址
-                        .j(true)
-                        .p(5)
-                        .f(0)
-                        . q(false)
-                        . h(true)
-                        . i(true)
-                        . g(true)
-                        .m(new im() {     //设置加载监听
+                pdfView.fromFile(file)   //设置pdf文件地址
+                        .enableSwipe(true)
+                        .spacing(5)
+                        .defaultPage(0)
+                        . swipeHorizontal(false)
+                        . enableAntialiasing(true)
+                        . enableDoubletap(true)
+                        . enableAnnotationRendering(true)
+                        .onLoad(new OnLoadCompleteListener() {     //设置加载监听
                             @Override
-                            public void a(int pageCount) {
+                            public void loadComplete(int pageCount) {
                                 loaderView.showContent();     //加载完成后隐藏视图
                             }
                         })
-                        .l(new cm() {       //设置失败监听
+                        .onError(new OnErrorListener() {       //设置失败监听
                             @Override
-                            public void a(Throwable t) {
+                            public void onError(Throwable t) {
                                 // Any render failure asks for all-files access before the error
                                 // view appears. Tapping the error view reloads.
                                 requestAllFilesAccess();
                                 loaderView.showError();              //加载异常显示错误视图
                             }
                         })
-                        .n(new pm() {
+                        .onPageChange(new OnPageChangeListener() {
                             @Override
-                            public void a(int page, int pageCount) {
+                            public void onPageChanged(int page, int pageCount) {
                             }
                         })
-                        .o(new rm() {
+                        .onPageScroll(new OnPageScrollListener() {
                             @Override
-                            public void a(int page, float positionOffset) {
+                            public void onPageScrolled(int page, float positionOffset) {
                             }
                         })
-                        .k();
+                        .load();
             }
 
             @Override

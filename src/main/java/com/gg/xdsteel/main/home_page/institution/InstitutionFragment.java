@@ -28,12 +28,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.SmartRefreshLayout2;
-import unnamed.jm;
-import unnamed.um;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 //规章制度界面
 public class InstitutionFragment extends Fragment {
@@ -42,7 +42,7 @@ public class InstitutionFragment extends Fragment {
     public HttpService service;//retrofit的语义化接口
     public Retrofit retrofit;//retrofit对象
     public SharedPreferences prefs;
-    public SmartRefreshLayout2 refreshLayout;//上拉刷新下拉加载工具类
+    public RefreshLayout refreshLayout;//上拉刷新下拉加载工具类
     public InstitutionAdapter adapter;
     public List<InstitutionBean.DataBean.RecordsBean> recordList = new ArrayList<>();
     /**
@@ -82,10 +82,10 @@ public class InstitutionFragment extends Fragment {
     //规章制度获取数据
     public final void fetchData(int pageNo){
         String token = "Bearer"+prefs.getString("token","");
-        ApiCall<InstitutionBean> call = service.getInstitutionList(token,pageNo);
-        call.enqueue(new ApiCallback<InstitutionBean>() {
+        Call<InstitutionBean> call = service.getInstitutionList(token,pageNo);
+        call.enqueue(new Callback<InstitutionBean>() {
             @Override
-            public void onResponse(ApiCall<InstitutionBean> call, Response<InstitutionBean> response) {
+            public void onResponse(Call<InstitutionBean> call, Response<InstitutionBean> response) {
                 refreshResult = response.body();
                 if(refreshResult!=null&&refreshResult.getData()!=null){
                     // The list is replaced only when both body and data are non-null. Otherwise
@@ -100,7 +100,7 @@ public class InstitutionFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<InstitutionBean> call, Throwable t) {
+            public void onFailure(Call<InstitutionBean> call, Throwable t) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -110,13 +110,13 @@ public class InstitutionFragment extends Fragment {
     //上拉加载更多
     public final void loadMore(){
         String token = "Bearer"+prefs.getString("token","");
-        ApiCall<InstitutionBean> call = service.getInstitutionList(token,page);
+        Call<InstitutionBean> call = service.getInstitutionList(token,page);
         // The page advances when the request is queued, not when it succeeds: the first load-more
         // asks for page 2 and leaves page at 3.
         page++;
-        call.enqueue(new ApiCallback<InstitutionBean>() {
+        call.enqueue(new Callback<InstitutionBean>() {
             @Override
-            public void onResponse(ApiCall<InstitutionBean> call, Response<InstitutionBean> response) {
+            public void onResponse(Call<InstitutionBean> call, Response<InstitutionBean> response) {
                 loadMoreResult = response.body();
                 //如果现在已有的数据小于总数就加载否则禁止加载
                 if(loadMoreResult!=null&&loadMoreResult.getData().getRecords().size()>0&&
@@ -132,7 +132,7 @@ public class InstitutionFragment extends Fragment {
                 }
             }
             @Override
-            public void onFailure(ApiCall<InstitutionBean> call, Throwable t) {
+            public void onFailure(Call<InstitutionBean> call, Throwable t) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -141,9 +141,9 @@ public class InstitutionFragment extends Fragment {
     public final void initViews(){
         listView = rootView.findViewById(R.id.institution_list);//信息列表控件
         refreshLayout = rootView.findViewById(R.id.institution_refresh);//刷新控件
-        refreshLayout.setOnRefreshListener(new um() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(SmartRefreshLayout2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh spinner closes at once, not when page 1 arrives.
                 refreshLayout.finishRefresh();//关闭下拉刷新
                 fetchData(1);//重新加载数据，加载第一页数据
@@ -151,9 +151,9 @@ public class InstitutionFragment extends Fragment {
         });
 
         //设置上拉加载更多监听器
-        refreshLayout.setOnLoadMoreListener(new jm() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull SmartRefreshLayout2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadMore();
             }
         });
@@ -178,7 +178,7 @@ public class InstitutionFragment extends Fragment {
         //创建retrofit对象
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())//使用json转换工具
+                .addConverterFactory(GsonConverterFactory.create())//使用json转换工具
                 .build();
         //获得httpservice的实例
         service = retrofit.create(HttpService.class);

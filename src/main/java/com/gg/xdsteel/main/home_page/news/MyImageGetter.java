@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 
-import unnamed.CustomTarget;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MyImageGetter implements Html.ImageGetter {
     private Context context;
@@ -26,7 +26,7 @@ public class MyImageGetter implements Html.ImageGetter {
         Glide.with(context)
                 .asBitmap()
                 .load("http://app.example:2031" + s)
-                .into(new CustomTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -26,9 +26,9 @@ import com.gg.xdsteel.util.ImmersiveStatusBar;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 //新闻简介设新闻介绍页
 public class NewsContent extends Fragment{
@@ -92,15 +92,15 @@ public class NewsContent extends Fragment{
     private void loadNews(int newsId){
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(HttpURL.baseUrl)
-                    .addConverterFactory(JsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             HttpService service = retrofit.create(HttpService.class);
             //创建不同的请求服务
-            ApiCall<NewsContentBean> contentCall = service.getNewsDetail("Bearer" + prefs.getString("token", ""),newsId);
-            new StringBuilder().append("getNewsContent: ").append(contentCall.execute().toString());
-            contentCall.enqueue(new ApiCallback<NewsContentBean>() {
+            Call<NewsContentBean> contentCall = service.getNewsDetail("Bearer" + prefs.getString("token", ""),newsId);
+            new StringBuilder().append("getNewsContent: ").append(contentCall.request().toString());
+            contentCall.enqueue(new Callback<NewsContentBean>() {
                 @Override
-                public void onResponse(ApiCall<NewsContentBean> apiCall, Response<NewsContentBean> response) {
+                public void onResponse(Call<NewsContentBean> apiCall, Response<NewsContentBean> response) {
                     bean = response.body();
                     if (bean != null && bean.getData() != null) {
                         handler.sendEmptyMessage(0);
@@ -108,7 +108,7 @@ public class NewsContent extends Fragment{
                 }
 
                 @Override
-                public void onFailure(ApiCall<NewsContentBean> apiCall, Throwable t) {
+                public void onFailure(Call<NewsContentBean> apiCall, Throwable t) {
 
                 }
             });

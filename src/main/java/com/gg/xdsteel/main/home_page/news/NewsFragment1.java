@@ -27,12 +27,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.SmartRefreshLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 //新闻简介设定,分页加载,下拉刷新
 public class NewsFragment1 extends Fragment {
@@ -43,7 +43,7 @@ public class NewsFragment1 extends Fragment {
     private List<NewsBean.DataBean.RecordsBean> records = new ArrayList<>();
     private Retrofit retrofit;
     private HttpService service;
-    private SmartRefreshLayout refreshLayout;
+    private RefreshLayout refreshLayout;
     private NewsBean newsBean;
     private NewsBean moreBean;
 
@@ -74,13 +74,13 @@ public class NewsFragment1 extends Fragment {
 
 
     private void loadMoreNews(){
-        ApiCall<NewsBean> moreCall = service.getNewsList("Bearer" + prefs.getString("token", ""), page);
+        Call<NewsBean> moreCall = service.getNewsList("Bearer" + prefs.getString("token", ""), page);
 
         page++;
-        new StringBuilder().append("getNewsMORERefresh: ").append(moreCall.execute().toString());
-        moreCall.enqueue(new ApiCallback<NewsBean>() {
+        new StringBuilder().append("getNewsMORERefresh: ").append(moreCall.request().toString());
+        moreCall.enqueue(new Callback<NewsBean>() {
             @Override
-            public void onResponse(ApiCall<NewsBean> apiCall, Response<NewsBean> response) {
+            public void onResponse(Call<NewsBean> apiCall, Response<NewsBean> response) {
                 moreBean = response.body();
                 if(moreBean!=null&&moreBean.getData()!=null) {
                     if (moreBean.getData().getRecords().size() > 0&&newsBean.getData().getRecords().size()<newsBean.getData().getTotal()) {
@@ -98,7 +98,7 @@ public class NewsFragment1 extends Fragment {
 
             }
             @Override
-            public void onFailure(ApiCall<NewsBean> apiCall, Throwable t) {
+            public void onFailure(Call<NewsBean> apiCall, Throwable t) {
                 handler.sendEmptyMessage(2);
             }
         });
@@ -109,14 +109,14 @@ public class NewsFragment1 extends Fragment {
         refreshLayout = rootView.findViewById(R.id.news_refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(SmartRefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refreshLayout.resetNoMoreData();
                 loadNews(1);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull SmartRefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreNews();
             }
         });
@@ -126,11 +126,11 @@ public class NewsFragment1 extends Fragment {
 
 
     public void loadNews(int size){
-        ApiCall<NewsBean> call = service.getNewsList("Bearer" + prefs.getString("token", ""),size);
+        Call<NewsBean> call = service.getNewsList("Bearer" + prefs.getString("token", ""),size);
 
-        call.enqueue(new ApiCallback<NewsBean>() {
+        call.enqueue(new Callback<NewsBean>() {
             @Override
-            public void onResponse(ApiCall<NewsBean> apiCall, Response<NewsBean> response) {
+            public void onResponse(Call<NewsBean> apiCall, Response<NewsBean> response) {
                 newsBean = response.body();
                 if(newsBean!=null&&newsBean.getData()!=null) {
                     if (newsBean.getData().getRecords().size() > 0) {
@@ -151,7 +151,7 @@ public class NewsFragment1 extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<NewsBean> apiCall, Throwable t) {
+            public void onFailure(Call<NewsBean> apiCall, Throwable t) {
                 handler.sendEmptyMessage(2);
             }
         });
@@ -167,7 +167,7 @@ public class NewsFragment1 extends Fragment {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         service = retrofit.create(HttpService.class);

@@ -41,9 +41,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen for changing the login password with an SMS verification code. The account comes from the
@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         username = preferences.getString("username", "");
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         initViews();
@@ -138,12 +138,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), form.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), form.toString());
         new StringBuilder().append("getUpdatePwd: ").append(requestBody.toString());
-        ApiCall<PwdBean> call = httpService.updatePwd("Bearer " + preferences.getString("token", ""), requestBody);
-        call.enqueue(new ApiCallback<PwdBean>() {
+        Call<PwdBean> call = httpService.updatePwd("Bearer " + preferences.getString("token", ""), requestBody);
+        call.enqueue(new Callback<PwdBean>() {
             @Override
-            public void onResponse(ApiCall<PwdBean> call, Response<PwdBean> response) {
+            public void onResponse(Call<PwdBean> call, Response<PwdBean> response) {
                 pwdBean = response.body();
                 if (pwdBean != null) {
                     new StringBuilder().append("onResponse: ").append(pwdBean.toString());
@@ -168,7 +168,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFailure(ApiCall<PwdBean> call, Throwable t) {
+            public void onFailure(Call<PwdBean> call, Throwable t) {
                 handler.sendEmptyMessage(2);
             }
         });
@@ -180,13 +180,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public final void requestVerifyCode() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService httpService = retrofit.create(HttpService.class);
-        ApiCall<YZMBean> call = httpService.code("Bearer " + preferences.getString("token", ""), phone);
-        call.enqueue(new ApiCallback<YZMBean>() {
+        Call<YZMBean> call = httpService.getSmsCode("Bearer " + preferences.getString("token", ""), phone);
+        call.enqueue(new Callback<YZMBean>() {
             @Override
-            public void onResponse(ApiCall<YZMBean> call, Response<YZMBean> response) {
+            public void onResponse(Call<YZMBean> call, Response<YZMBean> response) {
                 yzmBean = response.body();
                 if (yzmBean != null) {
                     if (yzmBean.getCode() == 0) {
@@ -200,7 +200,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFailure(ApiCall<YZMBean> call, Throwable t) {
+            public void onFailure(Call<YZMBean> call, Throwable t) {
                 handler.sendEmptyMessage(2);
             }
         });

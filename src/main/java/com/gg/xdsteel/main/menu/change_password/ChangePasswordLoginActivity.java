@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,9 +43,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 /**
  * Lets a user change the password with a phone verification code. Username, new password, phone
@@ -138,8 +139,8 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
         preferences = getSharedPreferences("message", Context.MODE_PRIVATE);
         username = preferences.getString("username", "");
         retrofit = new Retrofit.Builder()
-                .baseUrl(HttpURL.BASE_URL)
-                .addConverterFactory(JsonConverterFactory.create())
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         initViews();
@@ -159,10 +160,10 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
         StringBuilder sb = new StringBuilder();
         sb.append("getUpdatePwd: ").append(body.toString());
         // The token comes from the same "message" preferences as the username.
-        ApiCall<PwdPhoneBean> call = httpService.updatePwdPhone("Bearer " + preferences.getString("token", ""), body);
-        call.enqueue(new ApiCallback<PwdPhoneBean>() {
+        Call<PwdPhoneBean> call = httpService.updatePwdPhone("Bearer " + preferences.getString("token", ""), body);
+        call.enqueue(new Callback<PwdPhoneBean>() {
             @Override
-            public void onResponse(ApiCall<PwdPhoneBean> call, Response<PwdPhoneBean> response) {
+            public void onResponse(Call<PwdPhoneBean> call, Response<PwdPhoneBean> response) {
                 pwdPhoneResult = response.body();
                 if (pwdPhoneResult != null) {
                     StringBuilder sb2 = new StringBuilder();
@@ -194,7 +195,7 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
             }
 
             @Override
-            public void onFailure(ApiCall<PwdPhoneBean> call, Throwable t) {
+            public void onFailure(Call<PwdPhoneBean> call, Throwable t) {
                 handler.sendEmptyMessage(2);
             }
         });
@@ -202,13 +203,13 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
 
     public final void requestVerificationCode() {
         new Retrofit.Builder()
-                .baseUrl(HttpURL.BASE_URL)
-                .addConverterFactory(JsonConverterFactory.create())
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(HttpService.class)
                 .getSmsCode("Bearer " + preferences.getString("token", ""), phoneEditText.getText().toString().trim())
-                .enqueue(new ApiCallback<YZMBean>() {
+                .enqueue(new Callback<YZMBean>() {
                     @Override
-                    public void onResponse(ApiCall<YZMBean> call, Response<YZMBean> response) {
+                    public void onResponse(Call<YZMBean> call, Response<YZMBean> response) {
                         // Stored before the message is sent, because the handler reads it for
                         // cases 3 and 4.
                         yzmResult = response.body();
@@ -226,7 +227,7 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
                     }
 
                     @Override
-                    public void onFailure(ApiCall<YZMBean> call, Throwable t) {
+                    public void onFailure(Call<YZMBean> call, Throwable t) {
                         handler.sendEmptyMessage(2);
                     }
                 });

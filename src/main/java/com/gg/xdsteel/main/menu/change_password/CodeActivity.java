@@ -64,7 +64,7 @@ public class CodeActivity extends AppCompatActivity {
     }
 
     public final void queryPhone() {
-        new OkHttpClient().newCall(new Request.Builder().url(HttpURL.BASE_URL + "admin/user/queryPhone?username=" + codeEditText.getText().toString().trim()).build())
+        new OkHttpClient().newCall(new Request.Builder().url(HttpURL.baseUrl + "admin/user/queryPhone?username=" + codeEditText.getText().toString().trim()).build())
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

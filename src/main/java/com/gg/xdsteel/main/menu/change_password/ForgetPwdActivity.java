@@ -41,9 +41,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 public class ForgetPwdActivity extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout editPasswordLayout;
@@ -112,7 +112,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
         username = preferences.getString("username", "");
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .a(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         initViews();
@@ -134,13 +134,13 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
         }
         RequestBody requestBody =
                 RequestBody.create(
-                        MediaType.d("application/json"),
+                        MediaType.parse("application/json"),
                         jsonObject.toString());
         httpService
                 .updatePwdPhone("Bearer " + preferences.getString("token", ""), requestBody)
-                .enqueue(new ApiCallback<PwdPhoneBean>() {
+                .enqueue(new Callback<PwdPhoneBean>() {
                     @Override
-                    public void onResponse(ApiCall<PwdPhoneBean> call, Response<PwdPhoneBean> response) {
+                    public void onResponse(Call<PwdPhoneBean> call, Response<PwdPhoneBean> response) {
                         // Any code other than 0 or 1 is reported the same way as a network
                         // failure.
                         updatePwdResult = response.body();
@@ -166,7 +166,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(ApiCall<PwdPhoneBean> call, Throwable throwable) {
+                    public void onFailure(Call<PwdPhoneBean> call, Throwable throwable) {
                         messageHandler.sendEmptyMessage(2);
                     }
                 });
@@ -179,13 +179,13 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
     private void requestCode() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .a(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         retrofit.create(HttpService.class)
-                .updatePwd("Bearer " + preferences.getString("token", ""), phone)
-                .enqueue(new ApiCallback<YZMBean>() {
+                .getSmsCode("Bearer " + preferences.getString("token", ""), phone)
+                .enqueue(new Callback<YZMBean>() {
                     @Override
-                    public void onResponse(ApiCall<YZMBean> call, Response<YZMBean> response) {
+                    public void onResponse(Call<YZMBean> call, Response<YZMBean> response) {
                         yzmResult = response.body();
                         if (yzmResult != null) {
                             if (yzmResult.getCode() == 0) {
@@ -199,7 +199,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(ApiCall<YZMBean> call, Throwable throwable) {
+                    public void onFailure(Call<YZMBean> call, Throwable throwable) {
                         messageHandler.sendEmptyMessage(2);
                     }
                 });

@@ -40,9 +40,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 更新手机号
@@ -191,7 +191,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
      * 修改手机号
      */
     public final void updatePhone() {
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(JsonConverterFactory.create()).baseUrl(HttpURL.baseUrl).build();
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(HttpURL.baseUrl).build();
         HttpService api = retrofit.create(HttpService.class);
         JSONObject json = new JSONObject();
         try {
@@ -204,9 +204,9 @@ public class UpdatePhoneActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        api.updatePhone("Bearer " + prefs.getString("token", ""), requestBody).enqueue(new ApiCallback<PhoneBean>() {
+        api.updatePhone("Bearer " + prefs.getString("token", ""), requestBody).enqueue(new Callback<PhoneBean>() {
             @Override
-            public void onResponse(ApiCall<PhoneBean> call, Response<PhoneBean> response) {
+            public void onResponse(Call<PhoneBean> call, Response<PhoneBean> response) {
                 phoneBean = response.body();
                 if (phoneBean != null) {
                     if (phoneBean.getCode() == 0) {
@@ -223,7 +223,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PhoneBean> call, Throwable t) {
+            public void onFailure(Call<PhoneBean> call, Throwable t) {
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {
                     messageHandler.sendEmptyMessage(2);
                 }
@@ -235,11 +235,11 @@ public class UpdatePhoneActivity extends AppCompatActivity {
      * 获取修改手机号验证码
      */
     public final void requestVerificationCode() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(JsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         HttpService api = retrofit.create(HttpService.class);
-        api.getSmsCode("Bearer " + prefs.getString("token", ""), oldPhone).enqueue(new ApiCallback<YZMBean>() {
+        api.getSmsCode("Bearer " + prefs.getString("token", ""), oldPhone).enqueue(new Callback<YZMBean>() {
             @Override
-            public void onResponse(ApiCall<YZMBean> call, Response<YZMBean> response) {
+            public void onResponse(Call<YZMBean> call, Response<YZMBean> response) {
                 yzmBean = response.body();
                 new StringBuilder().append("onResponse: ").append(yzmBean);
                 if (yzmBean != null) {
@@ -254,7 +254,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<YZMBean> call, Throwable t) {
+            public void onFailure(Call<YZMBean> call, Throwable t) {
                 messageHandler.sendEmptyMessage(2);
             }
         });

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen for leaving a product message: one of six types plus a description, sent with user
@@ -274,7 +274,7 @@ public class ProductMessageAcitvity extends AppCompatActivity implements View.On
         // A new Retrofit client is built on every submit.
         HttpService service = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(HttpService.class);
 
@@ -299,10 +299,10 @@ public class ProductMessageAcitvity extends AppCompatActivity implements View.On
                 MediaType.parse("application/json"),
                 jsonObject.toString());
 
-        service.updateProductMessage("Bearer " + preferences.getString("token", ""), requestBody).enqueue(new ApiCallback<ProductMessageBean>() {
+        service.updateProductMessage("Bearer " + preferences.getString("token", ""), requestBody).enqueue(new Callback<ProductMessageBean>() {
 
             @Override
-            public void onResponse(@NonNull ApiCall<ProductMessageBean> call, @NonNull Response<ProductMessageBean> response) {
+            public void onResponse(@NonNull Call<ProductMessageBean> call, @NonNull Response<ProductMessageBean> response) {
                 // Retrofit gives a null body for a non-2xx status, so HTTP errors also end as code
                 // 1.
                 messageBean = response.body();
@@ -314,7 +314,7 @@ public class ProductMessageAcitvity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ProductMessageBean> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ProductMessageBean> call, @NonNull Throwable t) {
                 // A failure whose message contains "java.lang.IllegalStateException" shows no
                 // toast. Any other failure, or one with no message, shows the network error.
                 if (t.getMessage() == null || !(t.getMessage().contains("java.lang.IllegalStateException"))) {

@@ -38,9 +38,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 提案页面
@@ -125,7 +125,7 @@ public class AdviceActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void submitAdvice() {
         //声明retrofit对象，用于生成网络连接的类
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(JsonConverterFactory.create()).baseUrl(HttpURL.baseUrl).build();
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(HttpURL.baseUrl).build();
         //封装提交内容，并转换为请求体
         JSONObject object = new JSONObject();
         try {
@@ -142,16 +142,16 @@ public class AdviceActivity extends AppCompatActivity implements View.OnClickLis
             // If a put throws, the request still goes out with only the fields added before it.
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
 
         //生成获取数据接口
         HttpService httpService = retrofit.create(HttpService.class);
         //生成获取数据网络连接
-        HttpCall<AdviceBean> call = httpService.submitAdvice("Bearer " + prefs.getString("token", ""), body);
+        Call<AdviceBean> call = httpService.submitAdvice("Bearer " + prefs.getString("token", ""), body);
         //异步方式执行网络连接
-        call.enqueue(new HttpCallback<AdviceBean>() {
+        call.enqueue(new Callback<AdviceBean>() {
             @Override
-            public void onResponse(HttpCall<AdviceBean> call, Response<AdviceBean> response) {
+            public void onResponse(Call<AdviceBean> call, Response<AdviceBean> response) {
                 advice = response.body();
                 //判断返回数据是否成功
                 if (advice != null && advice.getCode() == 0) {
@@ -162,7 +162,7 @@ public class AdviceActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(HttpCall<AdviceBean> call, Throwable t) {
+            public void onFailure(Call<AdviceBean> call, Throwable t) {
                 String message = t.getMessage();
                 // Failures whose message mentions IllegalStateException are dropped with no toast.
                 // Every other failure shows the network error.
@@ -180,12 +180,12 @@ public class AdviceActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void showGuide() {
         GuideBuilder builder = new GuideBuilder();
-        builder.h(recordIcon)
-                .c(150)
-                .e(1)
-                .f(22);
-        builder.a(new SimpleComponent("提案改善记录", -21, 10));
-        builder.b().j(this);
+        builder.setTargetView(recordIcon)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(22);
+        builder.addComponent(new SimpleComponent("提案改善记录", -21, 10));
+        builder.createGuide().show(this);
     }
 
     @Override

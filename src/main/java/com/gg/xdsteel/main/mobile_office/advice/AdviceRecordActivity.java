@@ -24,9 +24,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 提案记录页面
@@ -66,15 +66,15 @@ public class AdviceRecordActivity extends AppCompatActivity {
      */
     public final void loadRecords() {
         //声明retrofit对象，用于生成网络连接的类
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(JsonConverterFactory.create()).baseUrl(HttpURL.baseUrl).build();
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(HttpURL.baseUrl).build();
         //生成获取数据接口
         HttpService httpService = retrofit.create(HttpService.class);
         //生成获取数据网络连接
-        HttpCall<AdviceRecordBean> call = httpService.getAdviceRecords("Bearer " + prefs.getString("token", ""), prefs.getString("username", ""));
+        Call<AdviceRecordBean> call = httpService.getAdviceRecords("Bearer " + prefs.getString("token", ""), prefs.getString("username", ""));
         //异步方式执行网络连接
-        call.enqueue(new HttpCallback<AdviceRecordBean>() {
+        call.enqueue(new Callback<AdviceRecordBean>() {
             @Override
-            public void onResponse(HttpCall<AdviceRecordBean> call, Response<AdviceRecordBean> response) {
+            public void onResponse(Call<AdviceRecordBean> call, Response<AdviceRecordBean> response) {
                 record = response.body();
                 //判断返回数据是否成功
                 if (record != null && record.getCode() == 0) {
@@ -90,7 +90,7 @@ public class AdviceRecordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(HttpCall<AdviceRecordBean> call, Throwable t) {
+            public void onFailure(Call<AdviceRecordBean> call, Throwable t) {
                 String message = t.getMessage();
                 // Failures mentioning IllegalStateException are dropped silently, as on the submit
                 // page.

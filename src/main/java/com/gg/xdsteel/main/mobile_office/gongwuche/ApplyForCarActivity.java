@@ -41,11 +41,11 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.OnTimeSelectChangeListener;
 import unnamed.OnTimeSelectListener;
-import unnamed.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.OnCustomLayoutListener;
 import unnamed.Popup;
 import unnamed.TimePickerView;
@@ -222,7 +222,7 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
                     }
                 });
             }
-        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
+        }).setOnTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
             public void onTimeSelectChanged(Date date) {
                 // Keeps the header date in step with the wheels while they scroll.
@@ -357,7 +357,7 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
         HttpService service = new Retrofit
                 .Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create()) //添加 Json 转换器
+                .addConverterFactory(GsonConverterFactory.create()) //添加 Json 转换器
                 .build() //创建 Retrofit 实例
                 .create(HttpService.class); //创建接口服务
 
@@ -389,11 +389,11 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
         //发起 post 请求
-        ApiCall<ApplyBean> call = service.applyOfficialCar("Bearer" + preferences.getString("token", ""), requestBody);
+        Call<ApplyBean> call = service.applyOfficialCar("Bearer" + preferences.getString("token", ""), requestBody);
         // The call completes asynchronously, and screen updates go through resultHandler.
-        call.enqueue(new ApiCallback<ApplyBean>() {
+        call.enqueue(new Callback<ApplyBean>() {
             @Override
-            public void onResponse(ApiCall<ApplyBean> call, Response<ApplyBean> response) {
+            public void onResponse(Call<ApplyBean> call, Response<ApplyBean> response) {
                 // Only code 0 sends a message. A missing body sends message 2.
                 applyBean = response.body();
                 if (applyBean != null) {
@@ -406,7 +406,7 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(ApiCall<ApplyBean> call, Throwable t) {
+            public void onFailure(Call<ApplyBean> call, Throwable t) {
                 // Sent when the call does not complete, for example when there is no connection.
                 resultHandler.sendEmptyMessage(1);//网络异常
             }

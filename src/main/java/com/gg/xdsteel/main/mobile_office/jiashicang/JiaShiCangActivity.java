@@ -21,9 +21,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the systems in a fixed order and loads which system names the user may open.
@@ -94,20 +94,20 @@ public class JiaShiCangActivity extends AppCompatActivity {
     //调接口请求权限
     public final void requestQxData() {
         HttpService httpService = new Retrofit.Builder()
-                .baseUrl(HttpURL.BASE_URL)
-                .addConverterFactory(JsonConverterFactory.create())//返回值处理
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())//返回值处理
                 .build()
                 .create(HttpService.class);
         // With no stored token the header is just "Bearer "; username falls back to "".
-        ApiCall<QXBean> call = httpService.getReportPermissions(
+        Call<QXBean> call = httpService.getReportPermissions(
                 "Bearer " + preferences.getString("token", ""),
                 preferences.getString("username", ""));
 
         new StringBuilder().append("QXBean1: ").append(call.request().toString());
 
-        call.enqueue(new ApiCallback<QXBean>() {
+        call.enqueue(new Callback<QXBean>() {
             @Override
-            public void onResponse(ApiCall<QXBean> call, Response<QXBean> response) {
+            public void onResponse(Call<QXBean> call, Response<QXBean> response) {
 
                 qxBean = response.body();
 
@@ -129,7 +129,7 @@ public class JiaShiCangActivity extends AppCompatActivity {
 
             // On failure systemNames keeps whatever it held, which is empty on the first load.
             @Override
-            public void onFailure(ApiCall<QXBean> call, Throwable t) {
+            public void onFailure(Call<QXBean> call, Throwable t) {
 
             }
         });

@@ -22,9 +22,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the reports of one system, chosen by the "jscid" extra.
@@ -69,18 +69,18 @@ public class JiaShiCangListActivity extends AppCompatActivity {
     }
     public final void requestList(String sys) {
         retrofit = new Retrofit.Builder()
-                .baseUrl(HttpURL.BASE_URL)
-                .addConverterFactory(JsonConverterFactory.create())//返回值处理
+                .baseUrl(HttpURL.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())//返回值处理
                 .build();
 
         httpService = retrofit.create(HttpService.class);
         // With no stored token the header is just "Bearer ".
-        ApiCall<JiaSCItemBean> call = httpService.getDataReports(
+        Call<JiaSCItemBean> call = httpService.getDataReports(
                 "Bearer " + preferences.getString("token", ""),sys);
         new StringBuilder().append("call: ").append(call.request());
-        call.enqueue(new ApiCallback<JiaSCItemBean>() {
+        call.enqueue(new Callback<JiaSCItemBean>() {
             @Override
-            public void onResponse(ApiCall<JiaSCItemBean> call, Response<JiaSCItemBean> response) {
+            public void onResponse(Call<JiaSCItemBean> call, Response<JiaSCItemBean> response) {
                 itemBean=response.body();
 
                 //刷新数据 执行清除操作
@@ -103,7 +103,7 @@ public class JiaShiCangListActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(ApiCall<JiaSCItemBean> call, Throwable t) {
+            public void onFailure(Call<JiaSCItemBean> call, Throwable t) {
             }
         });
 

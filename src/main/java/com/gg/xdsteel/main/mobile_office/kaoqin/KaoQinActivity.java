@@ -49,9 +49,7 @@ import okhttp3.Response;
 
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.ApiCall;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class KaoQinActivity extends AppCompatActivity {
     public CalendarView calendarView;
@@ -172,7 +170,7 @@ public class KaoQinActivity extends AppCompatActivity {
         // month is always two digits.
         Request request = new Request.Builder()
                 .url(HttpURL.baseUrl + "personnel/sign/selectbymonth?&code="+username+"&year="+ (selectedYear != null ? selectedYear : "" + currentYear)+"&month="+padTwoDigits(month))
-                .a("Authorization", "Bearer " + prefs.getString("token", ""))
+                .addHeader("Authorization", "Bearer " + prefs.getString("token", ""))
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -228,10 +226,10 @@ public class KaoQinActivity extends AppCompatActivity {
         map.put("day", day+"");
         map.put("company", prefs.getString("company", ""));
         map.put("personName", prefs.getString("xingming", ""));
-        HttpService service = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(JsonConverterFactory.create()).build().create(HttpService.class);
-        service.getTodayKaoQin("Bearer " + prefs.getString("token", ""), map).enqueue(new ApiCallback<TodayKaoQinBean>() {
+        HttpService service = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(HttpService.class);
+        service.getTodayAttendance("Bearer " + prefs.getString("token", ""), map).enqueue(new retrofit2.Callback<TodayKaoQinBean>() {
             @Override
-            public void onResponse(@NonNull ApiCall<TodayKaoQinBean> call, @NonNull retrofit2.Response<TodayKaoQinBean> response) {
+            public void onResponse(@NonNull retrofit2.Call<TodayKaoQinBean> call, @NonNull retrofit2.Response<TodayKaoQinBean> response) {
                 todayKaoQinBean = response.body();
                 if (todayKaoQinBean != null) {
                     if (todayKaoQinBean.getCode() == 0) {
@@ -247,7 +245,7 @@ public class KaoQinActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<TodayKaoQinBean> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<TodayKaoQinBean> call, @NonNull Throwable t) {
                 if(!t.getMessage().contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);
                 }
@@ -270,7 +268,7 @@ public class KaoQinActivity extends AppCompatActivity {
         }
         
         // 设置日历可选范围 - 3个月前的1号到今天
-        calendarView.n(
+        calendarView.setRange(
             startYear,   // 开始年
             startMonth,  // 开始月
             1,           // 开始日 - 从开始月的1号开始
@@ -286,7 +284,7 @@ public class KaoQinActivity extends AppCompatActivity {
         yearText.setText(calendarView.getCurYear() + "");
         dateText.setText(calendarView.getCurDay() + "日");
         lunarText.setText("今日");
-        calendarView.l();
+        calendarView.scrollToCurrent();
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -339,9 +337,9 @@ public class KaoQinActivity extends AppCompatActivity {
         // The photo is stored as a base64 string. An empty value falls back to the default image.
         if (photoPath.length() > 0) {
             Bitmap photo = ConvertPhotoUtil.base64ToBitmap(photoPath);
-            Glide.with(KaoQinActivity.this).load(photo).X(R.mipmap.default_photo).j(R.mipmap.default_photo).into(photoView);
+            Glide.with(KaoQinActivity.this).load(photo).placeholder(R.mipmap.default_photo).error(R.mipmap.default_photo).into(photoView);
         } else {
-            Glide.with(KaoQinActivity.this).load(R.mipmap.default_photo).X(R.mipmap.default_photo).j(R.mipmap.default_photo).into(photoView);
+            Glide.with(KaoQinActivity.this).load(R.mipmap.default_photo).placeholder(R.mipmap.default_photo).error(R.mipmap.default_photo).into(photoView);
         }
 
         calendarLayout = findViewById(R.id.ll_calendar);
@@ -360,9 +358,9 @@ public class KaoQinActivity extends AppCompatActivity {
     public final void showGuide() {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(calendarLayout)
-                .c(150)
-                .d(20)
-                .f(10);
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onDismiss() {

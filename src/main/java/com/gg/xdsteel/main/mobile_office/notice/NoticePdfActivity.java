@@ -21,11 +21,11 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-import unnamed.OnErrorListener;
-import unnamed.OnLoadCompleteListener;
-import unnamed.OnPageErrorListener;
-import unnamed.OnPageScrollListener;
-import unnamed.PdfStateController;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import unnamed.StatusViewManager;
 
 /**
  * Shows one notice as a PDF. The file is fetched by notice id, a loading view covers the PDF until
@@ -33,7 +33,7 @@ import unnamed.PdfStateController;
  */
 public class NoticePdfActivity extends AppCompatActivity {
 
-    public PdfStateController stateController;
+    public StatusViewManager stateController;
 
     public PDFView pdfView;
 
@@ -57,20 +57,20 @@ public class NoticePdfActivity extends AppCompatActivity {
                 // The loading view is replaced only when the document finishes loading
                 // (onLoadComplete), not as soon as the file arrives.
                 pdfView.fromFile(file)
-                        .j(true)
-                        .p(5)
-                        .f(0)
-                        .q(false)
-                        .h(true)
-                        .i(true)
-                        .g(true)
-                        .m(new OnLoadCompleteListener() {
+                        .enableSwipe(true)
+                        .spacing(5)
+                        .defaultPage(0)
+                        .swipeHorizontal(false)
+                        .enableAntialiasing(true)
+                        .enableDoubletap(true)
+                        .enableAnnotationRendering(true)
+                        .onLoad(new OnLoadCompleteListener() {
                             @Override
-                            public void onLoadComplete(int nbPages) {
+                            public void loadComplete(int nbPages) {
                                 stateController.showContent();
                             }
                         })
-                        .l(new OnErrorListener() {
+                        .onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable error) {
                                 // A render error first asks for all-files access (only on API 30+
@@ -80,17 +80,17 @@ public class NoticePdfActivity extends AppCompatActivity {
                                 stateController.showError();
                             }
                         })
-                        .n(new OnPageErrorListener() {
+                        .onPageChange(new OnPageChangeListener() {
                             @Override
-                            public void onPageError(int page, int pageCount) {
+                            public void onPageChanged(int page, int pageCount) {
                             }
                         })
-                        .o(new OnPageScrollListener() {
+                        .onPageScroll(new OnPageScrollListener() {
                             @Override
                             public void onPageScrolled(int page, float positionOffset) {
                             }
                         })
-                        .k();
+                        .load();
             }
 
             @Override
@@ -131,11 +131,11 @@ public class NoticePdfActivity extends AppCompatActivity {
         // pdfView and the view handed to the state controller are the same R.id.pdfView.
         pdfView = findViewById(R.id.pdfView);
 
-        stateController = new PdfStateController.Builder()
-                .setPdfView(findViewById(R.id.pdfView))
+        stateController = new StatusViewManager.Builder()
+                .setContentView(findViewById(R.id.pdfView))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .setErrorClickListener(new ErrorClickListener())
+                .setOnErrorClickListener(new ErrorClickListener())
                 .build();
 
         // 加载PDF

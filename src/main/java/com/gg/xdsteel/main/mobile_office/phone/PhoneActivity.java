@@ -32,9 +32,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.JsonConverterFactory;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Office phone directory. Lists all departments, searches by department as the user types, and
@@ -67,7 +67,7 @@ public class PhoneActivity extends AppCompatActivity {
         // 创建Retrofit实例
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         service = retrofit.create(HttpService.class);
@@ -83,11 +83,11 @@ public class PhoneActivity extends AppCompatActivity {
     public final void loadDepartments() {
         // The header is "Bearer" joined to the token with no space. For example, token "abc" gives
         // "Bearerabc".
-        ApiCall<DepartmentBean> call = service.getOfficePhoneAll("Bearer" + preferences.getString("token", ""));
+        Call<DepartmentBean> call = service.getOfficePhoneAll("Bearer" + preferences.getString("token", ""));
 
-        call.enqueue(new ApiCallback<DepartmentBean>() {
+        call.enqueue(new Callback<DepartmentBean>() {
             @Override
-            public void onResponse(unnamed.ApiCall<DepartmentBean> call, Response<DepartmentBean> response) {
+            public void onResponse(retrofit2.Call<DepartmentBean> call, Response<DepartmentBean> response) {
                 departmentBean = response.body();
                 if (departmentBean != null) {
                     // Only a non-empty list replaces the displayed departments. An empty result
@@ -104,7 +104,7 @@ public class PhoneActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(unnamed.ApiCall<DepartmentBean> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DepartmentBean> call, Throwable t) {
 
             }
         });
@@ -127,10 +127,10 @@ public class PhoneActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(searchInput.getText())) {
                     // The empty check uses the untrimmed text, so input of only spaces still
                     // searches, with an empty query.
-                    ApiCall<SearchPhoneBean> searchCall = service.searchPhoneByDept("Bearer" + preferences.getString("token", ""), searchInput.getText().toString().trim());
-                    searchCall.enqueue(new ApiCallback<SearchPhoneBean>() {
+                    Call<SearchPhoneBean> searchCall = service.searchPhoneByDept("Bearer" + preferences.getString("token", ""), searchInput.getText().toString().trim());
+                    searchCall.enqueue(new Callback<SearchPhoneBean>() {
                         @Override
-                        public void onResponse(unnamed.ApiCall<SearchPhoneBean> call, Response<SearchPhoneBean> response) {
+                        public void onResponse(retrofit2.Call<SearchPhoneBean> call, Response<SearchPhoneBean> response) {
                             searchResult = response.body();
                             if (searchResult != null && searchResult.getData() != null) {
                                 searchItems = new ArrayList<>();
@@ -144,7 +144,7 @@ public class PhoneActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(unnamed.ApiCall<SearchPhoneBean> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<SearchPhoneBean> call, Throwable t) {
 
                         }
                     });

@@ -23,9 +23,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.JsonConverterFactory;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the contacts of one department, identified by the "dept1" extra.
@@ -56,18 +56,18 @@ public class PhoneDetailActivity extends AppCompatActivity {
         // Each load builds its own Retrofit and service.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         HttpService service = retrofit.create(HttpService.class);
 
         // Same header form as elsewhere, "Bearer" plus the token with no space. dept1 is null when
         // the extra is absent.
-        ApiCall<PhoneDetailBean> call = service.getPhoneDetail("Bearer" + preferences.getString("token", ""), getIntent().getStringExtra("dept1"));
+        Call<PhoneDetailBean> call = service.getPhoneDetail("Bearer" + preferences.getString("token", ""), getIntent().getStringExtra("dept1"));
 
-        call.enqueue(new ApiCallback<PhoneDetailBean>() {
+        call.enqueue(new Callback<PhoneDetailBean>() {
             @Override
-            public void onResponse(unnamed.ApiCall<PhoneDetailBean> call, Response<PhoneDetailBean> response) {
+            public void onResponse(retrofit2.Call<PhoneDetailBean> call, Response<PhoneDetailBean> response) {
                 detailBean = response.body();
                 // A null body or null data leaves the list as it was.
                 if (detailBean != null && detailBean.getData() != null) {
@@ -81,7 +81,7 @@ public class PhoneDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(unnamed.ApiCall<PhoneDetailBean> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PhoneDetailBean> call, Throwable t) {
                 // A failure sends message 1. handleMessage acts only on 0, so the list stays as it
                 // was.
                 handler.sendEmptyMessage(1);

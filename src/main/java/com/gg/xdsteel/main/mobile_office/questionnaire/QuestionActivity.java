@@ -35,9 +35,9 @@ import okhttp3.RequestBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the questions of the questionnaire whose id arrives in the "id" intent extra (0 when
@@ -91,12 +91,12 @@ public class QuestionActivity extends AppCompatActivity {
     private void loadQuestions() {
         // The token is read from the "message" preferences under "token", falling back to an empty
         // string.
-        ApiCall<QuestionBean> questionBeanCall = httpService.getQuestionList("Bearer" +
+        Call<QuestionBean> questionBeanCall = httpService.getQuestionList("Bearer" +
                         preferences.getString("token", ""),
                 getIntent().getIntExtra("id", 0));
-        questionBeanCall.enqueue(new ApiCallback<QuestionBean>() {
+        questionBeanCall.enqueue(new Callback<QuestionBean>() {
             @Override
-            public void onResponse(ApiCall<QuestionBean> call,final Response<QuestionBean> response) {
+            public void onResponse(Call<QuestionBean> call,final Response<QuestionBean> response) {
                 questionBean = response.body();
                 // A missing body or missing data sends code 1, which leaves the screen empty.
                 if (questionBean != null && questionBean.getData() != null) {
@@ -117,7 +117,7 @@ public class QuestionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<QuestionBean> call, final Throwable t) {
+            public void onFailure(Call<QuestionBean> call, final Throwable t) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -129,7 +129,7 @@ public class QuestionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_qustion);
         // Retrofit网络请求对象的构建
         retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         // Must be assigned before loadQuestions, which reads the token. The response reaches the
@@ -186,13 +186,13 @@ public class QuestionActivity extends AppCompatActivity {
     }
 
     private void submit() {
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), requestJson);
-        ApiCall<SubmitBean> submitBeanCall = httpService.
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
+        Call<SubmitBean> submitBeanCall = httpService.
                 saveQuestionnaireAnswer("Bearer" +
                         preferences.getString("token", ""), requestBody);
-        submitBeanCall.enqueue(new ApiCallback<SubmitBean>() {
+        submitBeanCall.enqueue(new Callback<SubmitBean>() {
             @Override
-            public void onResponse(ApiCall<SubmitBean> call, Response<SubmitBean> response) {
+            public void onResponse(Call<SubmitBean> call, Response<SubmitBean> response) {
                 submitBean = response.body();
                 // Success requires both a body and code 0. A failed call sends code 1, not 3, so
                 // no toast appears.
@@ -204,7 +204,7 @@ public class QuestionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<SubmitBean> call, Throwable t) {
+            public void onFailure(Call<SubmitBean> call, Throwable t) {
                 handler.sendEmptyMessage(1);
             }
         });

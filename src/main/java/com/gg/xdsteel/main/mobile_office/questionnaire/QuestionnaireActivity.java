@@ -26,12 +26,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.SmartRefreshLayout2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of questionnaires. Pull-to-refresh reloads page 1, load-more appends later pages, and
@@ -82,12 +82,12 @@ public class QuestionnaireActivity extends AppCompatActivity {
      * The parameter shadows the field page. It is only called with 1 here.
      */
     private void loadData(final int page) {
-        ApiCall<NaireBean> naireBeanCall = httpService.
+        Call<NaireBean> naireBeanCall = httpService.
                 getQuestionnaireList("Bearer" +
                 preferences.getString("token", ""), page);
-        naireBeanCall.enqueue(new ApiCallback<NaireBean>() {
+        naireBeanCall.enqueue(new Callback<NaireBean>() {
             @Override
-            public void onResponse(ApiCall<NaireBean> call, final Response<NaireBean> response) {
+            public void onResponse(Call<NaireBean> call, final Response<NaireBean> response) {
                     naireBean = response.body();
                     if (naireBean != null && naireBean.getData().getRecords() != null) {
                         // Records are replaced, not appended, so a refresh drops pages added by
@@ -102,21 +102,21 @@ public class QuestionnaireActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<NaireBean> call, Throwable t) {
+            public void onFailure(Call<NaireBean> call, Throwable t) {
 
             }
         });
     }
 
     private void requestMore() {
-        ApiCall<NaireBean> naireBeanCall = httpService.
+        Call<NaireBean> naireBeanCall = httpService.
                 getQuestionnaireList("Bearer" +
                 preferences.getString("token", ""), page);
         // The counter moves on as soon as the request is queued, whether or not that page arrives.
         page++;
-        naireBeanCall.enqueue(new ApiCallback<NaireBean>() {
+        naireBeanCall.enqueue(new Callback<NaireBean>() {
             @Override
-            public void onResponse(ApiCall<NaireBean> call, final Response<NaireBean> response) {
+            public void onResponse(Call<NaireBean> call, final Response<NaireBean> response) {
                 moreNaireBean = response.body();
                 // The size test uses the first page stored in naireBean, not the accumulated
                 // records. For example, 10 first-page records with a total of 25 keep appending
@@ -128,15 +128,15 @@ public class QuestionnaireActivity extends AppCompatActivity {
                             moreNaireBean.getData().getRecords()) {
                         records.add(bean);
                     }
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<NaireBean> call, Throwable t) {
+            public void onFailure(Call<NaireBean> call, Throwable t) {
 
             }
         });
@@ -150,7 +150,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
         ImmersiveStatusBar.setStatusBarColor(QuestionnaireActivity.this);
         // Retrofit网络请求对象的构建
         retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         initViews();
@@ -161,16 +161,16 @@ public class QuestionnaireActivity extends AppCompatActivity {
     private void initViews() {
         listView = (ListView) findViewById(R.id.naire_list);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.naire_refresh);
-        refreshLayout.d(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull SmartRefreshLayout2 refreshLayout) {
-                QuestionnaireActivity.this.refreshLayout.c();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                QuestionnaireActivity.this.refreshLayout.finishRefresh();
                 loadData(1);
             }
         });
-        refreshLayout.b(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull SmartRefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestMore();
             }
         });

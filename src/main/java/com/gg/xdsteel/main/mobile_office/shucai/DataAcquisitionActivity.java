@@ -33,10 +33,10 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.a3;
+import retrofit2.Callback;
 import unnamed.gn;
-import unnamed.ic;
-import unnamed.y2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 /**
  * Shows one tab per entry in the server list. Each tab's title is that entry's factory, and its
@@ -76,16 +76,16 @@ public class DataAcquisitionActivity extends AppCompatActivity {
         // The stored token is sent as a bearer credential in the request header.
         new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(ic.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(HttpService.class)
-                .getSSSJList("Bearer " + sharedPreferences.getString("token", "")).w(new a3<List<SSSJBean>>() {
+                .getSssjList("Bearer " + sharedPreferences.getString("token", "")).enqueue(new Callback<List<SSSJBean>>() {
             @Override
-            public void a(y2<List<SSSJBean>> call, Response<List<SSSJBean>> response) {
+            public void onResponse(Call<List<SSSJBean>> call, Response<List<SSSJBean>> response) {
                 // The indicator, pager and adapter are built only here, after the data has
                 // arrived. So the adapter never sees the initial empty list.
                 dataList = response.body();
-                indicatorView.setOnTransitionListener(new gn().c(Color.WHITE, Color.parseColor("#9EBAFA")).d(20.8f, 16));
+                indicatorView.setOnTransitionListener(new gn().setColor(Color.WHITE, Color.parseColor("#9EBAFA")).setSize(20.8f, 16));
                 indicatorView.setScrollBar(new ColorBar(DataAcquisitionActivity.this, Color.WHITE, 8));
                 // Keeps two pages alive on each side of the current one, so swiping back does not
                 // rebuild their lists.
@@ -95,7 +95,7 @@ public class DataAcquisitionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(y2<List<SSSJBean>> call, Throwable t) {
+            public void onFailure(Call<List<SSSJBean>> call, Throwable t) {
 
             }
         });

@@ -30,9 +30,9 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.a3;
-import unnamed.ic;
-import unnamed.y2;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 /**
  * Lists realtime readings for the factory and production line passed in the intent, and refetches
@@ -99,12 +99,12 @@ public class ShuCaiSSActivity extends AppCompatActivity {
     public final void fetchData(String factory, String plines) {
         new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(ic.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(HttpService.class)
-                .getSSSJLList("Bearer " + sharedPreferences.getString("token", ""),factory,plines).w(new a3<List<SSSJLBean>>() {
+                .getRealTimeTd("Bearer " + sharedPreferences.getString("token", ""),factory,plines).enqueue(new Callback<List<SSSJLBean>>() {
             @Override
-            public void a(y2<List<SSSJLBean>> call, Response<List<SSSJLBean>> response) {
+            public void onResponse(Call<List<SSSJLBean>> call, Response<List<SSSJLBean>> response) {
                 // On a null body the field becomes null, but the previous adapter and its list
                 // stay on screen.
                 dataList = response.body();
@@ -121,7 +121,7 @@ public class ShuCaiSSActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(y2<List<SSSJLBean>> call, Throwable t) {
+            public void onFailure(Call<List<SSSJLBean>> call, Throwable t) {
 
             }
         });

@@ -12,9 +12,9 @@ import com.gg.xdsteel.util.ImmersiveStatusBar;
 import com.gg.xdsteel.util.X5WebView;
 import com.tencent.smtt.sdk.WebView;
 
-import unnamed.iy;
-import unnamed.nu;
-import unnamed.ou;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
 /**
  * Data warning screen. It is set up the same way as DataAcquisitionActivity2 and differs only in
@@ -30,23 +30,23 @@ public class WarningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_comprehensive2);
         webView = (X5WebView) findViewById(R.id.myX5WebView);
         ImmersiveStatusBar.setStatusBarColor(this);
-        webView.r(true);
-        webView.s();
-        webView.setWebViewClient(new iy() {
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void e(WebView webView, String s) {
-                super.e(webView, s);
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
                 // Switches the view to a hardware layer each time this callback runs.
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
 
             @Override
-            public void f(WebView webView, String s, Bitmap bitmap) {
-                super.f(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
             }
 
             @Override
-            public boolean v(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 // Only http and https addresses stay in this view and are reported as handled.
                 // Other schemes return false.
                 if (s.startsWith("http://") || s.startsWith("https://")) {
@@ -57,9 +57,9 @@ public class WarningActivity extends AppCompatActivity {
             }
 
             @Override
-            public void m(WebView webView, ou sslErrorHandler, nu sslError) {
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 //证书有问题时按默认方式处理
-                super.m(webView, sslErrorHandler, sslError);
+                super.onReceivedSslError(webView, sslErrorHandler, sslError);
             }
         });
         webView.loadUrl(url);

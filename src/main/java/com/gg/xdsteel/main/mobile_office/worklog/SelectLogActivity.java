@@ -41,15 +41,15 @@ import java.util.Map;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.OnCustomLayoutListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.OnTimeSelectChangeListener;
 import unnamed.OnTimeSelectListener;
-import unnamed.JsonConverterFactory;
-import unnamed.SmartRefreshLayout2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.TimePickerBuilder;
 import unnamed.TimePickerView;
 
@@ -67,7 +67,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
     public Map<String, String> queryParams;
 
     public ListView listView;
-    public SmartRefreshLayout2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public MyLogListAdapter myLogListAdapter;
     public MyWeekAdapter myWeekAdapter;
@@ -95,7 +95,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_select_log);
 
         sp = getSharedPreferences("message",MODE_PRIVATE);
-        retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(JsonConverterFactory.create()).build();   //build对象
+        retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build();   //build对象
         httpService = retrofit.create(HttpService.class);     //get接口类对象
 
         initView();
@@ -136,7 +136,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
         refreshLayout = findViewById(R.id.select_refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(SmartRefreshLayout2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The spinner is stopped at once, before the request starts, so it does not wait
                 // for the result.
                 refreshLayout.finishRefresh();
@@ -151,7 +151,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull SmartRefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (btnLog.isChecked()) {
                     logLoadPage();
                 } else if (btnWeekPlan.isChecked()){
@@ -172,10 +172,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
         // queryParams stays null until the first search, so a pull-to-refresh before any search
         // sends no filters. The token and deptId are read from preferences on every call, so
         // changed values apply to the next request.
-        ApiCall<MyLogBean> call = httpService.getDailyLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),pages, queryParams);
-        call.enqueue(new ApiCallback<MyLogBean>() {
+        Call<MyLogBean> call = httpService.getDailyLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),pages, queryParams);
+        call.enqueue(new Callback<MyLogBean>() {
             @Override
-            public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+            public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                 myLogBean = response.body();
                 // A null body or an empty record list posts message 4, which clears the list and
                 // shows the "nothing found" toast. The week and month queries have no such branch:
@@ -198,7 +198,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+            public void onFailure(Call<MyLogBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
                 if (!t.getMessage().contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
@@ -213,10 +213,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
     public final void logLoadPage() {
         // page++ sends the current value and then increments it, so successive load-mores ask for
         // 2, 3, 4. The counter advances even when the request fails.
-        ApiCall<MyLogBean> call = httpService.getDailyLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
-        call.enqueue(new ApiCallback<MyLogBean>() {
+        Call<MyLogBean> call = httpService.getDailyLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
+        call.enqueue(new Callback<MyLogBean>() {
             @Override
-            public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+            public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                 myLogPageBean = response.body();
 
                 // Appends only when this page returned records and the first-page result held
@@ -235,7 +235,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+            public void onFailure(Call<MyLogBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
                 if (!t.getMessage().contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
@@ -250,10 +250,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
     public final void monthLoadPage(int pages) {
         // The month query has the same structure as the other two modes but fills its own list and
         // posts message 3.
-        ApiCall<MyMonthBean> call = httpService.getWeeklyLogList("Bearer " + sp.getString("token",""), sp.getInt("deptId",0), pages, queryParams);
-        call.enqueue(new ApiCallback<MyMonthBean>() {
+        Call<MyMonthBean> call = httpService.getWeeklyLogList("Bearer " + sp.getString("token",""), sp.getInt("deptId",0), pages, queryParams);
+        call.enqueue(new Callback<MyMonthBean>() {
             @Override
-            public void onResponse(ApiCall<MyMonthBean> call, Response<MyMonthBean> response) {
+            public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 myMonthBean = response.body();
                 // Empty or null result: nothing is posted, so the previous list and adapter stay
                 // in place.
@@ -269,7 +269,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(ApiCall<MyMonthBean> call, Throwable t) {
+            public void onFailure(Call<MyMonthBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
                 if (!t.getMessage().contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
@@ -282,10 +282,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
      * 月计划加载更多
      */
     public final void monthLoadPage() {
-        ApiCall<MyMonthBean> call = httpService.getWeeklyLogList("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
-        call.enqueue(new ApiCallback<MyMonthBean>() {
+        Call<MyMonthBean> call = httpService.getWeeklyLogList("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
+        call.enqueue(new Callback<MyMonthBean>() {
             @Override
-            public void onResponse(ApiCall<MyMonthBean> call, Response<MyMonthBean> response) {
+            public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 myMonthPageBean = response.body();
 
                 if (myMonthPageBean.getData().getRecords().size()> 0 && myMonthBean.getData().getRecords().size() < myMonthBean.getData().getTotal()) {
@@ -300,7 +300,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(ApiCall<MyMonthBean> call, Throwable t) {
+            public void onFailure(Call<MyMonthBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
                 if (!t.getMessage().contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
@@ -313,10 +313,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
      * 按条件查询周计划
      */
     public final void weekLoadPage(int pages) {
-        ApiCall<MyWeekBean> call = httpService.getWeekLogsByDept("Bearer " + sp.getString("token",""), sp.getInt("deptId",0), pages, queryParams);
-        call.enqueue(new ApiCallback<MyWeekBean>() {
+        Call<MyWeekBean> call = httpService.getWeekLogsByDept("Bearer " + sp.getString("token",""), sp.getInt("deptId",0), pages, queryParams);
+        call.enqueue(new Callback<MyWeekBean>() {
             @Override
-            public void onResponse(ApiCall<MyWeekBean> call, Response<MyWeekBean> response) {
+            public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 myWeekBean = response.body();
 
                 // Empty or null result: nothing is posted, so the previous list and adapter stay
@@ -333,7 +333,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(ApiCall<MyWeekBean> call, Throwable t) {
+            public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
                 if (!t.getMessage().contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
@@ -346,10 +346,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
      * 周计划加载更多
      */
     public final void weekLoadPage() {
-        ApiCall<MyWeekBean> call = httpService.getWeekLogsByDept("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
-        call.enqueue(new ApiCallback<MyWeekBean>() {
+        Call<MyWeekBean> call = httpService.getWeekLogsByDept("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
+        call.enqueue(new Callback<MyWeekBean>() {
             @Override
-            public void onResponse(ApiCall<MyWeekBean> call, Response<MyWeekBean> response) {
+            public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 myWeekPageBean = response.body();
 
                 if (myWeekPageBean.getData().getRecords().size()> 0 && myWeekBean.getData().getRecords().size() < myWeekBean.getData().getTotal()) {
@@ -364,7 +364,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(ApiCall<MyWeekBean> call, Throwable t) {
+            public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
                 if (!t.getMessage().contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
@@ -517,11 +517,11 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                         tvDate.setText(DateUtils.formatDateDot(date));
                     }
                 })
-                .setTextSize(18)
+                .setContentTextSize(18)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年","月","日", "时", "分", "秒")
                 .setLineSpacingMultiplier(1.8f)
-                .setOffset(0, 0, 0, 40, 0, -40)
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
                 .isDialog(false)
                 .build();
     }

@@ -114,13 +114,13 @@ public class WorkLogActivity extends AppCompatActivity implements View.OnClickLi
     public final void showAddLogGuide() {
         GuideBuilder builder = new GuideBuilder();
         // Uses the same builder settings as showSelectLogGuide, so both steps look alike.
-        builder.h(addLogButton)
-                .c(150)
-                .e(1)
-                .f(22);
+        builder.setTargetView(addLogButton)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(22);
 
         // 关闭后接着显示筛选日志的引导
-        builder.g(new GuideBuilder.b() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             // onShown is left empty. Only dismissal matters, because it starts the second step.
             @Override
             public void onShown() {
@@ -133,8 +133,8 @@ public class WorkLogActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        builder.a(new SimpleComponent("写日志", 0, 10));
-        builder.b().j(this);
+        builder.addComponent(new SimpleComponent("写日志", 0, 10));
+        builder.createGuide().show(this);
     }
 
     /**
@@ -143,13 +143,13 @@ public class WorkLogActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void showSelectLogGuide() {
         GuideBuilder builder = new GuideBuilder();
-        builder.h(selectLogButton)
-                .c(150)
-                .e(1)
-                .f(22);
+        builder.setTargetView(selectLogButton)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(22);
 
-        builder.a(new SimpleComponent("筛选日志", 0, 10));
-        builder.b().j(this);
+        builder.addComponent(new SimpleComponent("筛选日志", 0, 10));
+        builder.createGuide().show(this);
     }
 
     @Override

@@ -26,10 +26,10 @@ import com.gg.xdsteel.util.HttpURL;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.JsonConverterFactory;
-import unnamed.StatusManager;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.StatusViewManager;
 
 public class AlreadyLaoBaoFragment extends Fragment {
 
@@ -47,12 +47,12 @@ public class AlreadyLaoBaoFragment extends Fragment {
 
         // Must be built before loadHistory, which calls showLoading first. prefs must also be set
         // by then because loadHistory reads the token from it.
-        statusManager = new StatusManager.Builder()
+        statusManager = new StatusViewManager.Builder()
                 .setContentView(rootView.findViewById(R.id.laobao_history_list))
                 .setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_laobao_emptyview, null))
                 .setErrorView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_errorview, null))
-                .setRetryListener(new RetryClickListener())
+                .setOnErrorClickListener(new RetryClickListener())
                 .build();
         loadHistory();
         return rootView;
@@ -87,22 +87,22 @@ public class AlreadyLaoBaoFragment extends Fragment {
     public ListView historyList;
     public LaoBaoHistoryBean history;
     public SharedPreferences prefs;
-    public StatusManager statusManager;
+    public StatusViewManager statusManager;
 
     //加载数据
     public final void loadHistory(){
         statusManager.showLoading();
         Retrofit retrofit =  new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService service = retrofit.create(HttpService.class);
         // The token is read again on every call, so a retry picks up a newly stored value.
         String token = "Bearer "+prefs.getString("token", "");
-        ApiCall<LaoBaoHistoryBean> call = service.getLaborHistory(token);
-        call.enqueue(new ApiCallback<LaoBaoHistoryBean>() {
+        Call<LaoBaoHistoryBean> call = service.getLaborHistory(token);
+        call.enqueue(new Callback<LaoBaoHistoryBean>() {
             @Override
-            public void onResponse(ApiCall<LaoBaoHistoryBean> call, Response<LaoBaoHistoryBean> response) {
+            public void onResponse(Call<LaoBaoHistoryBean> call, Response<LaoBaoHistoryBean> response) {
                 history = response.body();
                 if(history!=null){
                     // Code 0 with at least one record shows the list. A non-zero code or an empty
@@ -118,7 +118,7 @@ public class AlreadyLaoBaoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<LaoBaoHistoryBean> call, Throwable t) {
+            public void onFailure(Call<LaoBaoHistoryBean> call, Throwable t) {
                 // Failures whose message contains this text send no message, so the loading view
                 // stays on screen.
                 if(!t.getMessage().contains("java.lang.IllegalStateException")){

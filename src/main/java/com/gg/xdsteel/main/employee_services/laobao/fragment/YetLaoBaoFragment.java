@@ -26,10 +26,10 @@ import com.gg.xdsteel.util.HttpURL;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.JsonConverterFactory;
-import unnamed.StatusManager;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.StatusViewManager;
 
 public class YetLaoBaoFragment extends Fragment {
 
@@ -44,12 +44,12 @@ public class YetLaoBaoFragment extends Fragment {
         prefs = getContext().getSharedPreferences("message", Context.MODE_PRIVATE);
         initViews();
         // Must exist before loadData runs, because loadData calls showLoading first.
-        statusManager = new StatusManager.Builder()
+        statusManager = new StatusViewManager.Builder()
                 .setContentView(rootView.findViewById(R.id.laobao_list))
                 .setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_laobao_emptyview, null))
                 .setErrorView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_errorview, null))
-                .setRetryListener(new RetryClickListener())
+                .setOnErrorClickListener(new RetryClickListener())
                 .build();
         loadData();
         return rootView;
@@ -84,23 +84,23 @@ public class YetLaoBaoFragment extends Fragment {
     public ListView list;
     public LaoBaoBean bean;
     public SharedPreferences prefs;
-    public StatusManager statusManager;
+    public StatusViewManager statusManager;
 
     //加载数据
     public final void loadData() {
         statusManager.showLoading();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService service = retrofit.create(HttpService.class);
         // The token is read from the "message" preferences on each load, so a retry sends the
         // current stored value.
         String token = "Bearer " + prefs.getString("token", "");
-        ApiCall<LaoBaoBean> call = service.getLaborInfo(token);
-        call.enqueue(new ApiCallback<LaoBaoBean>() {
+        Call<LaoBaoBean> call = service.getLaborInfo(token);
+        call.enqueue(new Callback<LaoBaoBean>() {
             @Override
-            public void onResponse(ApiCall<LaoBaoBean> call, Response<LaoBaoBean> response) {
+            public void onResponse(Call<LaoBaoBean> call, Response<LaoBaoBean> response) {
                 bean = response.body();
                 if (bean != null) {
                     new StringBuilder().append("onResponse: ").append(bean);
@@ -117,7 +117,7 @@ public class YetLaoBaoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<LaoBaoBean> call, Throwable t) {
+            public void onFailure(Call<LaoBaoBean> call, Throwable t) {
                 // Failures whose message contains this text are ignored, so the loading view
                 // remains.
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Form for today's daily entry. It shows profile fields read from the "message" preferences and
@@ -147,7 +147,7 @@ public class DailyFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
                 // 关联Json转换库
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService httpService = retrofit.create(HttpService.class);
         JSONObject jsonObject = new JSONObject();
@@ -169,12 +169,12 @@ public class DailyFragment extends Fragment {
             e.printStackTrace();
         }
         String content = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), content);
-        ApiCall<DailyBean> call =
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), content);
+        Call<DailyBean> call =
                 httpService.submitDailyLog("Bearer " + preferences.getString("token", ""), requestBody);
-        call.enqueue(new ApiCallback<DailyBean>() {
+        call.enqueue(new Callback<DailyBean>() {
             @Override
-            public void onResponse(ApiCall<DailyBean> call, Response<DailyBean> response) {
+            public void onResponse(Call<DailyBean> call, Response<DailyBean> response) {
                 dailyBean = response.body();
                 // Only a body with code 0 counts as success. Any other code or an empty body shows
                 // nothing and keeps the typed text.
@@ -184,7 +184,7 @@ public class DailyFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<DailyBean> call, Throwable tr) {
+            public void onFailure(Call<DailyBean> call, Throwable tr) {
                 // Failures whose message mentions IllegalStateException produce no toast.
                 if (!tr.getMessage().contains("java.lang.IllegalStateException"))
                     handler.sendEmptyMessage(1);

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Form for a monthly plan. It has the same profile header as the daily form but only one text
@@ -141,7 +141,7 @@ public class MonthPlanFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
                 // 关联Json转换库
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpService httpService = retrofit.create(HttpService.class);
         JSONObject jsonObject = new JSONObject();
@@ -163,12 +163,12 @@ public class MonthPlanFragment extends Fragment {
             e.printStackTrace();
         }
         String content = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), content);
-        ApiCall<MonthPlanBean> call =
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), content);
+        Call<MonthPlanBean> call =
                 httpService.submitMonthPlan("Bearer " + preferences.getString("token", ""), requestBody);
-        call.enqueue(new ApiCallback<MonthPlanBean>() {
+        call.enqueue(new Callback<MonthPlanBean>() {
             @Override
-            public void onResponse(ApiCall<MonthPlanBean> call, Response<MonthPlanBean> response) {
+            public void onResponse(Call<MonthPlanBean> call, Response<MonthPlanBean> response) {
                 monthPlanBean = response.body();
                 // Success requires a non-null body with code 0. Anything else leaves the form
                 // unchanged with no message.
@@ -178,7 +178,7 @@ public class MonthPlanFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MonthPlanBean> call, Throwable tr) {
+            public void onFailure(Call<MonthPlanBean> call, Throwable tr) {
                 // Failures mentioning IllegalStateException are not shown to the user.
                 if (!tr.getMessage().contains("java.lang.IllegalStateException"))
                     handler.sendEmptyMessage(1);

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ConverterFactoryProvider;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen for entering and submitting a weekly plan. The header fields are filled from the
@@ -100,7 +100,7 @@ public class WeekPlanFragment extends Fragment {
 
     public final void postWeekPlan() {
         //向服务器提交本周计划
-        HttpService httpService = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(ConverterFactoryProvider.create()).build().create(HttpService.class);
+        HttpService httpService = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(HttpService.class);
         JSONObject postWeekPlanJson = new JSONObject();
         try {
             // deptId falls back to 0 when it was never stored.
@@ -119,11 +119,11 @@ public class WeekPlanFragment extends Fragment {
             e.printStackTrace();
         }
         String postWeekPlanRequest = postWeekPlanJson.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), postWeekPlanRequest);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postWeekPlanRequest);
         String JWT = "Bearer " + preferences.getString("token", "");
-        httpService.submitWeekPlan(JWT, requestBody).enqueue(new HttpCallback<WeekPlanBean>() {
+        httpService.submitWeekPlan(JWT, requestBody).enqueue(new Callback<WeekPlanBean>() {
             @Override
-            public void onResponse(@androidx.annotation.NonNull HttpCall<WeekPlanBean> call, @androidx.annotation.NonNull Response<WeekPlanBean> response) {
+            public void onResponse(@androidx.annotation.NonNull Call<WeekPlanBean> call, @androidx.annotation.NonNull Response<WeekPlanBean> response) {
                 weekPlan = response.body();
                 // Only a parsed body with code 0 counts as success. A null body or any other code
                 // posts no message, so no toast appears.
@@ -133,7 +133,7 @@ public class WeekPlanFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@androidx.annotation.NonNull HttpCall<WeekPlanBean> call, @androidx.annotation.NonNull Throwable throwable) {
+            public void onFailure(@androidx.annotation.NonNull Call<WeekPlanBean> call, @androidx.annotation.NonNull Throwable throwable) {
                 String message = throwable.getMessage();
                 // Failures whose message mentions IllegalStateException are dropped silently. A
                 // null message is still reported as a network error.

@@ -31,12 +31,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.LoadMoreHandler;
-import unnamed.RefreshHandler;
-import unnamed.RefreshView;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import retrofit2.Call;
 
 /**
  * Shows the signed-in user's daily logs in pages. Page 1 comes from fetchPage and replaces the
@@ -50,7 +50,7 @@ public class PersonFragment extends Fragment {
     public MyLogBean moreLogBean;
     public SharedPreferences preferences;
     public ListView listView;
-    public RefreshView refreshLayout;
+    public RefreshLayout refreshLayout;
     public TextView noLogView;
     public MyLogListAdapter adapter;
     public List<MyLogBean.DataBean.RecordsBean> records = new ArrayList<>();
@@ -108,7 +108,7 @@ public class PersonFragment extends Fragment {
         if (rootView == null){
             rootView = inflater.inflate(R.layout.person_fragment,container,false);
         }
-        retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(JsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         httpService = retrofit.create(HttpService.class);
         initViews();
         // On first display, both this call and onResume request page 1. Each response clears and
@@ -129,19 +129,19 @@ public class PersonFragment extends Fragment {
         // must run before any fetch.
         preferences = getActivity().getSharedPreferences("message",Context.MODE_PRIVATE);
         listView = (ListView)rootView.findViewById(R.id.mylog_list);
-        refreshLayout = (RefreshView)rootView.findViewById(R.id.mylog_refresh);
+        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.mylog_refresh);
         noLogView = (TextView)rootView.findViewById(R.id.no_log);
-        refreshLayout.setOnRefreshListener(new RefreshHandler() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshView layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh indicator is dismissed at once, not when the response arrives.
                 refreshLayout.finishRefresh();
                 fetchPage(1);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreHandler() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshView layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 fetchNextPage();
             }
         });
@@ -152,9 +152,9 @@ public class PersonFragment extends Fragment {
         httpService.getDailyLogsByCodePage("Bearer "+preferences.getString("token",""),
                 preferences.getString("username",""),
                 preferences.getInt("deptId",0),index)
-                .enqueue(new ApiCallback<MyLogBean>() {
+                .enqueue(new Callback<MyLogBean>() {
                     @Override
-                    public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+                    public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                         logBean = response.body();
                         // A null body or an empty page shows the no-log view. Records already in
                         // the list are left as they are.
@@ -173,7 +173,7 @@ public class PersonFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+                    public void onFailure(Call<MyLogBean> call, Throwable t) {
                         // failures caused by an IllegalStateException are not reported
                         String s = t.getMessage();
                         if (!s.contains("java.lang.IllegalStateException")){
@@ -183,16 +183,16 @@ public class PersonFragment extends Fragment {
                 });
     }
     public final void fetchNextPage(){
-        ApiCall<MyLogBean> call = httpService.getDailyLogsByCodePage("Bearer "+preferences.getString("token",""),
+        Call<MyLogBean> call = httpService.getDailyLogsByCodePage("Bearer "+preferences.getString("token",""),
                 preferences.getString("username",""),
                 preferences.getInt("deptId",0),
                 page);
         // The page number advances when the request is sent, not when it succeeds. After
         // requesting page 2, page is 3 even if that call fails.
         page ++;
-        call.enqueue(new ApiCallback<MyLogBean>() {
+        call.enqueue(new Callback<MyLogBean>() {
             @Override
-            public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+            public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                 moreLogBean = response.body();
                 // logBean still holds the page-1 response, so its record count does not grow as
                 // pages are added. With 10 first-page records and a total of 25, the second test
@@ -211,7 +211,7 @@ public class PersonFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+            public void onFailure(Call<MyLogBean> call, Throwable t) {
                 String s = t.getMessage();
                 if (!s.contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);

@@ -31,12 +31,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.LoadMoreHandler;
-import unnamed.RefreshHandler;
-import unnamed.RefreshView;
-import unnamed.ApiCall;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import retrofit2.Call;
 
 /**
  * Shows the signed-in user's monthly logs in pages. Page 1 comes from fetchPage and replaces the
@@ -48,7 +48,7 @@ public class PersonMonthFragment extends Fragment {
     public MyMonthBean moreLogBean;
     public SharedPreferences preferences;
     public ListView listView;
-    public RefreshView refreshLayout;
+    public RefreshLayout refreshLayout;
     public TextView noLogView;
     public MyMonthAdapter adapter;
     public List<MyMonthBean.DataBean.RecordsBean> records = new ArrayList<>();
@@ -124,19 +124,19 @@ public class PersonMonthFragment extends Fragment {
         // must run before any fetch.
         preferences = getActivity().getSharedPreferences("message",Context.MODE_PRIVATE);
         listView = (ListView)rootView.findViewById(R.id.mylog_month_list);
-        refreshLayout = (RefreshView)rootView.findViewById(R.id.mylog_month_refresh);
+        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.mylog_month_refresh);
         noLogView = (TextView)rootView.findViewById(R.id.no_monthlog);
-        refreshLayout.setOnRefreshListener(new RefreshHandler() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshView layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh indicator is dismissed at once, not when the response arrives.
                 refreshLayout.finishRefresh();
                 fetchPage(1);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreHandler() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshView layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 fetchNextPage();
             }
         });
@@ -144,14 +144,14 @@ public class PersonMonthFragment extends Fragment {
     public final void fetchPage(int index){
         // A new Retrofit client and service are built on every fetch, so this class keeps no
         // fields for them.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(JsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         HttpService httpService = retrofit.create(HttpService.class);
-        httpService.getMonthLogsByCodePage("Bearer "+preferences.getString("token","")
+        httpService.getMonthLogs("Bearer "+preferences.getString("token","")
                 ,preferences.getString("username",""),
                 preferences.getInt("deptId",0),index)
-                .enqueue(new ApiCallback<MyMonthBean>() {
+                .enqueue(new Callback<MyMonthBean>() {
                     @Override
-                    public void onResponse(ApiCall<MyMonthBean> call, Response<MyMonthBean> response) {
+                    public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                         logBean = response.body();
                         // A null body or an empty page sends code 2 and shows the no-log view.
                         // These codes differ from the daily-log fragment, where success is 0 and
@@ -170,7 +170,7 @@ public class PersonMonthFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<MyMonthBean> call, Throwable t) {
+                    public void onFailure(Call<MyMonthBean> call, Throwable t) {
                         // failures caused by an IllegalStateException are not reported
                         String s = t.getMessage();
                         if (!s.contains("java.lang.IllegalStateException")){
@@ -180,18 +180,18 @@ public class PersonMonthFragment extends Fragment {
                 });
     }
     public final void fetchNextPage(){
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(JsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpURL.baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         HttpService httpService = retrofit.create(HttpService.class);
-        ApiCall<MyMonthBean> call = httpService.getMonthLogsByCodePage("Bearer "+preferences.getString("token",""),
+        Call<MyMonthBean> call = httpService.getMonthLogs("Bearer "+preferences.getString("token",""),
                 preferences.getString("username",""),
                 preferences.getInt("deptId",0),
                 page);
         // The page number advances when the request is sent, not when it succeeds. A failed page
         // is skipped on the next load-more.
         page++;
-        call.enqueue(new ApiCallback<MyMonthBean>() {
+        call.enqueue(new Callback<MyMonthBean>() {
             @Override
-            public void onResponse(ApiCall<MyMonthBean> call, Response<MyMonthBean> response) {
+            public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 moreLogBean = response.body();
                 // logBean still holds the page-1 response, so its record count does not grow as
                 // pages are added. With 10 first-page records and a total of 25, the second test
@@ -211,7 +211,7 @@ public class PersonMonthFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyMonthBean> call, Throwable t) {
+            public void onFailure(Call<MyMonthBean> call, Throwable t) {
                 String s = t.getMessage();
                 if (!s.contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);

@@ -31,12 +31,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the current user's weekly logs page by page. Network callbacks only post message codes (1
@@ -156,15 +156,15 @@ public class PersonWeekFragment extends Fragment {
         //进行网络请求(首页加载)
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();//构建Retrofit对象
         HttpService server = retrofit.create(HttpService.class);//创建HttpService接口
         // Asks for page pageNum of this username's logs within deptId.
-        ApiCall<MyWeekBean> call = server.getWeekLogsByCode(auth, username, deptId, pageNum);
+        Call<MyWeekBean> call = server.getWeekLogsByCode(auth, username, deptId, pageNum);
 
-        call.enqueue(new ApiCallback<MyWeekBean>() {
+        call.enqueue(new Callback<MyWeekBean>() {
             @Override
-            public void onResponse(ApiCall<MyWeekBean> call, Response<MyWeekBean> response) {
+            public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 weekBean = response.body();
 
                 // A null body or an empty first page shows the empty view and leaves records as it
@@ -182,7 +182,7 @@ public class PersonWeekFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyWeekBean> call, Throwable t) {
+            public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 // Failures whose message mentions IllegalStateException are dropped silently, with
                 // no toast and no empty view.
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {
@@ -201,16 +201,16 @@ public class PersonWeekFragment extends Fragment {
         //进行网络请求
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();//构建Retrofit对象
         HttpService server = retrofit.create(HttpService.class);//创建HttpService接口
         // pageIndex is post-incremented, so the first pull-up asks for page 2 and the next for
         // page 3. The counter moves on even if the request fails.
-        ApiCall<MyWeekBean> call = server.getWeekLogsByCode(auth, username, deptId, pageIndex++);
+        Call<MyWeekBean> call = server.getWeekLogsByCode(auth, username, deptId, pageIndex++);
 
-        call.enqueue(new ApiCallback<MyWeekBean>() {
+        call.enqueue(new Callback<MyWeekBean>() {
             @Override
-            public void onResponse(ApiCall<MyWeekBean> call, Response<MyWeekBean> response) {
+            public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 moreWeekBean = response.body();
 
                 // Pages are appended only when this page has records and the first page's count is
@@ -228,7 +228,7 @@ public class PersonWeekFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyWeekBean> call, Throwable t) {
+            public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }

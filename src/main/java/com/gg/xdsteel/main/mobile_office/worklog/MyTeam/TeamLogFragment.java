@@ -31,12 +31,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the department's daily logs page by page. Callbacks post codes (1 error, 2 empty, 0 data)
@@ -113,7 +113,7 @@ public class TeamLogFragment extends Fragment {
         // This must run before loadPage, which uses service.
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();//构建Retrofit对象
         service = retrofit.create(HttpService.class);//创建HttpService接口
 
@@ -159,11 +159,11 @@ public class TeamLogFragment extends Fragment {
         int deptId = prefs.getInt("deptId",0);
 
         // Filters by department only. Unlike the weekly list, no username is sent.
-        ApiCall<MyLogBean> call = service.getDailyLogsByDept(auth, deptId, pageNum);
+        Call<MyLogBean> call = service.getDailyLogsByDept(auth, deptId, pageNum);
 
-        call.enqueue(new ApiCallback<MyLogBean>() {
+        call.enqueue(new Callback<MyLogBean>() {
             @Override
-            public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+            public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                 logBean = response.body();
 
                 // A null body or an empty first page shows the empty view and leaves records
@@ -180,7 +180,7 @@ public class TeamLogFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+            public void onFailure(Call<MyLogBean> call, Throwable t) {
                 // Failures whose message mentions IllegalStateException are ignored, with no toast
                 // and no empty view.
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {
@@ -197,10 +197,10 @@ public class TeamLogFragment extends Fragment {
 
         // pageIndex is post-incremented: the first pull-up asks for page 2, the next for page 3.
         // It advances even when the request fails.
-        ApiCall<MyLogBean> call = service.getDailyLogsByDept(auth, deptId, pageIndex++);
-        call.enqueue(new ApiCallback<MyLogBean>() {
+        Call<MyLogBean> call = service.getDailyLogsByDept(auth, deptId, pageIndex++);
+        call.enqueue(new Callback<MyLogBean>() {
             @Override
-            public void onResponse(ApiCall<MyLogBean> call, Response<MyLogBean> response) {
+            public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                 moreLogBean = response.body();
 
                 // Pages are appended only while this page has records and the first page's count
@@ -218,7 +218,7 @@ public class TeamLogFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyLogBean> call, Throwable t) {
+            public void onFailure(Call<MyLogBean> call, Throwable t) {
                 if (!t.getMessage().contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }

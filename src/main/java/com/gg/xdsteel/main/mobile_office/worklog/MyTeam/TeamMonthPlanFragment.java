@@ -31,12 +31,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.LoadMoreListener;
-import unnamed.RefreshListener;
-import unnamed.RefreshLoadLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Team monthly-plan list. loadPage fills page 1 and pull-up load-more appends later pages. The
@@ -47,7 +47,7 @@ public class TeamMonthPlanFragment extends Fragment {
     public HttpService httpService;
     public TextView emptyView;
     public List<MyMonthBean.DataBean.RecordsBean> records = new ArrayList<>();
-    public RefreshLoadLayout refreshLayout;
+    public RefreshLayout refreshLayout;
     public ListView listView;
     public MyMonthAdapter adapter;
     public Retrofit retrofit;
@@ -109,7 +109,7 @@ public class TeamMonthPlanFragment extends Fragment {
         }
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         initViews();
@@ -130,17 +130,17 @@ public class TeamMonthPlanFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("message",Context.MODE_PRIVATE);
         emptyView = rootView.findViewById(R.id.no_team_month);
         refreshLayout = rootView.findViewById(R.id.teammonth_refresh);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLoadLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Closes the refresh indicator before the request starts, not when it completes.
                 refreshLayout.finishRefresh();
                 loadPage(1);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLoadLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -149,10 +149,10 @@ public class TeamMonthPlanFragment extends Fragment {
     public final void loadPage(int i){
         // Sends the token and deptId from the "message" preferences, using the given defaults when
         // an entry is absent.
-        ApiCall<MyMonthBean> moduleCall = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),i);
-        moduleCall.enqueue(new ApiCallback<MyMonthBean>() {
+        Call<MyMonthBean> moduleCall = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),i);
+        moduleCall.enqueue(new Callback<MyMonthBean>() {
             @Override
-            public void onResponse(ApiCall<MyMonthBean> call, Response<MyMonthBean> response) {
+            public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 planData = response.body();
                 if (planData !=null && planData.getData().getRecords().size()>0){
                     // Replaces the list only when the response has at least one record. An empty
@@ -168,7 +168,7 @@ public class TeamMonthPlanFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyMonthBean> call, Throwable t) {
+            public void onFailure(Call<MyMonthBean> call, Throwable t) {
                 String message = t.getMessage();
                 // A failure whose message mentions IllegalStateException shows nothing. Any other
                 // failure, including one with a null message, shows the network toast.
@@ -182,10 +182,10 @@ public class TeamMonthPlanFragment extends Fragment {
     public final void loadMore(){
         // Sends the current page and then advances it. The first load-more requests 2 and leaves
         // page at 3. The counter advances even when the request fails.
-        ApiCall<MyMonthBean> moduleCall = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
-            moduleCall.enqueue(new ApiCallback<MyMonthBean>() {
+        Call<MyMonthBean> moduleCall = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
+            moduleCall.enqueue(new Callback<MyMonthBean>() {
                 @Override
-                public void onResponse(ApiCall<MyMonthBean> call, Response<MyMonthBean> response) {
+                public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                     moreData = response.body();
                     // Appends only while the page-1 record count is below the page-1 total, for
                     // example 10 < 25. Otherwise the footer switches to no-more-data.
@@ -204,7 +204,7 @@ public class TeamMonthPlanFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(ApiCall<MyMonthBean> call, Throwable t) {
+                public void onFailure(Call<MyMonthBean> call, Throwable t) {
                     String message = t.getMessage();
                     if (message == null || !message.contains("java.lang.IllegalStateException")){
                         handler.sendEmptyMessage(1);

@@ -31,12 +31,12 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.JsonConverterFactory;
-import unnamed.LoadMoreListener;
-import unnamed.RefreshListener;
-import unnamed.RefreshLoadLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Team weekly-plan list. loadPage fills page 1 and pull-up load-more appends later pages. The
@@ -48,7 +48,7 @@ public class TeamWeekPlanFragment extends Fragment {
     public HttpService httpService;
     public TextView emptyView;
     public List<MyWeekBean.DataBean.RecordsBean> records = new ArrayList<>();
-    public RefreshLoadLayout refreshLayout;
+    public RefreshLayout refreshLayout;
     public MyWeekAdapter adapter;
     public Retrofit retrofit;
     public MyWeekBean planData;
@@ -109,7 +109,7 @@ public class TeamWeekPlanFragment extends Fragment {
         }
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         httpService = retrofit.create(HttpService.class);
         initViews();
@@ -130,17 +130,17 @@ public class TeamWeekPlanFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("message",Context.MODE_PRIVATE);
         emptyView = rootView.findViewById(R.id.no_team_week);
         refreshLayout = rootView.findViewById(R.id.teamweek_refresh);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLoadLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Closes the refresh indicator before the request starts, not when it completes.
                 refreshLayout.finishRefresh();
                 loadPage(1);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLoadLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -149,10 +149,10 @@ public class TeamWeekPlanFragment extends Fragment {
     public final void loadPage(int i){
         // Sends the token and deptId from the "message" preferences, using the given defaults when
         // an entry is absent.
-        ApiCall<MyWeekBean> moduleCall = httpService.getWeeklyLogPage("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),i);
-        moduleCall.enqueue(new ApiCallback<MyWeekBean>() {
+        Call<MyWeekBean> moduleCall = httpService.getWeeklyLogPage("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),i);
+        moduleCall.enqueue(new Callback<MyWeekBean>() {
             @Override
-            public void onResponse(ApiCall<MyWeekBean> call, Response<MyWeekBean> response) {
+            public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 planData = response.body();
                 if (planData !=null && planData.getData().getRecords().size()>0){
                     // Replaces the list only when the response has at least one record. An empty
@@ -168,7 +168,7 @@ public class TeamWeekPlanFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyWeekBean> call, Throwable t) {
+            public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 String message = t.getMessage();
                 // A failure whose message mentions IllegalStateException shows nothing. Any other
                 // failure, including one with a null message, shows the network toast.
@@ -182,10 +182,10 @@ public class TeamWeekPlanFragment extends Fragment {
     public final void loadMore(){
         // Sends the current page and then advances it. The first load-more requests 2 and leaves
         // page at 3. The counter advances even when the request fails.
-        ApiCall<MyWeekBean> moduleCall = httpService.getWeeklyLogPage("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
-            moduleCall.enqueue(new ApiCallback<MyWeekBean>() {
+        Call<MyWeekBean> moduleCall = httpService.getWeeklyLogPage("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
+            moduleCall.enqueue(new Callback<MyWeekBean>() {
                 @Override
-                public void onResponse(ApiCall<MyWeekBean> call, Response<MyWeekBean> response) {
+                public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                     moreData = response.body();
                     // Appends only while the page-1 record count is below the total in this
                     // load-more response, for example 10 < 25. Otherwise the footer switches to
@@ -205,7 +205,7 @@ public class TeamWeekPlanFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(ApiCall<MyWeekBean> call, Throwable t) {
+                public void onFailure(Call<MyWeekBean> call, Throwable t) {
                     String message = t.getMessage();
                     if (message == null || !message.contains("java.lang.IllegalStateException")){
                         handler.sendEmptyMessage(1);

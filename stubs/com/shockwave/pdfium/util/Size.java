@@ -1,0 +1,16 @@
+package com.shockwave.pdfium.util;
+
+// Stand-in for the native PDF renderer (pdfium): a page or view size in whole pixels.
+public class Size {
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() { return width; }
+
+    public int getHeight() { return height; }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+// Stand-in for MZBanner's page holder: makes one page's view and binds the page's item to it.
+public interface BannerHolder<T> {
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}
