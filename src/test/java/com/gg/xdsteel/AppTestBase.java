@@ -12,7 +12,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.gg.xdsteel.login.bean.TokenBean;
+import com.gg.xdsteel.util.AESUtils;
 import com.gg.xdsteel.util.HttpURL;
+import com.google.gson.Gson;
+
+import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +90,27 @@ public abstract class AppTestBase {
 
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Signs a seed user in as LoginActivity does (its token request, the token stored under "token"), then
+     * opens MainActivity, which loads the profile into the preferences as the app does after a login.
+     */
+    protected MainActivity signIn(String username, String password) {
+        try {
+            String pwd = URLEncoder.encode(AESUtils.encrypt("AES_KEY_16_BYTES", password, "AES_KEY_16_BYTES"), "UTF-8");
+            Request request = new Request.Builder().url(HttpURL.baseUrl + "auth/oauth/token?username=" + username
+                    + "&password=" + pwd + "&grant_type=password&scope=server")
+                    .addHeader("Authorization", "Basic dGVzdDp0ZXN0").build();
+            String body = new OkHttpClient().newCall(request).execute().body().string();
+            TokenBean token = new Gson().fromJson(body, TokenBean.class);
+            prefs().edit().putString("token", token.getAccess_token()).putString("username", username).apply();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> prefs().contains("xingming"));
+        return main;
     }
 
     /** The next activity the app started, brought up from its intent. */
