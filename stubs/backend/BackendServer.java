@@ -1,3 +1,4 @@
+// Stand-in for the company backend: see the class comment below.
 package backend;
 
 import com.google.gson.Gson;

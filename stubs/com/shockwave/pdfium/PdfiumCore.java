@@ -1,3 +1,4 @@
+// Stand-in for the native PDF renderer (pdfium): see the class comment below.
 package com.shockwave.pdfium;
 
 import android.content.Context;
