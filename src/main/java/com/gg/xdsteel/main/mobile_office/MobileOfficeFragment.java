@@ -427,6 +427,8 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                     break;
                 //打开rolltextview
                 case 3:
+                    List<String> titles = new ArrayList<>();
+                    for (int i = 0; i < Math.min(4, noticeRecords.size()); i++) titles.add(noticeRecords.get(i).getTitle());
                     rollTextView.setAppearCount(3)
                             .setInterval(3000)
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -439,7 +441,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                                 }
                             })
                             // 添加多个数据
-                            .refreshData(Arrays.asList(noticeRecords.get(0).getTitle(), noticeRecords.get(1).getTitle(),noticeRecords.get(2).getTitle(),noticeRecords.get(4).getTitle()));
+                            .refreshData(titles);
                     rollTextView.startAnimation();
                     break;
                 case 4:
