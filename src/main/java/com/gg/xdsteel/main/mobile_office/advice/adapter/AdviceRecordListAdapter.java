@@ -65,9 +65,9 @@ public class AdviceRecordListAdapter extends BaseAdapter {
         // Only status 0 and 1 have labels. Null is checked first because equals is called on the
         // value.
         if (items.get(position).getStatus() != null) {
-            if (items.get(position).getStatus().equals(0)) {
+            if (items.get(position).getStatus().equals("0")) {
                 viewHolder.replyView.setText("未受理");
-            } else if (items.get(position).getStatus().equals(1)) {
+            } else if (items.get(position).getStatus().equals("1")) {
                 viewHolder.replyView.setText("已受理");
             }
         }
