@@ -368,6 +368,7 @@ public class EmployeeJobsTest extends AppTestBase {
     public void busesByStation_matchesWithTheStationHighlighted() {
         TongQinCheActivity t = buses();
         waitForBuses(t, "1号", "2号", "12号");
+        ((EditText) t.findViewById(R.id.search_edit)).setText("人民");
         ((EditText) t.findViewById(R.id.search_edit)).setText("人民广场");
         waitForBuses(t, "1号", "12号");
         View car1 = bus(t, 0).itemView;
@@ -390,6 +391,7 @@ public class EmployeeJobsTest extends AppTestBase {
         ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         assertEquals("车号", text(t, R.id.chooseText));
+        ((EditText) t.findViewById(R.id.search_edit)).setText("1"); // typed a digit at a time
         ((EditText) t.findViewById(R.id.search_edit)).setText("12");
         waitForBuses(t, "12号");
         View car = bus(t, 0).itemView;

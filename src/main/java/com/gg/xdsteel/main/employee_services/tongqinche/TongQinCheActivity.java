@@ -457,6 +457,7 @@ public class TongQinCheActivity extends AppCompatActivity{
         call1.enqueue(new Callback<SelectALLCarBean>() {
             @Override
             public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
+                if (!queryText.equals(search_edit.getText().toString())) return; // answer to text since changed
                 try {
                     if (response.errorBody() != null){
                         String string = response.errorBody().string();
@@ -516,6 +517,7 @@ public class TongQinCheActivity extends AppCompatActivity{
         call1.enqueue(new Callback<SelectALLCarBean>() {
             @Override
             public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
+                if (!queryText.equals(search_edit.getText().toString())) return; // answer to text since changed
                 try {
                     if (response.errorBody() != null){
                         String string = response.errorBody().string();
