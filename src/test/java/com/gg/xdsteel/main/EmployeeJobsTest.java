@@ -271,13 +271,21 @@ public class EmployeeJobsTest extends AppTestBase {
         ListView list = lb.alreadyFragment.historyList;
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        View r = row(list, 0);
+        settle();
+        View r = list.getChildAt(0);
         assertEquals("劳保手套", text(r, R.id.laobao_history_thing));
         assertEquals("副", text(r, R.id.laobao_history_danwei));
         assertEquals("棉线", text(r, R.id.laobao_history_guige));
         assertEquals("12", text(r, R.id.laobao_history_num));
         assertEquals("2025-06-01", text(r, R.id.laobao_history_start_time));
         assertEquals("否", text(r, R.id.laobao_history_weather));
+        CustomHScrollView head = lb.alreadyFragment.headLayout.findViewById(R.id.history_scrollview);
+        CustomHScrollView rowScroll = r.findViewById(R.id.history_scrollview);
+        head.scrollTo(40, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rowScroll.computeScroll();
+        assertTrue(head.getScrollX() > 0);
+        assertEquals(head.getScrollX(), rowScroll.getScrollX());
     }
 
     @Test
