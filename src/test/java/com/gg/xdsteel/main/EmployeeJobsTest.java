@@ -43,13 +43,6 @@ import java.util.Calendar;
 
 /** Employee services (MainActivity's tab 3): salary password, salary, labour protection, commuter buses. */
 public class EmployeeJobsTest extends AppTestBase {
-    static {
-        // Retrofit 2.9 hands its callbacks to the main thread, as on a device, only on "Dalvik"; elsewhere
-        // they run on OkHttp's threads, where the bus screen's status views and car list are touched. It has to
-        // be set before any test in the run first uses Retrofit (it is read once), so it belongs in AppTestBase.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private MainActivity main;
 
     private void tab3(String user, String pwd) {
