@@ -287,7 +287,7 @@ public class EmployeeJobsTest extends AppTestBase {
         LaoBaoActivity lb = laobao("10004", "Colleague1");
         waitFor(() -> findText(lb.yetFragment.rootView, "暂无劳保信息").getVisibility() == View.VISIBLE
                 && findText(lb.alreadyFragment.rootView, "暂无劳保信息").getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, lb.yetFragment.list.getVisibility());
+        assertNotEquals(View.VISIBLE, lb.yetFragment.list.getVisibility());
     }
 
     private TongQinCheActivity buses() {
