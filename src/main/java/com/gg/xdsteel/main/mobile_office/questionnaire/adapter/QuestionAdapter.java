@@ -38,7 +38,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Map<Integer, ValueBean> values = new HashMap<>();
     public Context context;
     public String[] radioOptions, checkOptions, checkedValues;
-    public List<String> selectedItems = new ArrayList<>();
+    public Map<Integer, List<String>> selectedItems = new HashMap<>();
 
     public QuestionAdapter(Context context, List<QuestionBean.DataBean> questions) {
         this.context = context;
@@ -171,6 +171,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof CheckBoxViewHolder) {
 
             CheckBoxViewHolder checkBoxViewHolder = (CheckBoxViewHolder) holder;
+            final List<String> selectedItems = this.selectedItems.computeIfAbsent(questions.get(position).getId(), id -> new ArrayList<>());
             checkBoxViewHolder.getNum().setText(position + 1 + "");
             checkBoxViewHolder.getName().setText(questions.get(position).getQuestion());
             checkBoxViewHolder.getType().setText(getTypeLabel(questions.get(position).getType()));

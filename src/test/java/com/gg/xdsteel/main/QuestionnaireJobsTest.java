@@ -1,0 +1,102 @@
+package com.gg.xdsteel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gg.xdsteel.MainActivity;
+import com.gg.xdsteel.R;
+import com.gg.xdsteel.main.mobile_office.questionnaire.QuestionActivity;
+import com.gg.xdsteel.main.mobile_office.questionnaire.QuestionnaireActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class QuestionnaireJobsTest extends OfficeTwoTestBase {
+
+    private QuestionnaireActivity openList() {
+        MainActivity main = office();
+        main.findViewById(R.id.ll_dcwj).performClick();
+        QuestionnaireActivity list = next(main, QuestionnaireActivity.class);
+        ListView rows = list.findViewById(R.id.naire_list);
+        waitFor(() -> rows.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void questionnaireListIsPagedRefreshedAndOpensOne() {
+        addRows("naireforms", 11, "{\"id\": 1#, \"name\": \"问卷#\", \"createTime\": \"2026-10-0# 08:00:00\"}");
+        QuestionnaireActivity list = openList();
+        ListView rows = list.findViewById(R.id.naire_list);
+        assertEquals(10, rows.getAdapter().getCount());
+        assertEquals("1", text(row(rows, 0), R.id.naire_num));
+        assertEquals("职工食堂满意度调查", text(row(rows, 0), R.id.naire_name));
+        assertEquals("2026-12-01", text(row(rows, 0), R.id.naire_date));
+
+        pullUp(list.findViewById(R.id.naire_refresh), rows, 13);
+        assertEquals("问卷10", text(row(rows, 12), R.id.naire_name));
+        pullDown(list.findViewById(R.id.naire_refresh), rows, 10);
+
+        tap(rows, 1);
+        assertEquals(2, next(list, QuestionActivity.class).getIntent().getIntExtra("id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1500dp")
+    public void answersAreCheckedSubmittedAndComeBackAsSaved() {
+        // a second multiple-choice question in the first questionnaire
+        addRows("nairequestions", 1, "{\"id\": 6, \"formId\": 1, \"question\": \"您希望增加的菜品\", \"type\": 3, \"data\": \"面食,米饭,汤\"}");
+        QuestionnaireActivity list = openList();
+        QuestionActivity q = open(list);
+        RecyclerView questions = q.findViewById(R.id.question_list);
+        assertEquals("单选", text(questions.getChildAt(0), R.id.radio_type));
+        assertEquals("您常在食堂用餐的时段", text(questions.getChildAt(1), R.id.check_name));
+
+        q.findViewById(R.id.question_submit).performClick();
+        assertEquals("您还有题未提交！", lastToast());
+        assertTrue(backend.data.getAsJsonArray("nairevalues").isEmpty());
+
+        option(questions, 0, R.id.radio_group, 1).performClick();
+        option(questions, 1, R.id.check_group, 1).performClick();
+        option(questions, 1, R.id.check_group, 2).performClick();
+        ((EditText) questions.getChildAt(2).findViewById(R.id.question_edit)).setText("多些蔬菜");
+        option(questions, 3, R.id.check_group, 2).performClick();
+        q.findViewById(R.id.question_submit).performClick();
+        waitForToast("提交成功！");
+        assertTrue(q.isFinishing());
+        Map<Integer, String> saved = new HashMap<>();
+        for (JsonElement e : backend.data.getAsJsonArray("nairevalues")) {
+            saved.put(e.getAsJsonObject().get("questionId").getAsInt(), e.getAsJsonObject().get("value").getAsString());
+        }
+        assertEquals(Map.of(1, "一般", 2, "午餐,晚餐", 3, "多些蔬菜", 6, "汤"), saved);
+
+        questions = open(list).findViewById(R.id.question_list);
+        assertTrue(option(questions, 0, R.id.radio_group, 1).isChecked());
+        assertTrue(option(questions, 1, R.id.check_group, 2).isChecked());
+        assertTrue(!option(questions, 1, R.id.check_group, 0).isChecked());
+        assertEquals("多些蔬菜", text(questions.getChildAt(2), R.id.question_edit));
+        assertTrue(option(questions, 3, R.id.check_group, 2).isChecked());
+    }
+
+    private QuestionActivity open(QuestionnaireActivity list) {
+        tap(list.findViewById(R.id.naire_list), 0);
+        QuestionActivity q = next(list, QuestionActivity.class);
+        RecyclerView questions = q.findViewById(R.id.question_list);
+        waitFor(() -> questions.getChildCount() == 4);
+        return q;
+    }
+
+    private static CompoundButton option(RecyclerView questions, int question, int group, int option) {
+        return (CompoundButton) ((ViewGroup) questions.getChildAt(question).findViewById(group)).getChildAt(option);
+    }
+}
