@@ -238,8 +238,8 @@ public interface HttpService {
     @GET("backoffice/proposals/query")
     Call<AdviceRecordBean> getAdviceRecords(@Header("Authorization") String token, @Query("code") String code);
 
-    //获取周志信息请求
-    @GET("backoffice/workweekly/query")
+    //获取月志信息请求
+    @GET("backoffice/workmonthly/query")
     Call<MyMonthBean> getWeeklyLogList(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
 
     //获取周志信息请求

@@ -11,7 +11,10 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.robolectric.annotation.Config;
+
 /** Helpers for the questionnaire, data acquisition and work-log jobs (tab 1, issue 12). */
+@Config(shadows = MainThreadCallbacks.class, instrumentedPackages = "retrofit2")
 public abstract class OfficeTwoTestBase extends AppTestBase {
 
     /** Signs 10001 in and opens MainActivity's tab 1 (MobileOfficeFragment). */

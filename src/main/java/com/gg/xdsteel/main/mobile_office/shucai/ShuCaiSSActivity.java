@@ -134,7 +134,7 @@ public class ShuCaiSSActivity extends AppCompatActivity {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            while(true){
+            while(!isFinishing()){
                 try {
                     // The thread waits 10000 ms, which is 10 s, between refreshes. An interrupt is
                     // only logged, and the loop keeps going.
