@@ -8,6 +8,7 @@ import com.gg.xdsteel.MainActivity;
 import com.gg.xdsteel.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -35,7 +36,7 @@ public abstract class OfficeTwoTestBase extends AppTestBase {
     /** Adds rows to a table of the backend's state, each a copy of the given row with its fields replaced. */
     protected void addRows(String table, int count, String json) {
         for (int i = 0; i < count; i++) {
-            backend.data.getAsJsonArray(table).add(com.google.gson.JsonParser.parseString(json.replace("#", String.valueOf(i))));
+            backend.data.getAsJsonArray(table).add(JsonParser.parseString(json.replace("#", String.valueOf(i))));
         }
     }
 
