@@ -31,7 +31,6 @@ import com.gg.xdsteel.util.DateUtils;
 import com.gg.xdsteel.main.menu.change_password.ChangePasswordLoginActivity;
 import com.gg.xdsteel.main.menu.change_password.CodeActivity;
 import com.gg.xdsteel.main.menu.change_password.ForgetPwdActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -129,13 +128,6 @@ public class LoginJobsTest extends AppTestBase {
     /** Job 3: MainActivity stores the profile, shows the home tab, switches tabs, sends a count-0 user on, and exits on Back twice. */
     @Test
     public void mainStoresProfileSwitchesTabsSendsNewUserOnAndExitsOnBackTwice() {
-        // the mobile office tab rolls the titles of notices 0, 1, 2 and 4 (MobileOfficeFragment:442, another area)
-        JsonArray notices = backend.data.getAsJsonArray("notice");
-        for (int i = 0; i < 2; i++) {
-            JsonObject extra = notices.get(0).getAsJsonObject().deepCopy();
-            extra.addProperty("id", 900 + i);
-            notices.add(extra);
-        }
         MainActivity main = signIn("10001", "Passw0rd!");
         assertEquals("张伟", prefs().getString("xingming", ""));
         assertEquals("13800000001", prefs().getString("phone", ""));

@@ -6,27 +6,15 @@ import android.widget.ListView;
 import com.gg.xdsteel.AppTestBase;
 import com.gg.xdsteel.MainActivity;
 import com.gg.xdsteel.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.robolectric.annotation.Config;
-
 /** Helpers for the questionnaire, data acquisition and work-log jobs (tab 1, issue 12). */
-@Config(shadows = MainThreadCallbacks.class, instrumentedPackages = "retrofit2")
 public abstract class OfficeTwoTestBase extends AppTestBase {
 
     /** Signs 10001 in and opens MainActivity's tab 1 (MobileOfficeFragment). */
     protected MainActivity office() {
-        // the office tab rolls the titles of notices 0, 1, 2 and 4: give it five
-        JsonArray notices = backend.data.getAsJsonArray("notice");
-        while (notices.size() < 5) {
-            JsonObject n = notices.get(0).getAsJsonObject().deepCopy();
-            n.addProperty("id", notices.size() + 1);
-            notices.add(n);
-        }
         MainActivity main = signIn("10001", "Passw0rd!");
         main.findViewById(R.id.ll_navigation_mobileOffice).performClick();
         waitFor(() -> true);
