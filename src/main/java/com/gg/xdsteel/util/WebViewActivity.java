@@ -66,7 +66,7 @@ public class WebViewActivity extends AppCompatActivity {
                 .setOnErrorClickListener(new ErrorClickListener())
                 .build();
 
-        // With no address nothing is loaded and no client is set; only statusLayout.f() runs.
+        // With no address nothing is loaded and no client is set; only statusLayout.showError() runs.
         if (url != null) {
             webView.clearCache(true);
             webView.clearHistory();
@@ -123,7 +123,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     /**
      * Bound through the builder as the error view's click handler; it repeats the first load's
-     * steps, statusLayout.g() and then the intent's address.
+     * steps, statusLayout.showLoading() and then the intent's address.
      */
     public class ErrorClickListener implements View.OnClickListener {
         @Override

@@ -377,7 +377,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             @Override
             public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
                 try {
-                    // When d() is non-null, the call is treated as carrying no data and message 1
+                    // When errorBody() is non-null, the call is treated as carrying no data and message 1
                     // is sent.
                     if (response.errorBody() != null){
                         String string = response.errorBody().string();

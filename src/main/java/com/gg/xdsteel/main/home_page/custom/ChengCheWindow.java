@@ -25,7 +25,7 @@ import com.gg.xdsteel.util.ScreenUtils;
 //乘车检录窗口
 public class ChengCheWindow extends CenterPopupView {
     /**
-     * Fields are filled in t() and stay null until it runs.
+     * Fields are filled in onCreate() and stay null until it runs.
      */
     public SharedPreferences prefs;
     public ImageView exitIcon;//退出按钮图标
@@ -44,7 +44,7 @@ public class ChengCheWindow extends CenterPopupView {
 
     /**
      * One timer drives the blink for the window's lifetime. A cancelled Timer takes no new tasks,
-     * and a TimerTask can be scheduled only once, so the setup in t() works once per instance.
+     * and a TimerTask can be scheduled only once, so the setup in onCreate() works once per instance.
      */
     public final Timer timer = new Timer();
 

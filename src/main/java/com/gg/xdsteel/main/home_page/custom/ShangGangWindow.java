@@ -22,7 +22,7 @@ import com.gg.xdsteel.util.ScreenUtils;
 //上岗检录窗口
 public class ShangGangWindow extends CenterPopupView {
     /**
-     * Fields are filled in t() and stay null until it runs.
+     * Fields are filled in onCreate() and stay null until it runs.
      */
     public TextView nameView;//姓名文本框
     public TextView companyView;//公司文本框
