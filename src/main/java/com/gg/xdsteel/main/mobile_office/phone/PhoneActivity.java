@@ -185,7 +185,12 @@ public class PhoneActivity extends AppCompatActivity {
                 case 2: // 更新搜索界面
                     departmentList.setAdapter(null);
                     departmentList.setAdapter(new SearchPhoneAdapter(PhoneActivity.this, searchItems, searchInput.getText().toString().trim()));
-                    departmentList.setOnItemClickListener((adapterView, view, i, l) -> startActivity(new Intent(PhoneActivity.this, PhoneDetailActivity.class).putExtra("dept1", searchItems.get(i).getDept1())));
+                    departmentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            startActivity(new Intent(PhoneActivity.this, PhoneDetailActivity.class).putExtra("dept1", searchItems.get(i).getDept1()));
+                        }
+                    });
                     break;
             }
         }
