@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gg.xdsteel.login.StartActivity;
 
@@ -59,17 +60,26 @@ public class StartApp {
     }
 
     private static void show(Activity screen) throws Exception {
-        shadowOf(getMainLooper()).idle();
         String name = screen.getClass().getSimpleName();
         System.out.println("screen up: " + name);
         View root = screen.getWindow().getDecorView();
-        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // a first frame starts the screen's animations
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        settle(root);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A drawing outside a frame keeps the first frame's time: show ended animations in their end state. */
+    private static void settle(View view) {
+        if (view.getAnimation() != null && view.getAnimation().hasEnded()) view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) settle(((ViewGroup) view).getChildAt(i));
         }
     }
 }
