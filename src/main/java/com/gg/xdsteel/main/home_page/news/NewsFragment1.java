@@ -110,6 +110,7 @@ public class NewsFragment1 extends Fragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
+                refreshLayout.finishRefresh();
                 refreshLayout.resetNoMoreData();
                 loadNews(1);
             }
