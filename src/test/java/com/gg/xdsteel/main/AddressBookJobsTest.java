@@ -1,0 +1,168 @@
+package com.gg.xdsteel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gg.xdsteel.AppTestBase;
+import com.gg.xdsteel.MainActivity;
+import com.gg.xdsteel.R;
+import com.gg.xdsteel.main.address_book.PersonalDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The address book tab (MainActivity tab 0): directory, search by name, contact card. */
+public class AddressBookJobsTest extends AppTestBase {
+    static {
+        // Retrofit 2.9 hands its callbacks to the main thread, as on a device, only on "Dalvik"; elsewhere
+        // they run on OkHttp's threads, where this area's callbacks touch views (status views, lists).
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private MainActivity addressBook() {
+        MainActivity main = signIn("10001", "Passw0rd!");
+        main.findViewById(R.id.ll_navigation_addressBook).performClick();
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Like waitFor, but lets time pass too (layout passes, delayed posts). */
+    private static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idleFor(50);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** The texts (view textId) of the rows a RecyclerView shows, once it shows the given count. */
+    private static List<String> rows(RecyclerView list, int textId, int count) {
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < count; i++) texts.add(text(list.getChildAt(i), textId));
+        return texts;
+    }
+
+    private static List<String> breadcrumb(LinearLayout nav) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < nav.getChildCount(); i += 2) texts.add(((TextView) nav.getChildAt(i)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void directory_downByDepartmentAndBackUpTheBreadcrumb() {
+        MainActivity main = addressBook();
+        RecyclerView depts = main.findViewById(R.id.recyclerView_department);
+        RecyclerView users = main.findViewById(R.id.recyclerView_user);
+        LinearLayout nav = main.findViewById(R.id.ll_dept_nav);
+        assertEquals(List.of("信息中心", "生产部", "人力资源部"), rows(depts, R.id.item_department_address, 3));
+
+        depts.getChildAt(0).performClick();
+        assertEquals(List.of("软件开发室", "网络运维室"), rows(depts, R.id.item_department_address, 2));
+        depts.getChildAt(0).performClick();
+        assertEquals(List.of("张伟", "刘洋"), rows(users, R.id.user_name, 2));
+        assertEquals(List.of("组织", "信息中心", "软件开发室"), breadcrumb(nav));
+
+        nav.getChildAt(2).performClick();
+        assertEquals(List.of("软件开发室", "网络运维室"), rows(depts, R.id.item_department_address, 2));
+        assertEquals(List.of("组织", "信息中心"), breadcrumb(nav));
+        nav.getChildAt(0).performClick();
+        assertEquals(List.of("信息中心", "生产部", "人力资源部"), rows(depts, R.id.item_department_address, 3));
+        assertEquals(List.of("组织"), breadcrumb(nav));
+
+        // a colleague's row opens the card
+        depts.getChildAt(0).performClick();
+        rows(depts, R.id.item_department_address, 2);
+        depts.getChildAt(0).performClick();
+        rows(users, R.id.user_name, 2);
+        users.getChildAt(1).performClick();
+        assertEquals("4", next(main, PersonalDetailsActivity.class).getIntent().getStringExtra("userID"));
+    }
+
+    @Test
+    public void searchByName_eachKeystrokeSearches_resultOpensCard() {
+        MainActivity main = addressBook();
+        EditText search = main.findViewById(R.id.search_edit);
+        ListView results = main.findViewById(R.id.search_list);
+        search.append("王");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        assertEquals("王强", text(results.getAdapter().getView(0, null, results), R.id.item_user_name));
+        search.append("x");
+        ViewGroup box = (ViewGroup) results.getParent();
+        View emptyView = box.getChildAt(box.indexOfChild(results) + 2);
+        waitFor(() -> emptyView.getVisibility() == View.VISIBLE);
+
+        search.setText("刘");
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 1
+                && "刘洋".equals(text(results.getAdapter().getView(0, null, results), R.id.item_user_name)));
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertEquals("", search.getText().toString());
+        assertEquals("4", next(main, PersonalDetailsActivity.class).getIntent().getStringExtra("userID"));
+    }
+
+    private PersonalDetailsActivity card(String userId) {
+        signIn("10001", "Passw0rd!");
+        Intent intent = new Intent(app(), PersonalDetailsActivity.class).putExtra("userID", userId);
+        PersonalDetailsActivity card = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup().get();
+        waitFor(() -> !text(card, R.id.user_name).isEmpty());
+        return card;
+    }
+
+    @Test
+    public void contactCard_showsTheColleague_copiesOrDialsTheNumber() {
+        PersonalDetailsActivity card = card("4");
+        assertEquals("刘洋", text(card, R.id.user_name));
+        assertEquals("10004", text(card, R.id.user_code));
+        assertEquals("测试工程师", text(card, R.id.user_post));
+        assertEquals("示例钢铁有限公司", text(card, R.id.user_organization));
+        assertEquals("公司本部—信息中心—软件开发室", text(card, R.id.user_departmentlist).replaceAll("—+$", ""));
+        assertEquals("13800000004", text(card, R.id.user_tel));
+
+        card.findViewById(R.id.ll_copytelphone).performClick();
+        ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800000004", clipboard.getText().toString());
+        assertEquals("复制成功，可以发给朋友们了。", lastToast());
+
+        card.findViewById(R.id.ll_totelphone).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView dial = sheet.findViewById(R.id.tv_take_pic);
+        assertEquals("138 0000 0004", dial.getText().toString());
+        dial.performClick();
+        Intent dialer = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals("tel:13800000004", dialer.getDataString());
+    }
+
+    @Test
+    public void contactCard_hidesTheNumberOfAManager() {
+        backend.data.getAsJsonArray("users").get(3).getAsJsonObject().addProperty("post", "部门经理");
+        PersonalDetailsActivity card = card("4");
+        assertEquals("", text(card, R.id.user_tel));
+        String toast = lastToast();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.ll_copytelphone).performClick();
+        card.findViewById(R.id.ll_totelphone).performClick();
+        assertSame(toast, lastToast());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+}
