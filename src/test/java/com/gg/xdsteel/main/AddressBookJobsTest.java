@@ -32,12 +32,6 @@ import java.util.function.BooleanSupplier;
 
 /** The address book tab (MainActivity tab 0): directory, search by name, contact card. */
 public class AddressBookJobsTest extends AppTestBase {
-    static {
-        // Retrofit 2.9 hands its callbacks to the main thread, as on a device, only on "Dalvik"; elsewhere
-        // they run on OkHttp's threads, where this area's callbacks touch views (status views, lists).
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private MainActivity addressBook() {
         MainActivity main = signIn("10001", "Passw0rd!");
         main.findViewById(R.id.ll_navigation_addressBook).performClick();

@@ -42,12 +42,6 @@ import javax.imageio.ImageIO;
 
 /** The home page tab (MainActivity tab 2): banner, sub-tabs, tiles, news, rules, appointments, badges. */
 public class HomeJobsTest extends AppTestBase {
-    static {
-        // Retrofit 2.9 hands its callbacks to the main thread, as on a device, only on "Dalvik"; elsewhere
-        // they run on OkHttp's threads, where this area's callbacks touch views (status views, lists).
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private MainActivity home(String user, String password) {
         MainActivity main = signIn(user, password);
         main.findViewById(R.id.ll_navigation_homePage).performClick();
