@@ -38,7 +38,6 @@ import com.gg.xdsteel.util.HttpURL;
 import com.knowledge.mnlin.RollTextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
