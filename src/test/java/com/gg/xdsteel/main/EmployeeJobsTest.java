@@ -247,13 +247,8 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("2026-10-01", text(r, R.id.laobao_start_time));
         assertEquals("是", text(r, R.id.laobao_weather));
         assertEquals("安全帽", text(row(list, 1), R.id.laobao_thing));
-        CustomHScrollView head = lb.yetFragment.headLayout.findViewById(R.id.h_scrollview);
-        CustomHScrollView rowScroll = r.findViewById(R.id.h_scrollview);
-        head.scrollTo(40, 0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rowScroll.computeScroll(); // the frame that draws the row moves it to where its scroller ended
-        assertEquals(head.getScrollX(), rowScroll.getScrollX());
-        assertTrue(head.getScrollX() > 0);
+        assertRowScrollsWithHeader(lb.yetFragment.headLayout.findViewById(R.id.h_scrollview),
+                r.findViewById(R.id.h_scrollview));
     }
 
     @Test
@@ -273,11 +268,15 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("12", text(r, R.id.laobao_history_num));
         assertEquals("2025-06-01", text(r, R.id.laobao_history_start_time));
         assertEquals("否", text(r, R.id.laobao_history_weather));
-        CustomHScrollView head = lb.alreadyFragment.headLayout.findViewById(R.id.history_scrollview);
-        CustomHScrollView rowScroll = r.findViewById(R.id.history_scrollview);
+        assertRowScrollsWithHeader(lb.alreadyFragment.headLayout.findViewById(R.id.history_scrollview),
+                r.findViewById(R.id.history_scrollview));
+    }
+
+    /** Scrolls a table's header sideways; the row follows it (CustomHScrollView tells its listeners). */
+    private static void assertRowScrollsWithHeader(CustomHScrollView head, CustomHScrollView rowScroll) {
         head.scrollTo(40, 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rowScroll.computeScroll();
+        rowScroll.computeScroll(); // the frame that draws the row moves it to where its scroller ended
         assertTrue(head.getScrollX() > 0);
         assertEquals(head.getScrollX(), rowScroll.getScrollX());
     }
