@@ -14,16 +14,8 @@ public class CustomHScrollView extends HorizontalScrollView {
 
     public List<OnScrollChangedListener> listeners = new ArrayList<>();
 
-    public CustomHScrollView(Context context) {
-        super(context);
-    }
-
     public CustomHScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomHScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void AddOnScrollChangedListener(OnScrollChangedListener listener) {

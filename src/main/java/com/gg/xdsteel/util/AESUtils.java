@@ -1,7 +1,8 @@
 package com.gg.xdsteel.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -15,7 +16,7 @@ public class AESUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                     new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+            return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

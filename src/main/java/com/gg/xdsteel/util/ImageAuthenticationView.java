@@ -31,11 +31,6 @@ public class ImageAuthenticationView extends AppCompatImageView {
     // 切出的拼块，图片或尺寸变化后重新切
     public Bitmap piece;
 
-    public ImageAuthenticationView(Context context) {
-        super(context);
-        gapPaint.setColor(Color.argb(160, 0, 0, 0));
-    }
-
     public ImageAuthenticationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gapPaint.setColor(Color.argb(160, 0, 0, 0));

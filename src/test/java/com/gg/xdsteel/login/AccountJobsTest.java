@@ -1,6 +1,5 @@
 package com.gg.xdsteel.login;
 
-import static com.gg.xdsteel.login.LoginJobsTest.find;
 import static com.gg.xdsteel.login.LoginJobsTest.logIn;
 import static com.gg.xdsteel.login.LoginJobsTest.set;
 import static org.junit.Assert.assertEquals;

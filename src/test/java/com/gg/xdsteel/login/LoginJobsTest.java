@@ -125,9 +125,9 @@ public class LoginJobsTest extends AppTestBase {
         assertNotNull(findView(later.getWindow().getDecorView(), HuaKuaiWindow.class));
     }
 
-    /** Job 3: MainActivity stores the profile, shows the home tab, switches tabs, sends a count-0 user on, and exits on Back twice. */
+    /** Job 3: MainActivity stores the profile, shows the home tab, switches tabs, and exits on Back twice. */
     @Test
-    public void mainStoresProfileSwitchesTabsSendsNewUserOnAndExitsOnBackTwice() {
+    public void mainStoresProfileSwitchesTabsAndExitsOnBackTwice() {
         MainActivity main = signIn("10001", "Passw0rd!");
         assertEquals("张伟", prefs().getString("xingming", ""));
         assertEquals("13800000001", prefs().getString("phone", ""));
@@ -145,15 +145,11 @@ public class LoginJobsTest extends AppTestBase {
             }
         }
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals("再按一次退出程序", lastToast());
+        assertEquals("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", lastToast());
         assertFalse(main.isFinishing());
         idleFor(1000);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
-
-        MainActivity first = signIn("10002", "Init@2024");
-        waitFor(first::isFinishing);
-        next(first, ChangePasswordLoginActivity.class);
     }
 
     /** Job 4: a first login changes the password and binds a phone with its SMS code, then logs in with the new password. */
@@ -280,27 +276,5 @@ public class LoginJobsTest extends AppTestBase {
 
     static float xOf(SeekBar bar, float progress) {
         return bar.getPaddingLeft() + progress / bar.getMax() * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

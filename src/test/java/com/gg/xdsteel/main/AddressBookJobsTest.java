@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The address book tab (MainActivity tab 0): directory, search by name, contact card. */
 public class AddressBookJobsTest extends AppTestBase {
@@ -37,16 +36,6 @@ public class AddressBookJobsTest extends AppTestBase {
         main.findViewById(R.id.ll_navigation_addressBook).performClick();
         waitFor(() -> true);
         return main;
-    }
-
-    /** Like waitFor, but lets time pass too (layout passes, delayed posts). */
-    private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            idleFor(50);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 
     /** The texts (view textId) of the rows a RecyclerView shows, once it shows the given count. */
@@ -100,7 +89,7 @@ public class AddressBookJobsTest extends AppTestBase {
         ListView results = main.findViewById(R.id.search_list);
         search.append("王");
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
-        assertEquals("王强", text(results.getAdapter().getView(0, null, results), R.id.item_user_name));
+        assertEquals("王强", text(row(results, 0), R.id.item_user_name));
         search.append("x");
         ViewGroup box = (ViewGroup) results.getParent();
         View emptyView = box.getChildAt(box.indexOfChild(results) + 2);
@@ -108,8 +97,8 @@ public class AddressBookJobsTest extends AppTestBase {
 
         search.setText("刘");
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 1
-                && "刘洋".equals(text(results.getAdapter().getView(0, null, results), R.id.item_user_name)));
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+                && "刘洋".equals(text(row(results, 0), R.id.item_user_name)));
+        results.performItemClick(row(results, 0), 0, 0);
         assertEquals("", search.getText().toString());
         assertEquals("4", next(main, PersonalDetailsActivity.class).getIntent().getStringExtra("userID"));
     }

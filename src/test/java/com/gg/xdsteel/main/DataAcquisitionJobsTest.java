@@ -1,10 +1,10 @@
 package com.gg.xdsteel.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,10 +39,9 @@ public class DataAcquisitionJobsTest extends OfficeTwoTestBase {
         ShuCaiActivity menu = menu();
         menu.findViewById(R.id.ll_sssj).performClick();
         DataAcquisitionActivity systems = next(menu, DataAcquisitionActivity.class);
-        waitFor(() -> systems.indicatorView.tabs.getChildCount() == 2);
-        assertEquals("炼钢厂", ((TextView) systems.indicatorView.tabs.getChildAt(0)).getText().toString());
-        assertEquals("轧钢厂", ((TextView) systems.indicatorView.tabs.getChildAt(1)).getText().toString());
-        systems.indicatorView.tabs.getChildAt(1).performClick();
+        waitFor(() -> find(systems.indicatorView, "轧钢厂") != null);
+        assertNotNull(find(systems.indicatorView, "炼钢厂"));
+        find(systems.indicatorView, "轧钢厂").performClick();
         waitFor(() -> systems.viewPager.getCurrentItem() == 1);
         RecyclerView lines = systems.viewPager.getChildAt(1).findViewById(R.id.viewpager_recyclerView);
         assertEquals(1, lines.getAdapter().getItemCount());

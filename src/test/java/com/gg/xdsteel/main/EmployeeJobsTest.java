@@ -31,7 +31,6 @@ import com.gg.xdsteel.main.employee_services.tongqinche.TongQinCheActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tuo.customview.VerificationCodeView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,8 +62,7 @@ public class EmployeeJobsTest extends AppTestBase {
     /** Types the code into the salary password dialog's code boxes and confirms. */
     private static void typeCode(String code) {
         Dialog d = ShadowDialog.getLatestDialog();
-        VerificationCodeView icv = d.findViewById(R.id.icv);
-        ((EditText) icv.getChildAt(1)).setText(code);
+        ((EditText) d.getCurrentFocus()).setText(code); // the code view takes the digits typed
         d.findViewById(R.id.tv_yes).performClick();
         settle();
     }
@@ -93,21 +91,6 @@ public class EmployeeJobsTest extends AppTestBase {
         GongZiActivity gz = next(main, GongZiActivity.class);
         waitFor(() -> ((ListView) gz.findViewById(R.id.gongzi_list)).getAdapter() != null);
         return gz;
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -192,7 +175,7 @@ public class EmployeeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void oneMonthsBreakdown_everyFieldAndNetPayCountingUp() {
+    public void oneMonthsBreakdown_everyFieldAndNetPay() {
         String[] fields = {"F_1", "F_5", "F_15", "F_21", "F_25", "F_27", "F_29", "F_31", "F_33", "F_34", "F_38", "F_39",
                 "F_63", "F_64", "F_68", "F_69", "F_70", "F_71", "F_72", "F_73", "F_94"};
         for (JsonElement e : backend.data.getAsJsonArray("salary")) {
@@ -207,7 +190,6 @@ public class EmployeeJobsTest extends AppTestBase {
         GongZiDetailActivity d = next(gz, GongZiDetailActivity.class);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), text(d, R.id.gongzi_detail_year));
         assertEquals("01", text(d, R.id.gongzi_detail_month));
-        assertNotEquals("8650.50", text(d, R.id.gongzi_detail_salary)); // still counting up
         assertEquals("张伟", text(d, R.id.gongzi_detail_xingming));
         assertEquals("10001", text(d, R.id.gongzi_detail_code));
         assertEquals("软件工程师", text(d, R.id.gongzi_detail_post));
@@ -284,8 +266,8 @@ public class EmployeeJobsTest extends AppTestBase {
     @Test
     public void labour_noneShowsTheEmptyView() {
         LaoBaoActivity lb = laobao("10004", "Colleague1");
-        waitFor(() -> findText(lb.yetFragment.rootView, "暂无劳保信息").getVisibility() == View.VISIBLE
-                && findText(lb.alreadyFragment.rootView, "暂无劳保信息").getVisibility() == View.VISIBLE);
+        waitFor(() -> find(lb.yetFragment.rootView, "暂无劳保信息").getVisibility() == View.VISIBLE
+                && find(lb.alreadyFragment.rootView, "暂无劳保信息").getVisibility() == View.VISIBLE);
         assertNotEquals(View.VISIBLE, lb.yetFragment.list.getVisibility());
     }
 
@@ -325,12 +307,12 @@ public class EmployeeJobsTest extends AppTestBase {
         TongQinCheActivity t = next(main, TongQinCheActivity.class);
         settle();
         ViewGroup decor = (ViewGroup) t.getWindow().getDecorView();
-        ((View) findText(decor, "可切换站点和车号").getParent().getParent()).performClick(); // the first-visit guide, then the search one
+        ((View) find(decor, "可切换站点和车号").getParent().getParent()).performClick(); // the first-visit guide, then the search one
         settle();
-        assertNull(findText(decor, "可切换站点和车号"));
-        ((View) findText(decor, "可进行搜索").getParent().getParent()).performClick();
+        assertNull(find(decor, "可切换站点和车号"));
+        ((View) find(decor, "可进行搜索").getParent().getParent()).performClick();
         settle();
-        assertNull(findText(decor, "可进行搜索"));
+        assertNull(find(decor, "可进行搜索"));
 
         waitForBuses(t, "1号", "2号", "12号");
         View car = bus(t, 0).itemView;

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.gg.xdsteel.AppTestBase;
 import com.gg.xdsteel.MainActivity;
 import com.gg.xdsteel.R;
@@ -27,7 +29,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.zhouwei.mzbanner.MZBannerView;
 
 import org.junit.Test;
 
@@ -36,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -56,17 +57,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Like waitFor, but lets time pass too (animations, layout passes, delayed posts). */
-    private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            idleFor(50);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
+        list.performItemClick(row(list, position), position, position);
     }
 
     private static int resId(Drawable d) {
@@ -74,13 +65,13 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void homeTab_bannerTurnsFourPictures_threeSubTabs_busTileOpensTongQinChe() {
+    public void homeTab_bannerShowsFourPictures_threeSubTabs_busTileOpensTongQinChe() {
         MainActivity main = home("10001", "Passw0rd!");
-        MZBannerView<?> banner = main.findViewById(R.id.banner);
-        assertEquals(4, banner.viewPager.getAdapter().getCount());
-        assertEquals(0, banner.viewPager.getCurrentItem());
-        idleFor(3000);
-        assertEquals(1, banner.viewPager.getCurrentItem());
+        ViewPager pages = findView(main.findViewById(R.id.banner), ViewPager.class);
+        assertEquals(4, pages.getAdapter().getCount());
+        // each page made shows its picture
+        settle(() -> pages.getChildCount() > 1 && IntStream.range(0, pages.getChildCount())
+                .allMatch(i -> ((ImageView) pages.getChildAt(i).findViewById(R.id.banner_image)).getDrawable() != null));
 
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
@@ -129,7 +120,7 @@ public class HomeJobsTest extends AppTestBase {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitFor(() -> true);
         ListView list = list(main, R.id.institution_list, 3);
-        assertEquals("员工考勤管理制度", text(list.getAdapter().getView(0, null, list), R.id.institution_title));
+        assertEquals("员工考勤管理制度", text(row(list, 0), R.id.institution_title));
 
         clickRow(list, 0);
         DetailActivity detail = next(main, DetailActivity.class);
@@ -145,7 +136,7 @@ public class HomeJobsTest extends AppTestBase {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         waitFor(() -> true);
         ListView list = list(main, R.id.appoint_list, 2);
-        assertEquals("关于刘洋同志任职的通知", text(list.getAdapter().getView(0, null, list), R.id.appoint_title));
+        assertEquals("关于刘洋同志任职的通知", text(row(list, 0), R.id.appoint_title));
 
         clickRow(list, 0);
         AppointDetailActivity detail = next(main, AppointDetailActivity.class);

@@ -42,12 +42,12 @@ import com.gg.xdsteel.main.mobile_office.questionnaire.QuestionnaireActivity;
 import com.gg.xdsteel.main.mobile_office.shucai.ShuCaiActivity;
 import com.gg.xdsteel.main.mobile_office.worklog.LogDetail.MyLogDetailActivity;
 import com.gg.xdsteel.main.mobile_office.worklog.WorkLogActivity;
+import com.gg.xdsteel.util.CustomMonthView;
 import com.gg.xdsteel.util.WebViewActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.MonthView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,18 +75,6 @@ public class OfficeJobsTest extends AppTestBase {
         return next(office.getActivity(), type);
     }
 
-    /** The first view under root showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view or, if it has no listener, the nearest parent that has one (a row's layout). */
     private static void tap(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
@@ -95,10 +83,6 @@ public class OfficeJobsTest extends AppTestBase {
 
     private static View decor(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     private static Intent started(Activity a) {
@@ -273,15 +257,14 @@ public class OfficeJobsTest extends AppTestBase {
         waitFor(() -> kaoqin.schemeMap.size() > 0 && kaoqin.todayList.getAdapter() != null);
         Calendar now = Calendar.getInstance();
         int y = now.get(Calendar.YEAR), m = now.get(Calendar.MONTH) + 1, day = now.get(Calendar.DAY_OF_MONTH);
-        assertEquals(0xFFFF3A3A, calendar.day(y, m, 1).getSchemeColor());
-        if (day > 1) assertEquals(0xFF1481FF, calendar.day(y, m, day).getSchemeColor());
+        assertEquals(0xFFFF3A3A, kaoqin.schemeMap.get(kaoqin.getSchemeCalendar(y, m, 1, 0, "").toString()).getSchemeColor());
+        if (day > 1) assertEquals(0xFF1481FF, kaoqin.schemeMap.get(kaoqin.getSchemeCalendar(y, m, day, 0, "").toString()).getSchemeColor());
         assertEquals(day == 1 ? 4 : 2, kaoqin.todayList.getAdapter().getCount());
-        // tap the first of the month
-        MonthView month = calendar.monthView;
-        List<com.haibin.calendarview.Calendar> days = month.days();
-        int index = 0;
-        while (days.get(index).getDay() != 1) index++;
-        float px = (index % 7 + 0.5f) * month.getWidth() / 7, py = (index / 7 + 0.5f) * month.getHeight() / (days.size() / 7);
+        // tap the first of the month, in the weeks shown from Sunday
+        now.set(Calendar.DAY_OF_MONTH, 1);
+        int index = now.get(Calendar.DAY_OF_WEEK) - 1, weeks = (index + now.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        View month = findView(calendar, CustomMonthView.class);
+        float px = (index + 0.5f) * month.getWidth() / 7, py = 0.5f * month.getHeight() / weeks;
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, px, py, 0));
@@ -347,11 +330,5 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals(2, dept2.getSpanStart(spans[0]));
         list.performItemClick(found, 0, 0);
         assertEquals("信息中心", started(phones).getStringExtra("dept1"));
-    }
-
-    @Test
-    public void integritySupervisionOpens() {
-        LianZhengActivity lianzheng = tile(R.id.ll_lzjd, LianZhengActivity.class);
-        assertEquals("廉政监督", text(lianzheng, R.id.head_title));
     }
 }

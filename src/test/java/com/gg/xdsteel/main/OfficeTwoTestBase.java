@@ -57,11 +57,6 @@ public abstract class OfficeTwoTestBase extends AppTestBase {
         waitFor(condition);
     }
 
-    /** The view of a list row, as the adapter makes it. */
-    protected static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Taps a list row. */
     protected static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));

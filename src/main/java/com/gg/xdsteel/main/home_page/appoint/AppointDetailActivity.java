@@ -68,7 +68,7 @@ public class AppointDetailActivity extends AppCompatActivity {
      */
     public final void loadPdf() {
         statusManager.showLoading();
-        // The file is fetched from BASE_URL + "homepage/appoint/view/" + id, with the "fileName"
+        // The file is fetched from baseUrl + "homepage/appoint/view/" + id, with the "fileName"
         // extra passed as the task's first argument. For example, id 42 gives
         // ".../homepage/appoint/view/42".
         new LoadPDFAsyncTask(getIntent().getStringExtra("fileName"), new LoadPDFAsyncTask.OnLoadPDFListener() {

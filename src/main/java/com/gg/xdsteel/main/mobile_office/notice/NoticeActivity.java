@@ -51,6 +51,10 @@ public class NoticeActivity extends AppCompatActivity {
      */
     public int page = 2;
 
+    public NoticeBean refreshResponse;
+
+    public NoticeBean loadMoreResponse;
+
     /**
      * 回到主线程更新列表：0 第1页已到，1 追加了一页，2 没有更多，3 加载失败
      */
@@ -61,11 +65,11 @@ public class NoticeActivity extends AppCompatActivity {
                 case 0:
                     page = 2;
                     records.clear();
-                    records.addAll(((NoticeBean) msg.obj).getData().getRecords());
+                    records.addAll(refreshResponse.getData().getRecords());
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    records.addAll(((NoticeBean) msg.obj).getData().getRecords());
+                    records.addAll(loadMoreResponse.getData().getRecords());
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                     break;
@@ -128,9 +132,10 @@ public class NoticeActivity extends AppCompatActivity {
         httpService.getNoticeList("Bearer " + preferences.getString("token", ""), page).enqueue(new Callback<NoticeBean>() {
             @Override
             public void onResponse(Call<NoticeBean> call, Response<NoticeBean> response) {
+                refreshResponse = response.body();
                 // 没有数据时保留当前列表
-                if (response.body() != null && response.body().getData() != null && response.body().getData().getRecords() != null) {
-                    messageHandler.obtainMessage(0, response.body()).sendToTarget();
+                if (refreshResponse != null && refreshResponse.getData() != null && refreshResponse.getData().getRecords() != null) {
+                    messageHandler.sendEmptyMessage(0);
                 }
             }
 
@@ -144,11 +149,11 @@ public class NoticeActivity extends AppCompatActivity {
         httpService.getNoticeList("Bearer " + preferences.getString("token", ""), page++).enqueue(new Callback<NoticeBean>() {
             @Override
             public void onResponse(Call<NoticeBean> call, Response<NoticeBean> response) {
-                NoticeBean more = response.body();
+                loadMoreResponse = response.body();
                 // 新的一页有记录且列表还没有到总数时追加，否则关闭加载更多
-                if (more != null && more.getData() != null && more.getData().getRecords() != null && more.getData().getRecords().size() > 0
-                        && records.size() < more.getData().getTotal()) {
-                    messageHandler.obtainMessage(1, more).sendToTarget();
+                if (loadMoreResponse != null && loadMoreResponse.getData() != null && loadMoreResponse.getData().getRecords() != null
+                        && loadMoreResponse.getData().getRecords().size() > 0 && records.size() < loadMoreResponse.getData().getTotal()) {
+                    messageHandler.sendEmptyMessage(1);
                 } else {
                     messageHandler.sendEmptyMessage(2);
                 }
@@ -156,7 +161,6 @@ public class NoticeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NoticeBean> call, Throwable t) {
-                page--;
                 messageHandler.sendEmptyMessage(3);
             }
         });

@@ -38,7 +38,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Map<Integer, ValueBean> values = new HashMap<>();
     public Context context;
     public String[] radioOptions, checkOptions, checkedValues;
-    public Map<Integer, List<String>> selectedItems = new HashMap<>();
+    public Map<Integer, List<String>> selectedItemsByQuestion = new HashMap<>();
 
     public QuestionAdapter(Context context, List<QuestionBean.DataBean> questions) {
         this.context = context;
@@ -171,7 +171,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof CheckBoxViewHolder) {
 
             CheckBoxViewHolder checkBoxViewHolder = (CheckBoxViewHolder) holder;
-            final List<String> selectedItems = this.selectedItems.computeIfAbsent(questions.get(position).getId(), id -> new ArrayList<>());
+            if (selectedItemsByQuestion.get(questions.get(position).getId()) == null) {
+                selectedItemsByQuestion.put(questions.get(position).getId(), new ArrayList<String>());
+            }
+            final List<String> selectedItems = selectedItemsByQuestion.get(questions.get(position).getId());
             checkBoxViewHolder.getNum().setText(position + 1 + "");
             checkBoxViewHolder.getName().setText(questions.get(position).getQuestion());
             checkBoxViewHolder.getType().setText(getTypeLabel(questions.get(position).getType()));
