@@ -142,7 +142,7 @@ public class BackendServer {
                 path.add(0, d.get("name").getAsString());
             }
             for (int i = 1; i <= 6; i++) {
-                u.addProperty("department" + i, i <= path.size() ? path.get(i - 1) : "");
+                u.addProperty("department" + i, i <= path.size() ? path.get(i - 1) : null);
             }
             u.addProperty("organization", seed.get("organization").getAsString());
         }

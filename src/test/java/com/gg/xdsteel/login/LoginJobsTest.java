@@ -192,6 +192,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(((CheckBox) login.findViewById(R.id.xieyi)).isChecked());
         SoftWare2Activity policy = next(login, SoftWare2Activity.class);
         waitFor(() -> text(policy, R.id.tv_software).contains("本应用仅收集工号、手机号等办公所需信息"));
+        assertFalse(text(policy, R.id.tv_software).contains("<"));
     }
 
     /** Job 6: forgot password: work ID, phone lookup, SMS code, new password twice; then the new password logs in. */

@@ -74,8 +74,10 @@ public class AddressBookJobsTest extends AppTestBase {
         depts.getChildAt(0).performClick();
         assertEquals(List.of("软件开发室", "网络运维室"), rows(depts, R.id.item_department_address, 2));
         depts.getChildAt(0).performClick();
+        assertEquals(List.of("应用开发组"), rows(depts, R.id.item_department_address, 1));
+        depts.getChildAt(0).performClick();
         assertEquals(List.of("张伟", "刘洋"), rows(users, R.id.user_name, 2));
-        assertEquals(List.of("组织", "信息中心", "软件开发室"), breadcrumb(nav));
+        assertEquals(List.of("组织", "信息中心", "软件开发室", "应用开发组"), breadcrumb(nav));
 
         nav.getChildAt(2).performClick();
         assertEquals(List.of("软件开发室", "网络运维室"), rows(depts, R.id.item_department_address, 2));
@@ -87,6 +89,8 @@ public class AddressBookJobsTest extends AppTestBase {
         // a colleague's row opens the card
         depts.getChildAt(0).performClick();
         rows(depts, R.id.item_department_address, 2);
+        depts.getChildAt(0).performClick();
+        rows(depts, R.id.item_department_address, 1);
         depts.getChildAt(0).performClick();
         rows(users, R.id.user_name, 2);
         users.getChildAt(1).performClick();
@@ -101,6 +105,7 @@ public class AddressBookJobsTest extends AppTestBase {
         search.append("王");
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         assertEquals("王强", text(results.getAdapter().getView(0, null, results), R.id.item_user_name));
+        assertEquals("公司本部—生产部—炼钢车间—炼钢甲班", text(results.getAdapter().getView(0, null, results), R.id.item_user_post_address));
         search.append("x");
         ViewGroup box = (ViewGroup) results.getParent();
         View emptyView = box.getChildAt(box.indexOfChild(results) + 2);
@@ -129,7 +134,7 @@ public class AddressBookJobsTest extends AppTestBase {
         assertEquals("10004", text(card, R.id.user_code));
         assertEquals("测试工程师", text(card, R.id.user_post));
         assertEquals("示例钢铁有限公司", text(card, R.id.user_organization));
-        assertEquals("公司本部—信息中心—软件开发室", text(card, R.id.user_departmentlist).replaceAll("—+$", ""));
+        assertEquals("公司本部—信息中心—软件开发室—应用开发组", text(card, R.id.user_departmentlist));
         assertEquals("13800000004", text(card, R.id.user_tel));
 
         card.findViewById(R.id.ll_copytelphone).performClick();

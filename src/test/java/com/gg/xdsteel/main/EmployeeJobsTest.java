@@ -212,6 +212,7 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("10001", text(d, R.id.gongzi_detail_code));
         assertEquals("软件工程师", text(d, R.id.gongzi_detail_post));
         assertEquals("软件开发室", text(d, R.id.gongzi_detail_department));
+        assertEquals("应用开发组", text(d, R.id.gongzi_detail_office));
         waitFor(() -> text(d, R.id.shi_fa_he_ji).equals("8650.50"));
         int[] views = {R.id.ying_fa_he_ji, R.id.ben_ci_kou_shui, R.id.gong_zi_zong_e, R.id.chu_qin_tian_shu, R.id.chu_qin_gong_zi,
                 R.id.xue_li_jin_tie, R.id.gong_ling_gong_zi, R.id.ye_ban_gong_zi, R.id.xiao_yi_jiang_jin, R.id.ji_xiao_jiang_li,

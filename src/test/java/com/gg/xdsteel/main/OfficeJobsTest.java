@@ -159,6 +159,7 @@ public class OfficeJobsTest extends AppTestBase {
         // first visit: the guide points at the records icon
         assertNotNull(find(decor(advice), "提案改善记录"));
         assertEquals("张伟", text(advice, R.id.advice_xingming));
+        assertEquals("应用开发组", text(advice, R.id.advice_office));
         advice.findViewById(R.id.advice_submit).performClick();
         assertEquals("您输入的内容为空！", lastToast());
         ((EditText) advice.findViewById(R.id.advice_content)).setText("食堂增加夜宵窗口");
@@ -234,6 +235,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("客户接待", stored.get("reason").getAsString());
         assertEquals("济南西站", stored.get("destination").getAsString());
         assertEquals("3", stored.get("useNum").getAsString());
+        assertEquals("应用开发组", stored.get("unit").getAsString());
         assertEquals("", text(car, R.id.apply_car_type));
         assertEquals("", text(car, R.id.apply_reason));
         car.findViewById(R.id.apply_dots).performClick();
