@@ -536,12 +536,11 @@ public class BackendServer {
         if (path.equals("backoffice/proposals") && !get) {
             JsonObject b = JsonParser.parseString(text(body)).getAsJsonObject();
             b.addProperty("status", "0");
-            b.addProperty("remark", "");
             store("proposals", b.toString().getBytes(StandardCharsets.UTF_8), me);
             return ok(result(0, "提交成功", null));
         }
         if (path.equals("backoffice/proposals/query")) {
-            return ok(sorted(filter(table("proposals"), "code", q.get("code"), true), "id"));
+            return ok(filter(table("proposals"), "code", q.get("code"), true));
         }
         if (p.length >= 2 && p[0].equals("backoffice") && p[1].startsWith("work") && data.has(p[1])) {
             if (p.length == 2 && !get) {

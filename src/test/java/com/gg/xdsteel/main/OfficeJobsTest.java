@@ -172,6 +172,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("食堂增加夜宵窗口", stored.get("content").getAsString());
         assertEquals("10001", stored.get("code").getAsString());
         assertEquals(today(), stored.get("time").getAsString());
+        assertFalse(stored.has("remark")); // none yet: the history shows 无
         assertEquals("", text(advice, R.id.advice_content));
         next(advice, AdviceRecordActivity.class);
         idleFor(60000);
@@ -193,13 +194,14 @@ public class OfficeJobsTest extends AppTestBase {
         ListView list = records.findViewById(R.id.advice_record_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("建议增加电动车充电桩。", text(row(list, 0), R.id.advice_record_content));
-        assertEquals("2026-11-30", text(row(list, 0), R.id.advice_record_time));
-        assertEquals("已受理", text(row(list, 0), R.id.reply));
-        assertEquals("已采纳，年内安装", text(row(list, 0), R.id.remark));
-        assertEquals("增设班车", text(row(list, 1), R.id.advice_record_content));
-        assertEquals("未受理", text(row(list, 1), R.id.reply));
-        assertEquals("无", text(row(list, 1), R.id.remark));
+        assertEquals("应用开发组", text(records, R.id.advice_record_office));
+        assertEquals("增设班车", text(row(list, 0), R.id.advice_record_content));
+        assertEquals("未受理", text(row(list, 0), R.id.reply));
+        assertEquals("无", text(row(list, 0), R.id.remark));
+        assertEquals("建议增加电动车充电桩。", text(row(list, 1), R.id.advice_record_content));
+        assertEquals("2026-11-30", text(row(list, 1), R.id.advice_record_time));
+        assertEquals("已受理", text(row(list, 1), R.id.reply));
+        assertEquals("已采纳，年内安装", text(row(list, 1), R.id.remark));
     }
 
     @Test
