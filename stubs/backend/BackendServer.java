@@ -240,7 +240,6 @@ public class BackendServer {
             d.addProperty("phone", str(u, "phone"));
             return ok(d);
         }
-        JsonObject me = who(auth);
         if (p.length == 3 && p[0].equals("smscode") && p[1].equals("AliyunCode")) {
             if (!p[2].matches("1\\d{10}")) {
                 return ok(result(1, "手机号码格式错误", null));
@@ -251,10 +250,11 @@ public class BackendServer {
             return ok(result(0, "发送成功", "验证码已发送至" + p[2]));
         }
         if (path.equals("admin/user/updatePwdPhone")) {
+            // the code proves the phone: the change goes to its owner; a new phone is bound to the token's user (first login)
             JsonObject b = JsonParser.parseString(text(body)).getAsJsonObject();
-            JsonObject u = me != null ? me : user(str(b, "username"));
+            JsonObject u = byField(table("users"), "phone", str(b, "newPhone"));
             if (u == null) {
-                u = byField(table("users"), "phone", str(b, "newPhone"));
+                u = user(tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer", "").trim()));
             }
             if (u == null || !useCode(str(b, "newPhone"), str(b, "code"))) {
                 return ok(result(1, "验证码错误", null));
@@ -265,6 +265,7 @@ public class BackendServer {
             return ok(result(0, "修改成功", null));
         }
         // ---- everything below needs a user
+        JsonObject me = who(auth);
         if (me == null) {
             throw new Denied();
         }

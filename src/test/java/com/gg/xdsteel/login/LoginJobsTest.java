@@ -198,6 +198,7 @@ public class LoginJobsTest extends AppTestBase {
     /** Job 6: forgot password: work ID, phone lookup, SMS code, new password twice; then the new password logs in. */
     @Test
     public void forgotPasswordResetsWithSmsCodeThenNewPasswordLogsIn() {
+        prefs().edit().putString("username", "10005").putString("token", "t5").apply(); // 10005 logged in last; token stale
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forget).performClick();
         CodeActivity code = next(login, CodeActivity.class);
@@ -206,14 +207,15 @@ public class LoginJobsTest extends AppTestBase {
         set(code, R.id.et_code, "99999");
         code.findViewById(R.id.next).performClick();
         waitFor(() -> "账号错误！".equals(lastToast()));
-        set(code, R.id.et_code, "10003");
+        set(code, R.id.et_code, "10006");
         code.findViewById(R.id.next).performClick();
         waitForStart(code);
         ForgetPwdActivity forget = next(code, ForgetPwdActivity.class);
-        assertEquals("138****0003", text(forget, R.id.et_phone));
+        assertEquals("138****0006", text(forget, R.id.et_phone));
         forget.findViewById(R.id.tv_yzm).performClick();
-        waitFor(() -> text(forget, R.id.code_tip).equals("验证码已发送至13800000003"));
-        set(forget, R.id.et_yzm, backend.smsCodes.get("13800000003"));
+        waitFor(() -> text(forget, R.id.code_tip).equals("验证码已发送至13800000006"));
+        set(forget, R.id.et_yzm, backend.smsCodes.get("13800000006"));
+        backend.tokens.put("t5", "10005"); // a live token of 10005 does not take the change either
         set(forget, R.id.et_newpwd, "Reset#99");
         set(forget, R.id.et_newpwd1, "Reset#98");
         forget.findViewById(R.id.btn_updatepwd).performClick();
@@ -221,7 +223,8 @@ public class LoginJobsTest extends AppTestBase {
         set(forget, R.id.et_newpwd1, "Reset#99");
         forget.findViewById(R.id.btn_updatepwd).performClick();
         waitFor(() -> "修改成功,请退出重新登录！".equals(lastToast()));
-        logIn(next(forget, LoginActivity.class), "10003", "Reset#99");
+        logIn(next(forget, LoginActivity.class), "10006", "Reset#99");
+        assertEquals("Colleague1", user("10005").get("password").getAsString());
     }
 
     /** Logs in through the login screen as a user does (agreement, captcha) and returns the MainActivity it opens. */
