@@ -143,6 +143,7 @@ public class OfficeJobsTest extends AppTestBase {
         // first visit: the guide points at the records icon
         assertNotNull(find(decor(advice), "提案改善记录"));
         assertEquals("张伟", text(advice, R.id.advice_xingming));
+        assertEquals("应用开发组", text(advice, R.id.advice_office));
         advice.findViewById(R.id.advice_submit).performClick();
         assertEquals("您输入的内容为空！", lastToast());
         ((EditText) advice.findViewById(R.id.advice_content)).setText("食堂增加夜宵窗口");
@@ -155,6 +156,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("食堂增加夜宵窗口", stored.get("content").getAsString());
         assertEquals("10001", stored.get("code").getAsString());
         assertEquals(today(), stored.get("time").getAsString());
+        assertFalse(stored.has("remark")); // none yet: the history shows 无
         assertEquals("", text(advice, R.id.advice_content));
         next(advice, AdviceRecordActivity.class);
         idleFor(60000);
@@ -176,13 +178,14 @@ public class OfficeJobsTest extends AppTestBase {
         ListView list = records.findViewById(R.id.advice_record_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("建议增加电动车充电桩。", text(row(list, 0), R.id.advice_record_content));
-        assertEquals("2026-11-30", text(row(list, 0), R.id.advice_record_time));
-        assertEquals("已受理", text(row(list, 0), R.id.reply));
-        assertEquals("已采纳，年内安装", text(row(list, 0), R.id.remark));
-        assertEquals("增设班车", text(row(list, 1), R.id.advice_record_content));
-        assertEquals("未受理", text(row(list, 1), R.id.reply));
-        assertEquals("无", text(row(list, 1), R.id.remark));
+        assertEquals("应用开发组", text(records, R.id.advice_record_office));
+        assertEquals("增设班车", text(row(list, 0), R.id.advice_record_content));
+        assertEquals("未受理", text(row(list, 0), R.id.reply));
+        assertEquals("无", text(row(list, 0), R.id.remark));
+        assertEquals("建议增加电动车充电桩。", text(row(list, 1), R.id.advice_record_content));
+        assertEquals("2026-11-30", text(row(list, 1), R.id.advice_record_time));
+        assertEquals("已受理", text(row(list, 1), R.id.reply));
+        assertEquals("已采纳，年内安装", text(row(list, 1), R.id.remark));
     }
 
     @Test
@@ -218,6 +221,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("客户接待", stored.get("reason").getAsString());
         assertEquals("济南西站", stored.get("destination").getAsString());
         assertEquals("3", stored.get("useNum").getAsString());
+        assertEquals("应用开发组", stored.get("unit").getAsString());
         assertEquals("", text(car, R.id.apply_car_type));
         assertEquals("", text(car, R.id.apply_reason));
         car.findViewById(R.id.apply_dots).performClick();
