@@ -116,6 +116,11 @@ public class ImageAuthenticationView extends AppCompatImageView {
         if (piece != null) {
             canvas.drawRect(gapX, gapY, gapX + pieceSize, gapY + pieceSize, gapPaint);
             canvas.drawBitmap(piece, moveX, gapY, piecePaint);
+            // 拼块描白边，素色图片上也看得见
+            piecePaint.setStyle(Paint.Style.STROKE);
+            piecePaint.setStrokeWidth(pieceSize / 16f);
+            piecePaint.setColor(Color.WHITE);
+            canvas.drawRect(moveX, gapY, moveX + pieceSize, gapY + pieceSize, piecePaint);
         }
     }
 
