@@ -3,6 +3,7 @@ package com.gg.xdsteel.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -17,7 +18,6 @@ import com.gg.xdsteel.main.mobile_office.questionnaire.QuestionnaireActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,10 +52,10 @@ public class QuestionnaireJobsTest extends OfficeTwoTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h1500dp")
     public void answersAreCheckedSubmittedAndComeBackAsSaved() {
-        // a second multiple-choice question in the first questionnaire
+        // a second multiple-choice question and five single-choice ones: nine, more than the screen holds
         addRows("nairequestions", 1, "{\"id\": 6, \"formId\": 1, \"question\": \"您希望增加的菜品\", \"type\": 3, \"data\": \"面食,米饭,汤\"}");
+        addRows("nairequestions", 5, "{\"id\": 1#, \"formId\": 1, \"question\": \"问题#\", \"type\": 2, \"data\": \"甲#,乙#\"}");
         QuestionnaireActivity list = openList();
         QuestionActivity q = open(list);
         RecyclerView questions = q.findViewById(R.id.question_list);
@@ -69,8 +69,9 @@ public class QuestionnaireJobsTest extends OfficeTwoTestBase {
         option(questions, 0, R.id.radio_group, 1).performClick();
         option(questions, 1, R.id.check_group, 1).performClick();
         option(questions, 1, R.id.check_group, 2).performClick();
-        ((EditText) questions.getChildAt(2).findViewById(R.id.question_edit)).setText("多些蔬菜");
+        ((EditText) card(questions, 2).findViewById(R.id.question_edit)).setText("多些蔬菜");
         option(questions, 3, R.id.check_group, 2).performClick();
+        for (int i = 4; i < 9; i++) option(questions, i, R.id.radio_group, 1).performClick();
         q.findViewById(R.id.question_submit).performClick();
         waitForToast("提交成功！");
         assertTrue(q.isFinishing());
@@ -78,25 +79,33 @@ public class QuestionnaireJobsTest extends OfficeTwoTestBase {
         for (JsonElement e : backend.data.getAsJsonArray("nairevalues")) {
             saved.put(e.getAsJsonObject().get("questionId").getAsInt(), e.getAsJsonObject().get("value").getAsString());
         }
-        assertEquals(Map.of(1, "一般", 2, "午餐,晚餐", 3, "多些蔬菜", 6, "汤"), saved);
+        assertEquals(Map.of(1, "一般", 2, "午餐,晚餐", 3, "多些蔬菜", 6, "汤", 10, "乙0", 11, "乙1", 12, "乙2", 13, "乙3", 14, "乙4"), saved);
 
         questions = open(list).findViewById(R.id.question_list);
         assertTrue(option(questions, 0, R.id.radio_group, 1).isChecked());
         assertTrue(option(questions, 1, R.id.check_group, 2).isChecked());
         assertTrue(!option(questions, 1, R.id.check_group, 0).isChecked());
-        assertEquals("多些蔬菜", text(questions.getChildAt(2), R.id.question_edit));
+        assertEquals("多些蔬菜", text(card(questions, 2), R.id.question_edit));
         assertTrue(option(questions, 3, R.id.check_group, 2).isChecked());
+        assertTrue(option(questions, 8, R.id.radio_group, 1).isChecked());
     }
 
     private QuestionActivity open(QuestionnaireActivity list) {
         tap(list.findViewById(R.id.naire_list), 0);
         QuestionActivity q = next(list, QuestionActivity.class);
         RecyclerView questions = q.findViewById(R.id.question_list);
-        waitFor(() -> questions.getChildCount() == 4);
+        waitFor(() -> questions.getChildCount() > 0);
         return q;
     }
 
+    /** A question's card, the list scrolled to it. */
+    private static View card(RecyclerView questions, int question) {
+        questions.scrollToPosition(question);
+        idleFor(100);
+        return questions.findViewHolderForAdapterPosition(question).itemView;
+    }
+
     private static CompoundButton option(RecyclerView questions, int question, int group, int option) {
-        return (CompoundButton) ((ViewGroup) questions.getChildAt(question).findViewById(group)).getChildAt(option);
+        return (CompoundButton) ((ViewGroup) card(questions, question).findViewById(group)).getChildAt(option);
     }
 }

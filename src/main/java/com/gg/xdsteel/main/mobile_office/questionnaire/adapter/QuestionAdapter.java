@@ -123,9 +123,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             radioOptions = questions.get(position).getData().split(",");
             int num = radioOptions.length;
             if (num > 0) {
-                // Buttons are built only while the group has no children, so a group that already
-                // has buttons keeps them.
-                if (radioViewHolder.getGroup().getChildCount() <= 0) {
+                // A recycled card holds another question's buttons: they go (listener off, check
+                // cleared) and this question's are built, ticking the answer the question keeps.
+                radioViewHolder.getGroup().setOnCheckedChangeListener(null);
+                radioViewHolder.getGroup().clearCheck();
                     if (radioViewHolder.getGroup() != null) {
                         radioViewHolder.getGroup().removeAllViews();
                         //逐个添加RadioButton
@@ -151,7 +152,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
                     }
-                }
             }
             radioViewHolder.getGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -161,6 +161,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ValueBean valueBean = new ValueBean();
                     valueBean.setId(questions.get(position).getValueId());
                     valueBean.setValue(rb.getText().toString().trim());
+                    questions.get(position).setValue(valueBean.getValue());
                     values.put(questions.get(position).getId(), valueBean);
                 }
             });
@@ -179,7 +180,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             checkOptions = questions.get(position).getData().split(",");
             int num = checkOptions.length;
             if (num > 0) {
-                if (checkBoxViewHolder.getGroup().getChildCount() <= 0) {
+                // As with the buttons: a recycled card's boxes go and this question's are built.
+                checkBoxViewHolder.getGroup().removeAllViews();
+                selectedItems.clear();
                     //逐个添加CheckBox
                     for (int i = 0; i < num; i++) {
                         CheckBox checkBox = new CheckBox(context);
@@ -217,7 +220,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Stores the checked options joined with commas, e.g. A and C become "A,C".
                     checkBoxBean.setValue(joinWithComma(selectedItems));
                     values.put(questions.get(position).getId(), checkBoxBean);
-                }
                 // Looks up each box by the index id set when it was added, then keeps the stored
                 // answer in step with every check or uncheck.
                 for (int i = 0; i < num; i++) {
@@ -233,6 +235,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ValueBean checkBoxBean1 = new ValueBean();
                             checkBoxBean1.setId(questions.get(position).getValueId());
                             checkBoxBean1.setValue(joinWithComma(selectedItems));
+                            questions.get(position).setValue(checkBoxBean1.getValue());
                             values.put(questions.get(position).getId(), checkBoxBean1);
                         }
                     });
