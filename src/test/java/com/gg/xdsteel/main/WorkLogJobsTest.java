@@ -105,6 +105,11 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         hub.findViewById(R.id.person_week_plan).performClick();
         MyWeekDetailActivity week = pages(hub, R.id.mylog_week_list, R.id.mylog_week_refresh, 12, MyWeekDetailActivity.class);
         assertEquals("本周完成考勤与工资模块。", text(week, R.id.week_detail_plan));
+        hub.viewPager.setCurrentItem(3, false); // tab 月计划 without the slide (no frames here), so this page's view goes
+        tab(hub, 0);
+        ViewGroup lists = hub.findViewById(R.id.fragment_container);
+        assertEquals(1, lists.getChildCount());
+        assertTrue(lists.findViewById(R.id.mylog_week_list).isShown());
 
         hub.findViewById(R.id.person_month_plan).performClick();
         MyMonthDetailActivity month = pages(hub, R.id.mylog_month_list, R.id.mylog_month_refresh, 12, MyMonthDetailActivity.class);

@@ -34,12 +34,13 @@ public class MyLogFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated only once and reused, but initViews and setListeners still run on
-        // every call. Each call therefore adds a fresh PersonFragment and sets the listener again.
-        if (rootView == null)
+        // The view is inflated and set up only once, and reused (with its checked list) each time
+        // the pager recreates this page.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.mylog_fragment, container, false);
-        initViews();
-        setListeners();
+            initViews();
+            setListeners();
+        }
         return rootView;
     }
 
@@ -85,8 +86,7 @@ public class MyLogFragment extends Fragment {
 
         radioGroup = rootView.findViewById(R.id.mylog_group);
 
-        // Overwrites any earlier personFragment, so a later switch back to this tab reuses the
-        // instance just added.
+        // A later selection of 我的日志 reuses the instance added here.
         personFragment = new PersonFragment();
         getFragmentManager().beginTransaction().add(R.id.fragment_container, personFragment).commit();
     }
