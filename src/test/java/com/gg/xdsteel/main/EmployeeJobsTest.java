@@ -381,6 +381,9 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals(View.GONE, car12.findViewById(R.id.ll_item1).getVisibility());
         assertEquals(View.VISIBLE, car12.findViewById(R.id.ll_tujing3).getVisibility());
         assertEquals("人民广场", text(car12, R.id.tv_station3));
+        ((EditText) t.findViewById(R.id.search_edit)).setText(""); // emptied (all buses asked for), then typed at once
+        ((EditText) t.findViewById(R.id.search_edit)).setText("北门");
+        waitForBuses(t, "1号");
     }
 
     @Test

@@ -376,6 +376,7 @@ public class TongQinCheActivity extends AppCompatActivity{
         call1.enqueue(new Callback<SelectALLCarBean>() {
             @Override
             public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
+                if (!TextUtils.isEmpty(search_edit.getText())) return; // answer to an empty box, typed in since
                 try {
                     // When errorBody() is non-null, the call is treated as carrying no data and message 1
                     // is sent.
