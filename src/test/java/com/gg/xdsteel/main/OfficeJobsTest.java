@@ -220,6 +220,9 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals(today().replace('-', '.'), text(picker, R.id.select_date));
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals(today(), text(car, R.id.apply_use_time));
+        car.findViewById(R.id.ll_ni_apply_time).performClick();
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals(today(), text(car, R.id.apply_ni_use_time));
         ((EditText) car.findViewById(R.id.apply_num)).setText("3");
         ((EditText) car.findViewById(R.id.apply_reason)).setText("客户接待");
         ((EditText) car.findViewById(R.id.apply_destination)).setText("济南西站");
@@ -231,6 +234,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("3", stored.get("carMode").getAsString());
         assertEquals("1", stored.get("mileage").getAsString());
         assertEquals(today(), stored.get("useDate").getAsString());
+        assertTrue(stored.has("simulateDate"));
         assertEquals("客户接待", stored.get("reason").getAsString());
         assertEquals("济南西站", stored.get("destination").getAsString());
         assertEquals("3", stored.get("useNum").getAsString());

@@ -186,14 +186,16 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
      * 初始化TimePicker
      */
     public final void initTimePicker() {
-        // onTimeSelect writes text only when the picker was shown from ll_apply_time. Any other
-        // anchor leaves all fields unchanged. Only the year, month and day wheels are shown.
+        // onTimeSelect writes the date into the field of the row the picker was shown from
+        // (ll_apply_time or ll_ni_apply_time). Only the year, month and day wheels are shown.
         timePicker = new TimePickerBuilder(ApplyForCarActivity.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 //被点击的设定的时间选择器->设置text
                 if (view.getId() == R.id.ll_apply_time) {
                     useTimeView.setText(DateUtils.formatDate(date));
+                } else if (view.getId() == R.id.ll_ni_apply_time) {
+                    niUseTimeView.setText(DateUtils.formatDate(date));
                 }
             }
         }).setLayoutRes(R.layout.pickerview_custom_time, new OnCustomLayoutListener() {
@@ -251,9 +253,10 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
                 startActivity(new Intent(ApplyForCarActivity.this, ApplyRecordActivity.class));
                 break;
             case R.id.ll_apply_time://使用车时间
+            case R.id.ll_ni_apply_time://拟用车时间
                 // The layout passed here is the view onTimeSelect receives. That is how the picker
                 // knows which field to fill.
-                timePicker.show(useTimeLayout);
+                timePicker.show(v);
                 break;
             case R.id.ll_car_type://车辆类型选择
                 // The text left in carTypeView is later mapped by carTypeToCode. The label has to
