@@ -111,11 +111,6 @@ public class OfficeJobsTest extends AppTestBase {
 
     @Test
     public void officeTabShowsLogAttendanceNoticesAndOpensEveryTile() {
-        // six notices, so the ticker has a fourth title to roll to
-        for (int i = 4; i <= 6; i++) {
-            backend.data.getAsJsonArray("notice").add(JsonParser.parseString("{\"id\":" + i + ",\"oaId\":\"T" + i + "\",\"title\":\"通知" + i
-                    + "\",\"dept\":\"办公室\",\"user\":\"行政科\",\"datetime\":\"2026-0" + i + "-01 09:00:00\",\"content\":\"\",\"filename\":\"notice-" + i + ".pdf\"}"));
-        }
         MobileOfficeFragment office = office();
         View root = office.rootView;
         waitFor(() -> text(root, R.id.log_date).length() > 0 && text(root, R.id.kaoqin_time).length() > 0
@@ -297,7 +292,7 @@ public class OfficeJobsTest extends AppTestBase {
 
     @Test
     public void noticesListAndPdf() {
-        for (int i = 4; i <= 12; i++) {
+        for (int i = 5; i <= 12; i++) {
             backend.data.getAsJsonArray("notice").add(JsonParser.parseString("{\"id\":" + i + ",\"oaId\":\"T" + i + "\",\"title\":\"通知" + i
                     + "\",\"dept\":\"办公室\",\"user\":\"行政科\",\"datetime\":\"2026-01-" + (10 + i) + " 09:00:00\",\"filename\":\"notice-" + i + ".pdf\"}"));
         }

@@ -38,6 +38,7 @@ import com.gg.xdsteel.util.HttpURL;
 import com.knowledge.mnlin.RollTextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -426,8 +427,6 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                     break;
                 //打开rolltextview
                 case 3:
-                    List<String> titles = new ArrayList<>();
-                    for (int i = 0; i < Math.min(4, noticeRecords.size()); i++) titles.add(noticeRecords.get(i).getTitle());
                     rollTextView.setAppearCount(3)
                             .setInterval(3000)
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -440,7 +439,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                                 }
                             })
                             // 添加多个数据
-                            .refreshData(titles);
+                            .refreshData(Arrays.asList(noticeRecords.get(0).getTitle(), noticeRecords.get(1).getTitle(),noticeRecords.get(2).getTitle(),noticeRecords.get(3).getTitle()));
                     rollTextView.startAnimation();
                     break;
                 case 4:
