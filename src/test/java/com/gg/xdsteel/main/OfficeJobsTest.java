@@ -95,11 +95,6 @@ public class OfficeJobsTest extends AppTestBase {
 
     @Test
     public void officeTabShowsLogAttendanceNoticesAndOpensEveryTile() {
-        // six notices, so the ticker has a fourth title to roll to
-        for (int i = 4; i <= 6; i++) {
-            backend.data.getAsJsonArray("notice").add(JsonParser.parseString("{\"id\":" + i + ",\"oaId\":\"T" + i + "\",\"title\":\"通知" + i
-                    + "\",\"dept\":\"办公室\",\"user\":\"行政科\",\"datetime\":\"2026-0" + i + "-01 09:00:00\",\"content\":\"\",\"filename\":\"notice-" + i + ".pdf\"}"));
-        }
         MobileOfficeFragment office = office();
         View root = office.rootView;
         waitFor(() -> text(root, R.id.log_date).length() > 0 && text(root, R.id.kaoqin_time).length() > 0
@@ -207,6 +202,9 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals(today().replace('-', '.'), text(picker, R.id.select_date));
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals(today(), text(car, R.id.apply_use_time));
+        car.findViewById(R.id.ll_ni_apply_time).performClick();
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals(today(), text(car, R.id.apply_ni_use_time));
         ((EditText) car.findViewById(R.id.apply_num)).setText("3");
         ((EditText) car.findViewById(R.id.apply_reason)).setText("客户接待");
         ((EditText) car.findViewById(R.id.apply_destination)).setText("济南西站");
@@ -218,6 +216,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("3", stored.get("carMode").getAsString());
         assertEquals("1", stored.get("mileage").getAsString());
         assertEquals(today(), stored.get("useDate").getAsString());
+        assertTrue(stored.has("simulateDate"));
         assertEquals("客户接待", stored.get("reason").getAsString());
         assertEquals("济南西站", stored.get("destination").getAsString());
         assertEquals("3", stored.get("useNum").getAsString());
@@ -280,7 +279,7 @@ public class OfficeJobsTest extends AppTestBase {
 
     @Test
     public void noticesListAndPdf() {
-        for (int i = 4; i <= 12; i++) {
+        for (int i = 5; i <= 12; i++) {
             backend.data.getAsJsonArray("notice").add(JsonParser.parseString("{\"id\":" + i + ",\"oaId\":\"T" + i + "\",\"title\":\"通知" + i
                     + "\",\"dept\":\"办公室\",\"user\":\"行政科\",\"datetime\":\"2026-01-" + (10 + i) + " 09:00:00\",\"filename\":\"notice-" + i + ".pdf\"}"));
         }
