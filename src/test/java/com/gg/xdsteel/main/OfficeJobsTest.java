@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,7 +98,7 @@ public class OfficeJobsTest extends AppTestBase {
         MobileOfficeFragment office = office();
         View root = office.rootView;
         waitFor(() -> text(root, R.id.log_date).length() > 0 && text(root, R.id.kaoqin_time).length() > 0
-                && ((ViewGroup) root.findViewById(R.id.rolltextview)).getChildCount() > 0);
+                && find(root, "关于元旦放假安排的通知") != null);
         // latest own work log
         assertEquals("张伟", text(root, R.id.log_name));
         assertEquals("张伟的工作日志", text(root, R.id.log_all_name));
@@ -110,14 +110,13 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("打卡设备 : 食堂考勤机", text(root, R.id.kaoqin_location));
         assertEquals(today().substring(5, 7) + "月" + today().substring(8) + "日", text(root, R.id.kaoqin_date));
         // the ticker rolls to the fourth title; tapping it opens that notice's PDF
-        ViewGroup roll = root.findViewById(R.id.rolltextview);
-        assertEquals("关于元旦放假安排的通知", ((TextView) roll.getChildAt(0)).getText().toString());
+        View roll = root.findViewById(R.id.rolltextview);
+        String fourth = office.noticeRecords.get(3).getTitle();
+        assertNull(find(roll, fourth));
         idleFor(3000);
-        TextView fourth = (TextView) roll.getChildAt(2);
-        fourth.performClick();
+        find(roll, fourth).performClick();
         Intent pdf = started(office.getActivity());
         assertEquals(NoticePdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals(office.noticeRecords.get(3).getTitle(), fourth.getText().toString());
         assertEquals((int) office.noticeRecords.get(3).getId(), pdf.getIntExtra("id", 0));
         assertEquals(office.noticeRecords.get(3).getFilename(), pdf.getStringExtra("fileName"));
         // every tile, and the log card
@@ -198,7 +197,7 @@ public class OfficeJobsTest extends AppTestBase {
         assertEquals("大于400公里小于1000公里", text(car, R.id.apply_mile));
         car.findViewById(R.id.ll_apply_time).performClick();
         shadowOf(getMainLooper()).idle();
-        View picker = car.timePicker.rootView;
+        View picker = decor(car); // the date picker over the form
         assertEquals(today().replace('-', '.'), text(picker, R.id.select_date));
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals(today(), text(car, R.id.apply_use_time));
