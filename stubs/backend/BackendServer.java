@@ -354,10 +354,6 @@ public class BackendServer {
             return ok(depts);
         }
         // ---- app info
-        if (p.length == 3 && path.startsWith("appinfo/aboutus/")) {
-            JsonObject rec = byId(table("aboutus"), p[2]);
-            return rec == null ? ok(result(1, "不存在", null)) : ok(rec);
-        }
         if (path.equals("appinfo/productmessage") && !get) {
             return ok(store("productmessages", body, me));
         }
