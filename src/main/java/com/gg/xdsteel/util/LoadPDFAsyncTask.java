@@ -31,9 +31,8 @@ public class LoadPDFAsyncTask extends AsyncTask<String, Integer, File> {
     public File doInBackground(String... strings) {
         String uri = strings[0];
         if (TextUtils.isEmpty(uri)) {
-            if (listener != null) {
-                listener.onFailure();
-            }
+            // onPostExecute reports the failure, once and on the main thread
+            return null;
         }
         // Creates the folder tree on first use so the output stream below has a parent directory
         // to write into.
@@ -82,9 +81,9 @@ public class LoadPDFAsyncTask extends AsyncTask<String, Integer, File> {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
-            if(listener != null){
-                listener.onFailure();
-            }
+            // A partial download is not kept, or a later call would take it for the whole file;
+            // onPostExecute then reports the failure on the main thread.
+            file.delete();
         }
         return null;
     }
