@@ -77,9 +77,15 @@ public class MainActivity extends AppCompatActivity {
         getUserInfo(token);
 
         // The home tab is selected only on a fresh start. On recreation, the fragment manager
-        // restores the fragments it already held.
+        // restores the fragments it already held, and the fields are bound to them again.
         if (savedInstanceState == null) {
             showTab(2);
+        } else {
+            addressBookFragment = (AddressBookFragment) getSupportFragmentManager().findFragmentByTag("addressBookFragment");
+            mobileOfficeFragment = (MobileOfficeFragment) getSupportFragmentManager().findFragmentByTag("mobileOfficeFragment");
+            homePageFragment = (HomePageFragment) getSupportFragmentManager().findFragmentByTag("homePageFragment");
+            employeeServicesFragment = (EmployeeServicesFragment) getSupportFragmentManager().findFragmentByTag("employeeServicesFragment");
+            menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentByTag("menuFragment");
         }
     }
 
@@ -154,7 +160,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 // A count of 0 means the user has to change the password first
-                                if (userBean.getData().getSysUser().getCount() == 0) {
+                                if (userBean.getData() != null && userBean.getData().getSysUser() != null
+                                        && userBean.getData().getSysUser().getCount() == 0) {
                                     Intent i = new Intent(MainActivity.this, ChangePasswordLoginActivity.class);
                                     startActivity(i);
                                     // isFirst records whether the password screen was forced on

@@ -2,6 +2,7 @@ package com.gg.xdsteel.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtils {
 
@@ -27,7 +28,7 @@ public class DateUtils {
 
     // 获取星期几的索引（0-6）
     public static int getWeekdayIndex(Date date) {
-        String dayOfWeek = new SimpleDateFormat("EEEE").format(date);
+        String dayOfWeek = new SimpleDateFormat("EEEE", Locale.CHINA).format(date);
         int index;
         switch (dayOfWeek) {
             case "星期一":

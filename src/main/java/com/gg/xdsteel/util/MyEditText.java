@@ -85,13 +85,14 @@ public class MyEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP){
-            //先获取点击的位置，右击X范围在 getRight() - 图标宽度 * 3 ～ getRight()
+            //先获取点击的位置，右击X范围在 getWidth() - 图标宽度 * 3 ～ getWidth()
             //bounds为X的边界矩形
             clearBounds = clearDrawable.getBounds();
-            int rawX = (int) event.getRawX();
-            int right = getRight();
+            // Both in the view's own coordinates, wherever its container sits on the screen.
+            int x = (int) event.getX();
+            int right = getWidth();
             // The hit zone is three icon widths wide. A 24 px icon gives the rightmost 72 px.
-            if (rawX > right - clearBounds.width() * 3) {
+            if (x > right - clearBounds.width() * 3) {
                 setText("");
                 // Turned into a cancel so the superclass ends the gesture instead of handling it
                 // as a normal tap.

@@ -84,6 +84,17 @@ public class AccountJobsTest extends AppTestBase {
         logIn(backend, next(change, LoginActivity.class), "10001", "Changed#1");
     }
 
+    /** Job 7: with no phone stored, the password and phone screens still open and say the phone is missing. */
+    @Test
+    public void phoneScreensOpenWithNoPhoneStored() {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        change.findViewById(R.id.tv_yzm).performClick();
+        assertEquals("您输入的手机号为空！", lastToast());
+        UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
+        update.findViewById(R.id.btn_submitphone).performClick();
+        assertEquals("", text(ShadowDialog.getLatestDialog().findViewById(R.id.old_phone).getRootView(), R.id.old_phone));
+    }
+
     /** Job 7: product feedback: a type and up to 200 characters, stored by the backend. */
     @Test
     public void menuSendsProductFeedback() {

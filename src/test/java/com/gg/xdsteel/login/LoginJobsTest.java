@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +151,18 @@ public class LoginJobsTest extends AppTestBase {
         idleFor(1000);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    /** Job 3: after a recreation (a rotation), choosing a tab hides the tab fragments the manager restored. */
+    @Test
+    public void recreatedMainHidesItsRestoredTabs() {
+        signIn("10001", "Passw0rd!");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        main.get().findViewById(R.id.ll_navigation_menu).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(main.get().getSupportFragmentManager().findFragmentByTag("homePageFragment").isVisible());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("menuFragment").isVisible());
     }
 
     /** Job 4: a first login changes the password and binds a phone with its SMS code, then logs in with the new password. */

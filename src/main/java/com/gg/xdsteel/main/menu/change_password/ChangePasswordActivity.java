@@ -221,9 +221,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         et_phone = findViewById(R.id.et_phone);
         phone = preferences.getString("phone", "");
         // Masks digits 3 to 6 and keeps the rest, for example "12345678901" becomes "123****8901".
-        // The stored phone needs at least 7 characters, otherwise substring throws. The masked
-        // text has the same length as the stored number.
-        et_phone.setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
+        // A stored phone shorter than 7 characters (or none) is shown as it is. The masked text has
+        // the same length as the stored number.
+        et_phone.setText(phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
 
         et_yzm = findViewById(R.id.et_yzm);
         et_newPwd = findViewById(R.id.et_newpwd);

@@ -75,17 +75,19 @@ public class CodeActivity extends AppCompatActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         // body().string() consumes the body, so it is read once into a local.
                         String string = response.body().string();
-                        // Any body containing "phone" counts as found. Everything else shows the
-                        // account error.
+                        // A body containing "phone" and carrying data counts as found. Everything
+                        // else shows the account error.
                         if (string.contains("phone")) {
                             String json = string;
                             Gson gson = new Gson();
                             codeBean = gson.fromJson(json, CodeBean.class);
-                            Intent intent = new Intent(CodeActivity.this, ForgetPwdActivity.class);
-                            // Passed to the next screen under the "phone" extra.
-                            intent.putExtra("phone", codeBean.getData().getPhone());
-                            startActivity(intent);
-                            return;
+                            if (codeBean.getData() != null) {
+                                Intent intent = new Intent(CodeActivity.this, ForgetPwdActivity.class);
+                                // Passed to the next screen under the "phone" extra.
+                                intent.putExtra("phone", codeBean.getData().getPhone());
+                                startActivity(intent);
+                                return;
+                            }
                         }
                         handler.sendEmptyMessage(0);
                     }

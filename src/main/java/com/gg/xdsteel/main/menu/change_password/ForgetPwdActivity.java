@@ -214,7 +214,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
         phone = getIntent().getStringExtra("phone");
         // Only characters 3 to 6 are masked, e.g. 13812345678 shows as 138****5678. The shown text
         // therefore keeps the original length.
-        phoneText.setText(phone.substring(0,3)+"****"+phone.substring(7,phone.length()));
+        phoneText.setText(phone.length() < 7 ? phone : phone.substring(0,3)+"****"+phone.substring(7,phone.length()));
         codeInput = findViewById(R.id.et_yzm);
         newPasswordInput = findViewById(R.id.et_newpwd);
         confirmPasswordInput = findViewById(R.id.et_newpwd1);

@@ -93,7 +93,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_shape);
         oldPhoneView = view.findViewById(R.id.old_phone);
         oldPhone = prefs.getString("phone", "");
-        oldPhoneView.setText(oldPhone.substring(0, 3) + "****" + oldPhone.substring(7, oldPhone.length()));
+        oldPhoneView.setText(oldPhone.length() < 7 ? oldPhone : oldPhone.substring(0, 3) + "****" + oldPhone.substring(7, oldPhone.length()));
         tipView = view.findViewById(R.id.phone_tip);
         newPhoneInput = view.findViewById(R.id.et_newphone);
         cancelView = view.findViewById(R.id.edit_phone_no);
