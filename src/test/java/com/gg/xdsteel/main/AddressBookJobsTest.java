@@ -15,12 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gg.xdsteel.AppTestBase;
 import com.gg.xdsteel.MainActivity;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.main.address_book.PersonalDetailsActivity;
+import com.gg.xdsteel.main.address_book.adapter.SearchUserAdapter;
+import com.gg.xdsteel.main.address_book.bean.TXLUserBean;
+import com.gg.xdsteel.util.HttpURL;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +95,31 @@ public class AddressBookJobsTest extends AppTestBase {
     }
 
     @Test
+    public void directory_retryLoadsTheFailedDepartment_aRecreatedViewStartsAtTheRoot() {
+        MainActivity main = addressBook();
+        RecyclerView depts = main.findViewById(R.id.recyclerView_department);
+        LinearLayout nav = main.findViewById(R.id.ll_dept_nav);
+        rows(depts, R.id.item_department_address, 3);
+        String up = HttpURL.baseUrl;
+        HttpURL.baseUrl = "http://127.0.0.1:1/";
+        depts.getChildAt(0).performClick();
+        ViewGroup box = (ViewGroup) main.findViewById(R.id.ll_address_book).getParent();
+        View errorView = box.getChildAt(3);
+        waitFor(() -> errorView.getVisibility() == View.VISIBLE);
+        HttpURL.baseUrl = up;
+        errorView.performClick();
+        assertEquals(List.of("软件开发室", "网络运维室"), rows(depts, R.id.item_department_address, 2));
+        assertEquals(List.of("组织", "信息中心"), breadcrumb(nav));
+
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentByTag("addressBookFragment");
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        assertEquals(List.of("信息中心", "生产部", "人力资源部"), rows(depts, R.id.item_department_address, 3));
+        assertEquals(List.of("组织"), breadcrumb(nav));
+    }
+
+    @Test
     public void searchByName_eachKeystrokeSearches_resultOpensCard() {
         MainActivity main = addressBook();
         EditText search = main.findViewById(R.id.search_edit);
@@ -106,6 +139,21 @@ public class AddressBookJobsTest extends AppTestBase {
         results.performItemClick(row(results, 0), 0, 0);
         assertEquals("", search.getText().toString());
         assertEquals("4", next(main, PersonalDetailsActivity.class).getIntent().getStringExtra("userID"));
+
+        // an answer for text no longer in the box is dropped
+        search.append("王");
+        search.setText("");
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void searchResult_withoutAName_showsTheRestOfTheRow() {
+        TXLUserBean found = new Gson().fromJson("{\"data\":{\"records\":[{\"userId\":9,\"department1\":\"公司本部\"}]}}", TXLUserBean.class);
+        View row = new SearchUserAdapter(app(), found).getView(0, null, null);
+        assertEquals("", text(row, R.id.item_user_name));
+        assertEquals("公司本部", text(row, R.id.item_user_post_address));
     }
 
     private PersonalDetailsActivity card(String userId) {
@@ -152,5 +200,28 @@ public class AddressBookJobsTest extends AppTestBase {
         card.findViewById(R.id.ll_totelphone).performClick();
         assertSame(toast, lastToast());
         assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        // so is a director's
+        backend.data.getAsJsonArray("users").get(3).getAsJsonObject().addProperty("post", "车间主任");
+        PersonalDetailsActivity director = card("4");
+        assertEquals("", text(director, R.id.user_tel));
+        director.findViewById(R.id.ll_copytelphone).performClick();
+        director.findViewById(R.id.ll_totelphone).performClick();
+        assertSame(toast, lastToast());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void contactCard_ofAColleagueWithNoNameOrPost_showsTheNumber() {
+        JsonObject colleague = backend.data.getAsJsonArray("users").get(3).getAsJsonObject();
+        colleague.add("xingming", JsonNull.INSTANCE);
+        colleague.add("post", JsonNull.INSTANCE);
+        signIn("10001", "Passw0rd!");
+        Intent intent = new Intent(app(), PersonalDetailsActivity.class).putExtra("userID", "4");
+        PersonalDetailsActivity card = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup().get();
+        waitFor(() -> !text(card, R.id.user_code).isEmpty());
+        assertEquals("13800000004", text(card, R.id.user_tel));
+        card.findViewById(R.id.ll_copytelphone).performClick();
+        assertEquals("复制成功，可以发给朋友们了。", lastToast());
     }
 }

@@ -93,7 +93,7 @@ public class AddressBookFragment extends Fragment {
         // no stored token, the header is "Bearer " alone.
         sharedPreferences = getContext().getSharedPreferences("message", Context.MODE_PRIVATE);
         // The inflated view and its lookups are kept across view recreation and done only once.
-        // The state layouts and the root breadcrumb below are set up again on every call.
+        // The state layouts and the breadcrumb below are set up again on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.address_book_fragment, container, false);
             departmentList = rootView.findViewById(R.id.recyclerView_department);
@@ -126,8 +126,10 @@ public class AddressBookFragment extends Fragment {
                 .setOnErrorClickListener(new AddressBookFragment.ErrorClickListener1())
                 .build();
         hideSoftInput(getActivity());
-        // Seeds both the breadcrumb and reload with the root entry, so reload index 0 is always
-        // the root.
+        // Restarts both the breadcrumb and reload from the root entry alone, matching the top-level
+        // list loaded below, so reload index 0 is always the root.
+        deptNavLayout.removeAllViews();
+        reload.clear();
         addNavItem(rootName, 0, deptName);
         reload.add(new AddressBookViewBean(rootName, 0, deptName));
         loadDeptList(deptName);
@@ -141,8 +143,12 @@ public class AddressBookFragment extends Fragment {
     public class ErrorClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Retries at the top level by name, matching the state shown before the failure.
-            loadDeptList(deptName);
+            // Retries the level the trail ends at: a department by id, the top level by name.
+            if (reload.size() > 1) {
+                loadDepartment(reload.get(reload.size() - 1).getId());
+            } else {
+                loadDeptList(deptName);
+            }
             addressBookCS.showLoading();
         }
     }
@@ -210,7 +216,7 @@ public class AddressBookFragment extends Fragment {
                 addressBookCS.showError();
                 // Failures whose message names IllegalStateException still show the error view but
                 // skip message 0.
-                if (!error.getMessage().contains("java.lang.IllegalStateException")) {
+                if (!String.valueOf(error.getMessage()).contains("java.lang.IllegalStateException")) {
                     messageHandler.sendEmptyMessage(0);
                 }
             }
@@ -264,7 +270,7 @@ public class AddressBookFragment extends Fragment {
             @Override
             public void onFailure(Call<AddressBookDeptBean> call, Throwable error) {
                 addressBookCS.showError();
-                if (!error.getMessage().contains("java.lang.IllegalStateException")) {
+                if (!String.valueOf(error.getMessage()).contains("java.lang.IllegalStateException")) {
                     messageHandler.sendEmptyMessage(0);
                 }
             }
@@ -337,6 +343,7 @@ public class AddressBookFragment extends Fragment {
                     departmentList.setAdapter(departmentAdapter);
                     break;
                 case 4:
+                    if (getActivity() == null) return;
                     imgbg.setVisibility(View.VISIBLE);
                     searchList.setVisibility(View.VISIBLE);
                     SearchUserAdapter searchUserAdapter = new SearchUserAdapter(getContext(), userBean);
@@ -486,6 +493,11 @@ public class AddressBookFragment extends Fragment {
         searchTXLUser.enqueue(new Callback<TXLUserBean>() {
             @Override
             public void onResponse(Call<TXLUserBean> call, Response<TXLUserBean> response) {
+                // A reply for text the box no longer holds is dropped, so a late answer to an
+                // older keystroke cannot replace the current results.
+                if (!text.equals(editView.getText().toString())) {
+                    return;
+                }
                 userBean = response.body();
                 if (userBean != null) {
                     // Shows results only when at least one record came back. A present but empty
@@ -503,6 +515,9 @@ public class AddressBookFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TXLUserBean> call, Throwable error) {
+                if (!text.equals(editView.getText().toString())) {
+                    return;
+                }
                 searchListCS.showError();
                 messageHandler.sendEmptyMessage(0);
             }

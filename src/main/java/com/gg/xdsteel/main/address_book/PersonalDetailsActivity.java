@@ -59,7 +59,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                 case 1:
                     user_name.setText(userPhone.getData().getXingming());
                     //添加昵称
-                    if (userPhone.getData().getXingming().length()>2){
+                    if (userPhone.getData().getXingming()!=null&&userPhone.getData().getXingming().length()>2){
                         user_name1.setText(userPhone.getData().getXingming().substring(1));
                     }else {
                         user_name1.setText(userPhone.getData().getXingming());
@@ -68,14 +68,14 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                     user_name3.setText(userPhone.getData().getXingming());
                     user_code.setText(userPhone.getData().getUsername());
                     //职务判断是显示是电话
-                    if (userPhone.getData().getPost().contains("董事")||userPhone.getData().getPost().contains("总")
+                    if (userPhone.getData().getPost()!=null&&(userPhone.getData().getPost().contains("董事")||userPhone.getData().getPost().contains("总")
                              || userPhone.getData().getPost().contains("经理") ||
                              userPhone.getData().getPost().contains("书记") ||
                              userPhone.getData().getPost().contains("主任")||
                              userPhone.getData().getPost().contains("部长")||
                              userPhone.getData().getPost().contains("处长")
                     ||userPhone.getData().getPost().contains("院长")||
-                            userPhone.getData().getPost().contains("厂长")){
+                            userPhone.getData().getPost().contains("厂长"))){
                         user_tel.setText("");
                     }else {
                         user_tel.setText(userPhone.getData().getPhone());
@@ -156,9 +156,11 @@ public class PersonalDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //点击复制电话号码
-                if (!userPhone.getData().getPost().contains("董事")&&!userPhone.getData().getPost().contains("总")
+                if (userPhone.getData().getPost()==null||!userPhone.getData().getPost().contains("董事")&&!userPhone.getData().getPost().contains("总")
                         &&!userPhone.getData().getPost().contains("经理")&&
-                        !userPhone.getData().getPost().contains("书记")){
+                        !userPhone.getData().getPost().contains("书记")&&!userPhone.getData().getPost().contains("主任")
+                        &&!userPhone.getData().getPost().contains("部长")&&!userPhone.getData().getPost().contains("处长")
+                        &&!userPhone.getData().getPost().contains("院长")&&!userPhone.getData().getPost().contains("厂长")){
 
                     ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     systemService.setText(userPhone.getData().getPhone());
@@ -172,9 +174,11 @@ public class PersonalDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //点击打开电话
-                if (!userPhone.getData().getPost().contains("董事")&&!userPhone.getData().getPost().contains("总")
+                if ((userPhone.getData().getPost()==null||!userPhone.getData().getPost().contains("董事")&&!userPhone.getData().getPost().contains("总")
                         &&!userPhone.getData().getPost().contains("经理")&&
-                        !userPhone.getData().getPost().contains("书记")&&userPhone.getData().getPhone()!=null){
+                        !userPhone.getData().getPost().contains("书记")&&!userPhone.getData().getPost().contains("主任")
+                        &&!userPhone.getData().getPost().contains("部长")&&!userPhone.getData().getPost().contains("处长")
+                        &&!userPhone.getData().getPost().contains("院长")&&!userPhone.getData().getPost().contains("厂长"))&&userPhone.getData().getPhone()!=null){
 
                     showBottomDialog.showNumberDialog(PersonalDetailsActivity.this, userPhone.getData().getPhone(), false);
 
@@ -209,7 +213,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                     public void onFailure(Call<UserPhoneBean> call, Throwable t) {
                         // Failures whose message contains "java.lang.IllegalStateException" skip
                         // message 0. The error view is shown either way.
-                        if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                        if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                             handler.sendEmptyMessage(0);
                         }
                         statusView.showError();

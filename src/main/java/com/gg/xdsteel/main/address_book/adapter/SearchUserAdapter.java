@@ -61,7 +61,7 @@ public class SearchUserAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(userBean.getData().getRecords().get(position).getXingming());
-        int nameLength = userBean.getData().getRecords().get(position).getXingming().length();
+        int nameLength = userBean.getData().getRecords().get(position).getXingming() != null ? userBean.getData().getRecords().get(position).getXingming().length() : 0;
         // Names longer than two characters keep only their last two: a four-character name shows
         // its third and fourth characters. Shorter names are shown whole.
         if (nameLength > 2) {
