@@ -67,6 +67,7 @@ public class DailyFragment extends Fragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     workEditText.setText("");
@@ -186,7 +187,7 @@ public class DailyFragment extends Fragment {
             @Override
             public void onFailure(Call<DailyBean> call, Throwable tr) {
                 // Failures whose message mentions IllegalStateException produce no toast.
-                if (!tr.getMessage().contains("java.lang.IllegalStateException"))
+                if (!String.valueOf(tr.getMessage()).contains("java.lang.IllegalStateException"))
                     handler.sendEmptyMessage(1);
             }
         });

@@ -66,6 +66,7 @@ public class MonthPlanFragment extends Fragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     planEditText.setText("");
@@ -180,7 +181,7 @@ public class MonthPlanFragment extends Fragment {
             @Override
             public void onFailure(Call<MonthPlanBean> call, Throwable tr) {
                 // Failures mentioning IllegalStateException are not shown to the user.
-                if (!tr.getMessage().contains("java.lang.IllegalStateException"))
+                if (!String.valueOf(tr.getMessage()).contains("java.lang.IllegalStateException"))
                     handler.sendEmptyMessage(1);
             }
         });

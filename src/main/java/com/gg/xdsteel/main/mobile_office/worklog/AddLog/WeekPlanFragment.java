@@ -151,6 +151,7 @@ public class WeekPlanFragment extends Fragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(@androidx.annotation.NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     // Clears the input, then closes the host activity.
