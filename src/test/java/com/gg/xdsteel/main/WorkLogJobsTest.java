@@ -135,6 +135,23 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         assertEquals("12月完成移动办公二期。", text(month, R.id.month_detail_plan));
     }
 
+    /** The hub as the office tab's tile opens it, with its controller (pause, resume, recreate). */
+    private ActivityController<WorkLogActivity> hubController() {
+        main = office();
+        main.findViewById(R.id.gzrz).performClick();
+        return Robolectric.buildActivity(WorkLogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void myListIsShownOnceAfterTheHubIsRecreated() {
+        ActivityController<WorkLogActivity> controller = hubController();
+        waitFor(() -> controller.get().findViewById(R.id.mylog_list) != null);
+        controller.recreate();
+        ViewGroup lists = controller.get().findViewById(R.id.fragment_container);
+        waitFor(() -> lists.getChildCount() > 0);
+        assertEquals(1, lists.getChildCount());
+    }
+
     /** Submits a tab of the add screen: first empty (its toast), then with the texts; returns the stored entry. */
     private JsonObject post(AddLogActivity add, int tab, int submit, String table, int[] inputs, String... texts) {
         add.tabLayout.getTabAt(tab).view.performClick();

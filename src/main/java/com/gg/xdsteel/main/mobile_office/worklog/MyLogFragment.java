@@ -72,14 +72,14 @@ public class MyLogFragment extends Fragment {
     }
 
     public final void replaceFragment(Fragment fragment) {
-        // Uses the manager this fragment is attached to, not its child manager.
-        getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        // Uses the child manager: fragment_container lies in this fragment's own view.
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
     public final void initViews() {
         logButton = rootView.findViewById(R.id.person_log);
         // The default button is checked before setListeners runs, so no replace is triggered. The
-        // first list is added directly below instead.
+        // first list is put in directly below instead, in place of any list restored with the view.
         logButton.setChecked(true);
         RadioButton weekButton = rootView.findViewById(R.id.person_week_plan);
         RadioButton monthButton = rootView.findViewById(R.id.person_month_plan);
@@ -88,6 +88,6 @@ public class MyLogFragment extends Fragment {
 
         // A later selection of 我的日志 reuses the instance added here.
         personFragment = new PersonFragment();
-        getFragmentManager().beginTransaction().add(R.id.fragment_container, personFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, personFragment).commit();
     }
 }
