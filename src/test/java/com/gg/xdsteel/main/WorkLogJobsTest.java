@@ -23,11 +23,18 @@ import com.gg.xdsteel.main.mobile_office.worklog.SelectLogActivity;
 import com.gg.xdsteel.main.mobile_office.worklog.WorkLogActivity;
 import com.gg.xdsteel.main.mobile_office.worklog.adapter.MyMonthAdapter;
 import com.gg.xdsteel.main.mobile_office.worklog.adapter.MyWeekAdapter;
+import com.gg.xdsteel.util.HttpURL;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class WorkLogJobsTest extends OfficeTwoTestBase {
 
@@ -140,6 +147,42 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         main = office();
         main.findViewById(R.id.gzrz).performClick();
         return Robolectric.buildActivity(WorkLogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** Pulls up while answers fail: the error toast shows and the indicator stops. */
+    private static void failedLoadMore(RefreshLayout refresh) {
+        ShadowToast.reset();
+        refresh.autoLoadMore();
+        animateUntil(() -> "网络异常".equals(lastToast()) && refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void myListsAskAFailedPageAgainAndAFailedReloadEmptiesThem() {
+        addRows("workdaily", 11, ROW);
+        addRows("workweekly", 11, ROW);
+        ActivityController<WorkLogActivity> controller = hubController();
+        WorkLogActivity hub = controller.get();
+        ListView daily = hub.findViewById(R.id.mylog_list);
+        waitFor(() -> daily.getAdapter() != null && daily.getAdapter().getCount() == 10);
+        Map<String, String> tokens = new HashMap<>(backend.tokens);
+        backend.tokens.clear(); // the sign-in expired: 401 with no body
+        failedLoadMore(hub.findViewById(R.id.mylog_refresh));
+        backend.tokens.putAll(tokens);
+        pullUp(hub.findViewById(R.id.mylog_refresh), daily, 13);
+
+        hub.findViewById(R.id.person_week_plan).performClick();
+        waitFor(() -> hub.findViewById(R.id.mylog_week_list) != null);
+        ListView weeks = hub.findViewById(R.id.mylog_week_list);
+        waitFor(() -> weeks.getAdapter() != null && weeks.getAdapter().getCount() == 10);
+        HttpURL.baseUrl = "http://127.0.0.1:1/"; // no server there
+        failedLoadMore(hub.findViewById(R.id.mylog_week_refresh));
+        HttpURL.baseUrl = backend.baseUrl();
+        pullUp(hub.findViewById(R.id.mylog_week_refresh), weeks, 12);
+
+        backend.tokens.clear();
+        controller.pause().resume();
+        waitFor(() -> hub.findViewById(R.id.no_weeklog).isShown());
+        assertEquals(0, weeks.getCount());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class PersonMonthFragment extends Fragment {
     public Handler handler = new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 5:
                     page = 2;
@@ -116,6 +117,7 @@ public class PersonMonthFragment extends Fragment {
     public void onResume() {
         super.onResume();
         records.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         fetchPage(1);
     }
 
@@ -173,7 +175,7 @@ public class PersonMonthFragment extends Fragment {
                     public void onFailure(Call<MyMonthBean> call, Throwable t) {
                         // failures caused by an IllegalStateException are not reported
                         String s = t.getMessage();
-                        if (!s.contains("java.lang.IllegalStateException")){
+                        if (!String.valueOf(s).contains("java.lang.IllegalStateException")){
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -186,17 +188,24 @@ public class PersonMonthFragment extends Fragment {
                 preferences.getString("username",""),
                 preferences.getInt("deptId",0),
                 page);
-        // The page number advances when the request is sent, not when it succeeds. A failed page
-        // is skipped on the next load-more.
+        // The page number advances when the request is sent; a failed request steps it back, so
+        // the same page is asked again on the next load-more.
         page++;
         call.enqueue(new Callback<MyMonthBean>() {
             @Override
             public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 moreLogBean = response.body();
+                // An error status has no body and fails like onFailure, so the page is asked again.
+                if (moreLogBean == null) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                    handler.sendEmptyMessage(1);
+                    return;
+                }
                 // logBean still holds the page-1 response, so its record count does not grow as
                 // pages are added. With 10 first-page records and a total of 25, the second test
                 // stays true, and loading ends when a page comes back empty.
-                if (moreLogBean.getData().getRecords().size()>0&&logBean.getData().getRecords().size()<logBean.getData().getTotal()){
+                if (logBean!=null&&moreLogBean.getData().getRecords().size()>0&&logBean.getData().getRecords().size()<logBean.getData().getTotal()){
                     for (MyMonthBean.DataBean.RecordsBean dataBean : moreLogBean.getData().getRecords()){
                         records.add(dataBean);
                     }
@@ -212,8 +221,10 @@ public class PersonMonthFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MyMonthBean> call, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore();
                 String s = t.getMessage();
-                if (!s.contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(s).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);
                 }
             }

@@ -63,6 +63,7 @@ public class PersonWeekFragment extends Fragment {
     Handler handler = new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 // There is no break after this case, and that is what makes a network error also
                 // show the empty view.
@@ -118,6 +119,7 @@ public class PersonWeekFragment extends Fragment {
         // The list is cleared before reloading. If page 1 then comes back empty or fails, records
         // stays empty.
         records.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadPage(1);
 
     }
@@ -185,7 +187,7 @@ public class PersonWeekFragment extends Fragment {
             public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 // Failures whose message mentions IllegalStateException are dropped silently, with
                 // no toast and no empty view.
-                if (!t.getMessage().contains("java.lang.IllegalStateException")) {
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -205,18 +207,25 @@ public class PersonWeekFragment extends Fragment {
                 .build();//构建Retrofit对象
         HttpService server = retrofit.create(HttpService.class);//创建HttpService接口
         // pageIndex is post-incremented, so the first pull-up asks for page 2 and the next for
-        // page 3. The counter moves on even if the request fails.
+        // page 3. A failed request steps it back, so the same page is asked again.
         Call<MyWeekBean> call = server.getWeekLogsByCode(auth, username, deptId, pageIndex++);
 
         call.enqueue(new Callback<MyWeekBean>() {
             @Override
             public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 moreWeekBean = response.body();
+                // An error status has no body and fails like onFailure, so the page is asked again.
+                if (moreWeekBean == null) {
+                    pageIndex--;
+                    refreshLayout.finishLoadMore();
+                    handler.sendEmptyMessage(1);
+                    return;
+                }
 
                 // Pages are appended only when this page has records and the first page's count is
                 // below the server total; otherwise load-more is ended with no more data. Example:
                 // total 25 and a first page of 10 means page 2 is appended.
-                if (moreWeekBean.getData().getRecords().size() > 0 && weekBean.getData().getRecords().size() < weekBean.getData().getTotal()){
+                if (weekBean != null && moreWeekBean.getData().getRecords().size() > 0 && weekBean.getData().getRecords().size() < weekBean.getData().getTotal()){
                     for (MyWeekBean.DataBean.RecordsBean currentLog : moreWeekBean.getData().getRecords()) {
                         records.add(currentLog);
                     }
@@ -229,7 +238,9 @@ public class PersonWeekFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MyWeekBean> call, Throwable t) {
-                if (!t.getMessage().contains("java.lang.IllegalStateException")) {
+                pageIndex--;
+                refreshLayout.finishLoadMore();
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }
             }
