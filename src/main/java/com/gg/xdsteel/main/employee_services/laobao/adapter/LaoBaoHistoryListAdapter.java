@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.custom.CustomHScrollView;
 import com.gg.xdsteel.main.employee_services.laobao.bean.LaoBaoHistoryBean;
@@ -135,9 +137,10 @@ public class LaoBaoHistoryListAdapter extends BaseAdapter {
             // l and t are the header's new offsets, so the row lands on the same horizontal
             // position as the header.
             scrollView.smoothScrollTo(l, t);
-            // Only the first event also reports the previous offsets to a fragment.
+            // Only the first event also reports the previous offsets to the fragment showing
+            // the header.
             if (scrollEventCount == 1) {
-                new AlreadyLaoBaoFragment().onScrolled(oldl, oldt);
+                ((AlreadyLaoBaoFragment) FragmentManager.findFragment(headerLayout)).onScrolled(oldl, oldt);
             }
             scrollEventCount++;
         }

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.custom.CustomHScrollView;
 import com.gg.xdsteel.main.employee_services.laobao.bean.LaoBaoBean;
@@ -135,9 +137,10 @@ public class LaoBaoListAdapter extends BaseAdapter {
             // l and t are the header's new offsets, so this row follows the header to the same
             // position.
             scrollView.smoothScrollTo(l, t);
-            // Only the first event also reports the previous offsets to a fragment.
+            // Only the first event also reports the previous offsets to the fragment showing
+            // the header.
             if (scrollEventCount == 1) {
-                new YetLaoBaoFragment().onScrolled(oldl, oldt);
+                ((YetLaoBaoFragment) FragmentManager.findFragment(headerLayout)).onScrolled(oldl, oldt);
             }
             scrollEventCount++;
         }

@@ -121,7 +121,7 @@ public class AlreadyLaoBaoFragment extends Fragment {
             public void onFailure(Call<LaoBaoHistoryBean> call, Throwable t) {
                 // Failures whose message contains this text send no message, so the loading view
                 // stays on screen.
-                if(!t.getMessage().contains("java.lang.IllegalStateException")){
+                if(!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(2);
                 }
             }

@@ -120,7 +120,7 @@ public class YetLaoBaoFragment extends Fragment {
             public void onFailure(Call<LaoBaoBean> call, Throwable t) {
                 // Failures whose message contains this text are ignored, so the loading view
                 // remains.
-                if (!t.getMessage().contains("java.lang.IllegalStateException")) {
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(2);
                 }
             }
