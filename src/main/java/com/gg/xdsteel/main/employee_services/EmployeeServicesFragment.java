@@ -75,6 +75,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     Intent intent = new Intent(EmployeeServicesFragment.this.getContext(),GongZiActivity.class);
@@ -185,7 +186,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
                 addConverterFactory(GsonConverterFactory.create()).build().create(HttpService.class);
         // The password comes from verificationCodeView, which each dialog overwrites. It therefore
         // holds the code typed into whichever dialog was opened last.
-        service.setSalaryPassword("Bearer" + preferences.getString("token", ""),
+        service.setSalaryPassword("Bearer " + preferences.getString("token", ""),
                 preferences.getString("username", ""), verificationCodeView.getInputContent()).enqueue(new Callback<SetPwdBean>() {
             @Override
             public void onResponse(@NonNull Call<SetPwdBean> call, @NonNull Response<SetPwdBean> response) {
@@ -329,7 +330,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        service.verifySalaryPwd("Bearer" + preferences.getString("token", ""), body).enqueue(new Callback<SurePwdBean>() {
+        service.verifySalaryPwd("Bearer " + preferences.getString("token", ""), body).enqueue(new Callback<SurePwdBean>() {
             @Override
             public void onResponse(@NonNull Call<SurePwdBean> call, @NonNull Response<SurePwdBean> response) {
                 surePwdResult = response.body();

@@ -133,7 +133,7 @@ public class ResetActivity extends AppCompatActivity {
                 .build();
         HttpService request = retrofit.create(HttpService.class); //创建网络请求接口实例
 
-        Call<ResetBean> resetBeanApiCall = request.verifyLoadingPwd("Bearer" + token, username, loadPwd);
+        Call<ResetBean> resetBeanApiCall = request.verifyLoadingPwd("Bearer " + token, username, loadPwd);
         new StringBuilder().append("resetPwd: ").append(resetBeanApiCall.request());
 
         resetBeanApiCall.enqueue(new Callback<ResetBean>() {
