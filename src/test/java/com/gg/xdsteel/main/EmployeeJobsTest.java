@@ -385,4 +385,13 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("12号", text(car, R.id.tv_title));
         assertEquals("吴师傅", text(car, R.id.carusername));
     }
+
+    @Test
+    public void buses_refusedAnswerShowsTheEmptyView() {
+        tab3("10001", "Passw0rd!");
+        backend.tokens.clear(); // the session has run out: the all-buses call is refused with an error body
+        tap(R.id.layout_tongqinche);
+        TongQinCheActivity t = next(main, TongQinCheActivity.class);
+        waitFor(() -> find(t.getWindow().getDecorView(), "暂无车辆信息").getVisibility() == View.VISIBLE);
+    }
 }

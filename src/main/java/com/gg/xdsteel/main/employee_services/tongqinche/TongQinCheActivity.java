@@ -378,12 +378,13 @@ public class TongQinCheActivity extends AppCompatActivity{
             public void onResponse(Call<SelectALLCarBean> call, Response<SelectALLCarBean> response) {
                 if (!TextUtils.isEmpty(search_edit.getText())) return; // answer to an empty box, typed in since
                 try {
-                    // When errorBody() is non-null, the call is treated as carrying no data and message 1
-                    // is sent.
+                    // When errorBody() is non-null, the call is treated as carrying no data: the empty
+                    // view is shown and message 1 is sent.
                     if (response.errorBody() != null){
                         String string = response.errorBody().string();
                         Log.d("onResponse: ", "onResponse: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
+                        statusManager.showEmpty();
                         handler.sendEmptyMessage(1);
                     }else {
                         selectALLCarBean = response.body();
