@@ -175,6 +175,24 @@ public class EmployeeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void yearArrowsTappedQuickly_showTheLastYearAndItsOwnTotal() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        JsonObject r = new JsonObject();
+        r.addProperty("CODE", "10001");
+        r.addProperty("CYEAR", String.valueOf(year - 2));
+        r.addProperty("CPERIOD", "06");
+        r.addProperty("F_3", "100.00");
+        backend.data.getAsJsonArray("salary").add(r);
+        GongZiActivity gz = salaryScreen();
+        gz.findViewById(R.id.left).performClick();
+        gz.findViewById(R.id.left).performClick();
+        try { Thread.sleep(2000); } catch (InterruptedException e) { throw new RuntimeException(e); } // both answers in, neither shown
+        waitFor(() -> text(gz, R.id.count).equals("1"));
+        assertEquals(String.valueOf(year - 2), text(gz, R.id.search_year));
+        assertEquals("100.00", text(gz, R.id.total_money));
+    }
+
+    @Test
     public void oneMonthsBreakdown_everyFieldAndNetPay() {
         String[] fields = {"F_1", "F_5", "F_15", "F_21", "F_25", "F_27", "F_29", "F_31", "F_33", "F_34", "F_38", "F_39",
                 "F_63", "F_64", "F_68", "F_69", "F_70", "F_71", "F_72", "F_73", "F_94"};

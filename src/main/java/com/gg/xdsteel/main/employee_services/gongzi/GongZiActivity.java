@@ -64,9 +64,6 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
                     // 0.5 gives ".50".
                     DecimalFormat format = new DecimalFormat("#.00");
                     totalMoneyText.setText(format.format(total));
-                    // The sum is built up in onResponse, so it is reset after display to keep the
-                    // next year's load from adding onto this one.
-                    total = 0.00;
                     salaryList.setAdapter(new GongZiListAdapter(GongZiActivity.this, salaryBean));
                     countText.setText(salaryBean.getData().size() + "");
                     salaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,23 +98,26 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
         stateLayout.showLoading();
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(HttpURL.baseUrl + "personnel/salary/selectalls"
-                + "?year=" + year + "&code=" + prefs.getString("username", "")).addHeader("Authorization", "Bearer" + prefs.getString("token", ""))
+                + "?year=" + year + "&code=" + prefs.getString("username", "")).addHeader("Authorization", "Bearer " + prefs.getString("token", ""))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (!String.valueOf(year).equals(call.request().url().queryParameter("year"))) return; // answer to a year since left
                 if (result != null) {
                     // Any body containing "ok" counts as success; anything else shows the empty
                     // view rather than the error view.
                     if (result.contains("ok")) {
                         Gson gson = new Gson();
                         salaryBean = gson.fromJson(result, GongZiBean.class);
+                        Double sum = 0.00;
                         for (GongZiBean.DataBean dataBean : salaryBean.getData()) {
                             // Every row's F_3 must parse as a number, or the sum and the message
                             // are never reached.
-                            total += Double.parseDouble(dataBean.getF_3());
+                            sum += Double.parseDouble(dataBean.getF_3());
                         }
+                        total = sum;
                         handler.sendEmptyMessage(0);
                     } else {
                         handler.sendEmptyMessage(1);
@@ -131,7 +131,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(Call call, IOException e) {
                 // IllegalStateException failures leave the current view as it is instead of
                 // switching to the error view.
-                if(!e.getMessage().contains("java.lang.IllegalStateException")){
+                if(!String.valueOf(e.getMessage()).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(2);
                 }
             }
