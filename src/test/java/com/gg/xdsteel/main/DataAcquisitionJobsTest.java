@@ -63,8 +63,22 @@ public class DataAcquisitionJobsTest extends OfficeTwoTestBase {
         // the next reading arrives within the 10 s
         backend.data.getAsJsonArray("readings").get(2).getAsJsonObject().addProperty("value", "1650.0");
         waitFor(() -> "1650.0".equals(text(item(readings, 0), R.id.tv_sz)));
+        // a refresh that fails says so and leaves the time of the readings shown
+        String time = text(live, R.id.tv_gxsj);
+        backend.stop();
+        waitForToast("网络异常");
+        assertEquals(time, text(live, R.id.tv_gxsj));
         live.findViewById(R.id.head_back).performClick();
         assertEquals(true, live.isFinishing());
+    }
+
+    @Test
+    public void systemsThatCannotBeFetchedSaySo() {
+        ShuCaiActivity menu = menu();
+        backend.stop();
+        menu.findViewById(R.id.ll_sssj).performClick();
+        next(menu, DataAcquisitionActivity.class);
+        waitForToast("网络异常");
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.gg.xdsteel.R;
 import com.gg.xdsteel.main.mobile_office.questionnaire.QuestionActivity;
 import com.gg.xdsteel.main.mobile_office.questionnaire.QuestionnaireActivity;
 import com.google.gson.JsonElement;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -88,6 +90,45 @@ public class QuestionnaireJobsTest extends OfficeTwoTestBase {
         assertEquals("多些蔬菜", text(card(questions, 2), R.id.question_edit));
         assertTrue(option(questions, 3, R.id.check_group, 2).isChecked());
         assertTrue(option(questions, 8, R.id.radio_group, 1).isChecked());
+    }
+
+    @Test
+    public void textAnswersStayWithTheirQuestionsAndAnEmptiedOneIsUnanswered() {
+        // twelve more text questions, so their cards are recycled as the list scrolls
+        addRows("nairequestions", 12, "{\"id\": 2#, \"formId\": 1, \"question\": \"建议#\", \"type\": 1, \"data\": \"\"}");
+        QuestionnaireActivity list = openList();
+        QuestionActivity q = open(list);
+        RecyclerView questions = q.findViewById(R.id.question_list);
+        option(questions, 0, R.id.radio_group, 1).performClick();
+        option(questions, 1, R.id.check_group, 1).performClick();
+        for (int i = 2; i < 15; i++) ((EditText) card(questions, i).findViewById(R.id.question_edit)).setText("答" + i);
+        assertEquals("答2", text(card(questions, 2), R.id.question_edit));
+        EditText last = card(questions, 14).findViewById(R.id.question_edit);
+        last.setText("");
+        q.findViewById(R.id.question_submit).performClick();
+        assertEquals("您还有题未提交！", lastToast());
+        last.setText("答14");
+        q.findViewById(R.id.question_submit).performClick();
+        waitForToast("提交成功！");
+        Map<Integer, String> saved = new HashMap<>();
+        for (JsonElement e : backend.data.getAsJsonArray("nairevalues")) {
+            saved.put(e.getAsJsonObject().get("questionId").getAsInt(), e.getAsJsonObject().get("value").getAsString());
+        }
+        assertEquals("答2", saved.get(3));
+        for (int i = 0; i < 12; i++) assertEquals("答" + (i + 3), saved.get(Integer.parseInt("2" + i)));
+    }
+
+    @Test
+    public void aLostConnectionFinishesLoadMoreAndSubmitWaitsForTheQuestions() {
+        QuestionnaireActivity list = openList();
+        backend.stop();
+        RefreshLayout refresh = (RefreshLayout) list.findViewById(R.id.naire_refresh);
+        refresh.autoLoadMore();
+        animateUntil(() -> refresh.getState() == RefreshState.None);
+        tap(list.findViewById(R.id.naire_list), 0);
+        QuestionActivity q = next(list, QuestionActivity.class);
+        q.findViewById(R.id.question_submit).performClick();
+        assertTrue(!q.isFinishing());
     }
 
     private QuestionActivity open(QuestionnaireActivity list) {

@@ -89,7 +89,9 @@ public class PhoneActivity extends AppCompatActivity {
             @Override
             public void onResponse(retrofit2.Call<DepartmentBean> call, Response<DepartmentBean> response) {
                 departmentBean = response.body();
-                if (departmentBean != null) {
+                // A reply that arrives after the user has started typing is dropped, so it does not
+                // cover the search results.
+                if (departmentBean != null && departmentBean.getData() != null && TextUtils.isEmpty(searchInput.getText())) {
                     // Only a non-empty list replaces the displayed departments. An empty result
                     // leaves the current adapter in place.
                     if (departmentBean.getData().size() > 0) {
@@ -132,7 +134,9 @@ public class PhoneActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(retrofit2.Call<SearchPhoneBean> call, Response<SearchPhoneBean> response) {
                             searchResult = response.body();
-                            if (searchResult != null && searchResult.getData() != null) {
+                            // A reply to an older query than the box now holds is dropped.
+                            if (searchResult != null && searchResult.getData() != null
+                                    && searchInput.getText().toString().trim().equals(call.request().url().queryParameter("dept"))) {
                                 searchItems = new ArrayList<>();
                                 for (SearchPhoneBean.DataBean data : searchResult.getData()) {
                                     searchItems.add(data);

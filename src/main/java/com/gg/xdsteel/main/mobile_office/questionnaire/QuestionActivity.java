@@ -73,7 +73,7 @@ public class QuestionActivity extends AppCompatActivity {
                     manager.setOrientation(RecyclerView.VERTICAL);
                     questionList.setLayoutManager(manager);
                     // The adapter and questions exist only after code 0 has been handled; the
-                    // submit handler reads both.
+                    // submit handler reads both and does nothing before.
                     adapter = new QuestionAdapter(QuestionActivity.this, questions);
                     questionList.setAdapter(adapter);
                     break;
@@ -154,6 +154,8 @@ public class QuestionActivity extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to submit until the questions have arrived.
+                if (adapter == null) return;
                 // Cleared on every tap so a second tap does not count earlier answers twice.
                 answers.clear();
                 // Map keys are question ids. The first entry with an empty value ends the loop, so

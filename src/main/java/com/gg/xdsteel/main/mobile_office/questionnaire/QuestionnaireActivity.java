@@ -112,7 +112,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
         Call<NaireBean> naireBeanCall = httpService.
                 getQuestionnaireList("Bearer" +
                 preferences.getString("token", ""), page);
-        // The counter moves on as soon as the request is queued, whether or not that page arrives.
+        // The counter moves on as soon as the request is queued; a failed request steps it back.
         page++;
         naireBeanCall.enqueue(new Callback<NaireBean>() {
             @Override
@@ -121,7 +121,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
                 // The size test uses the first page stored in naireBean, not the accumulated
                 // records. For example, 10 first-page records with a total of 25 keep appending
                 // until a later page comes back empty. With 10 of 10, nothing more is ever added.
-                if (moreNaireBean != null && moreNaireBean.getData().getRecords().size() > 0 &&
+                if (moreNaireBean != null && moreNaireBean.getData().getRecords().size() > 0 && naireBean != null &&
                         naireBean.getData().getRecords().size() <
                                 naireBean.getData().getTotal()) {
                     for (NaireBean.DataBean.RecordsBean bean:
@@ -137,7 +137,9 @@ public class QuestionnaireActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NaireBean> call, Throwable t) {
-
+                // The page is asked again on the next load-more.
+                page--;
+                refreshLayout.finishLoadMore();
             }
         });
     }

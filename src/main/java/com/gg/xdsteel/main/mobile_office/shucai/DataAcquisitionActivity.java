@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,7 +97,7 @@ public class DataAcquisitionActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SSSJBean>> call, Throwable t) {
-
+                Toast.makeText(DataAcquisitionActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,8 +90,8 @@ public class ShuCaiSSActivity extends AppCompatActivity {
             timerView.setText("10s");
             Date date = new Date(System.currentTimeMillis());
             updateTimeView.setText(timeFormat.format(date));
-        // This must come after timeFormat is set, because the handler formats the update time with
-        // it once the thread starts.
+        // This must come after timeFormat is set, because each reply's readings format the update
+        // time with it.
         fetchData(factory, plines);
         Thread myThread = new Thread(refreshTask);
         myThread.start();
@@ -106,9 +107,10 @@ public class ShuCaiSSActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<SSSJLBean>> call, Response<List<SSSJLBean>> response) {
                 // On a null body the field becomes null, but the previous adapter and its list
-                // stay on screen.
+                // stay on screen, under the time of the last readings that came.
                 dataList = response.body();
                 if(dataList!=null){
+                    updateTimeView.setText(timeFormat.format(new Date(System.currentTimeMillis())));
                     // Each refresh builds a new adapter and layout manager, so the list returns to
                     // the top.
                     DataSSSJAdapter adapter = new DataSSSJAdapter(ShuCaiSSActivity.this, dataList);
@@ -122,7 +124,7 @@ public class ShuCaiSSActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SSSJLBean>> call, Throwable t) {
-
+                Toast.makeText(ShuCaiSSActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -134,7 +136,7 @@ public class ShuCaiSSActivity extends AppCompatActivity {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            while(!isFinishing()){
+            while(!isFinishing() && !isDestroyed()){
                 try {
                     // The thread waits 10000 ms, which is 10 s, between refreshes. An interrupt is
                     // only logged, and the loop keeps going.
@@ -158,12 +160,12 @@ public class ShuCaiSSActivity extends AppCompatActivity {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            // Refetches with the same filters, then stamps the time in HH:mm:ss form, for example
-            // 14:05:30.
+            // A tick that comes after the screen has finished asks nothing.
+            if (isFinishing() || isDestroyed()) return;
+            // Refetches with the same filters; the readings that come stamp the time in HH:mm:ss
+            // form, for example 14:05:30.
             fetchData(factory, plines);
             timerView.setText("10s");
-            Date date = new Date(System.currentTimeMillis());
-            updateTimeView.setText(timeFormat.format(date));
         }
 
     };

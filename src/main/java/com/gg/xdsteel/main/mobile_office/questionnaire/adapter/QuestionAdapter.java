@@ -78,6 +78,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (holder instanceof TextViewHolder) {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
+            // A recycled card drops the watcher of the question it showed before, and shows this
+            // question's answer, or none.
+            textViewHolder.getEdit().removeTextChangedListener(textViewHolder.watcher);
             textViewHolder.getName().setText(questions.get(position).getQuestion());
             textViewHolder.getNum().setText(position + 1 + "");
             // Prefills a saved answer, and records it only when the shown text is non-empty.
@@ -90,8 +93,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!TextUtils.isEmpty(textViewHolder.getEdit().getText())) {
                     values.put(questions.get(position).getId(), valueBean);
                 }
+            } else {
+                textViewHolder.getEdit().setText("");
             }
-            textViewHolder.getEdit().addTextChangedListener(new TextWatcher() {
+            textViewHolder.getEdit().addTextChangedListener(textViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,15 +107,18 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
 
-                // Stores the trimmed text on every change; emptying the field keeps the last
-                // non-empty entry in values.
+                // Stores the trimmed text on every change; emptying the field removes the answer
+                // from values.
                 @Override
                 public void afterTextChanged(Editable s) {
                     ValueBean valueBean = new ValueBean();
                     valueBean.setId(questions.get(position).getValueId());
                     valueBean.setValue(textViewHolder.getEdit().getText().toString().trim());
+                    questions.get(position).setValue(valueBean.getValue());
                     if (!TextUtils.isEmpty(textViewHolder.getEdit().getText())) {
                         values.put(questions.get(position).getId(), valueBean);
+                    } else {
+                        values.remove(questions.get(position).getId());
                     }
                 }
             });
@@ -289,6 +297,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class TextViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView, numView;
         public EditText edit;
+        public TextWatcher watcher;
 
         public TextViewHolder(@NonNull View itemView) {
             super(itemView);
