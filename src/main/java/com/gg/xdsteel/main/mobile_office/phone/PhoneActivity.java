@@ -81,9 +81,8 @@ public class PhoneActivity extends AppCompatActivity {
 
     // 加载部门列表
     public final void loadDepartments() {
-        // The header is "Bearer" joined to the token with no space. For example, token "abc" gives
-        // "Bearerabc".
-        Call<DepartmentBean> call = service.getOfficePhoneAll("Bearer" + preferences.getString("token", ""));
+        // The header is "Bearer " and the token. For example, token "abc" gives "Bearer abc".
+        Call<DepartmentBean> call = service.getOfficePhoneAll("Bearer " + preferences.getString("token", ""));
 
         call.enqueue(new Callback<DepartmentBean>() {
             @Override
@@ -129,7 +128,7 @@ public class PhoneActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(searchInput.getText())) {
                     // The empty check uses the untrimmed text, so input of only spaces still
                     // searches, with an empty query.
-                    Call<SearchPhoneBean> searchCall = service.searchPhoneByDept("Bearer" + preferences.getString("token", ""), searchInput.getText().toString().trim());
+                    Call<SearchPhoneBean> searchCall = service.searchPhoneByDept("Bearer " + preferences.getString("token", ""), searchInput.getText().toString().trim());
                     searchCall.enqueue(new Callback<SearchPhoneBean>() {
                         @Override
                         public void onResponse(retrofit2.Call<SearchPhoneBean> call, Response<SearchPhoneBean> response) {

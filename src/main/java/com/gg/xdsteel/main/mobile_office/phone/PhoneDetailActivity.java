@@ -61,9 +61,9 @@ public class PhoneDetailActivity extends AppCompatActivity {
 
         HttpService service = retrofit.create(HttpService.class);
 
-        // Same header form as elsewhere, "Bearer" plus the token with no space. dept1 is null when
-        // the extra is absent.
-        Call<PhoneDetailBean> call = service.getPhoneDetail("Bearer" + preferences.getString("token", ""), getIntent().getStringExtra("dept1"));
+        // Same header form as elsewhere, "Bearer " plus the token. dept1 is null when the extra is
+        // absent.
+        Call<PhoneDetailBean> call = service.getPhoneDetail("Bearer " + preferences.getString("token", ""), getIntent().getStringExtra("dept1"));
 
         call.enqueue(new Callback<PhoneDetailBean>() {
             @Override

@@ -91,7 +91,7 @@ public class QuestionActivity extends AppCompatActivity {
     private void loadQuestions() {
         // The token is read from the "message" preferences under "token", falling back to an empty
         // string.
-        Call<QuestionBean> questionBeanCall = httpService.getQuestionList("Bearer" +
+        Call<QuestionBean> questionBeanCall = httpService.getQuestionList("Bearer " +
                         preferences.getString("token", ""),
                 getIntent().getIntExtra("id", 0));
         questionBeanCall.enqueue(new Callback<QuestionBean>() {
@@ -190,7 +190,7 @@ public class QuestionActivity extends AppCompatActivity {
     private void submit() {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
         Call<SubmitBean> submitBeanCall = httpService.
-                saveQuestionnaireAnswer("Bearer" +
+                saveQuestionnaireAnswer("Bearer " +
                         preferences.getString("token", ""), requestBody);
         submitBeanCall.enqueue(new Callback<SubmitBean>() {
             @Override

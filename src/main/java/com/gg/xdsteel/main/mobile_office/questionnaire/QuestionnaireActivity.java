@@ -83,7 +83,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
      */
     private void loadData(final int page) {
         Call<NaireBean> naireBeanCall = httpService.
-                getQuestionnaireList("Bearer" +
+                getQuestionnaireList("Bearer " +
                 preferences.getString("token", ""), page);
         naireBeanCall.enqueue(new Callback<NaireBean>() {
             @Override
@@ -110,7 +110,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
 
     private void requestMore() {
         Call<NaireBean> naireBeanCall = httpService.
-                getQuestionnaireList("Bearer" +
+                getQuestionnaireList("Bearer " +
                 preferences.getString("token", ""), page);
         // The counter moves on as soon as the request is queued; a failed request steps it back.
         page++;
