@@ -64,6 +64,9 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
                     // 0.5 gives ".50".
                     DecimalFormat format = new DecimalFormat("#.00");
                     totalMoneyText.setText(format.format(total));
+                    // Each answer sets its own sum in onResponse; it is reset after display all the
+                    // same, so nothing of this year's stays for the next.
+                    total = 0.00;
                     salaryList.setAdapter(new GongZiListAdapter(GongZiActivity.this, salaryBean));
                     countText.setText(salaryBean.getData().size() + "");
                     salaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
