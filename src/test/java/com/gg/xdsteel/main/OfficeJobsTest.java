@@ -132,6 +132,17 @@ public class OfficeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void officeTickerTakesFewerThanFourNotices() {
+        com.google.gson.JsonArray notices = backend.data.getAsJsonArray("notice");
+        while (notices.size() > 2) notices.remove(2);
+        MobileOfficeFragment office = office();
+        View roll = office.rootView.findViewById(R.id.rolltextview);
+        waitFor(() -> office.noticeRecords.size() == 2 && find(roll, office.noticeRecords.get(1).getTitle()) != null);
+        find(roll, office.noticeRecords.get(1).getTitle()).performClick();
+        assertEquals((int) office.noticeRecords.get(1).getId(), started(office.getActivity()).getIntExtra("id", 0));
+    }
+
+    @Test
     public void submitProposal() {
         AdviceActivity advice = tile(R.id.ll_tags, AdviceActivity.class);
         // first visit: the guide points at the records icon

@@ -38,7 +38,6 @@ import com.gg.xdsteel.util.HttpURL;
 import com.knowledge.mnlin.RollTextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -176,8 +175,8 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
             public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
 
                 myLogBean = response.body();
-                // A non-null body is assumed to carry non-null data and records.
-                if (myLogBean!=null && myLogBean.getData().getRecords().size() > 0) {
+                // A non-null body with data is assumed to carry non-null records.
+                if (myLogBean!=null && myLogBean.getData()!=null && myLogBean.getData().getRecords().size() > 0) {
                     // A fresh list holding only the first returned record replaces the old one, so
                     // repeated refreshes from onResume never accumulate entries.
                     logRecords = new ArrayList<>();
@@ -199,14 +198,14 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
 
     public final void getNoticeList(int page) {
 
-        Call<NoticeBean> call = httpService.getNoticeList("Bearer" + sp.getString("token",""), page);
+        Call<NoticeBean> call = httpService.getNoticeList("Bearer " + sp.getString("token",""), page);
 
         call.enqueue(new Callback<NoticeBean>() {
             @Override
             public void onResponse(Call<NoticeBean> call, Response<NoticeBean> response) {
                 noticeBean = response.body();
 
-                if (noticeBean!=null && noticeBean.getData().getRecords().size() > 0) {
+                if (noticeBean!=null && noticeBean.getData()!=null && noticeBean.getData().getRecords().size() > 0) {
                     // The list is cleared only when a non-empty page arrives, so an empty or
                     // failed response keeps the notices already shown.
                     noticeRecords.clear();
@@ -251,7 +250,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call<TodayKaoQinBean> call, Throwable t) {
                 // Failures whose message mentions IllegalStateException post nothing at all.
-                if (!t.getMessage().contains("java.lang.IllegalStateException")) {
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -427,6 +426,9 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                     break;
                 //打开rolltextview
                 case 3:
+                    // The first four titles, or fewer when the page holds fewer notices.
+                    List<String> titles = new ArrayList<>();
+                    for (int i = 0; i < Math.min(4, noticeRecords.size()); i++) titles.add(noticeRecords.get(i).getTitle());
                     rollTextView.setAppearCount(3)
                             .setInterval(3000)
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -439,7 +441,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
                                 }
                             })
                             // 添加多个数据
-                            .refreshData(Arrays.asList(noticeRecords.get(0).getTitle(), noticeRecords.get(1).getTitle(),noticeRecords.get(2).getTitle(),noticeRecords.get(3).getTitle()));
+                            .refreshData(titles);
                     rollTextView.startAnimation();
                     break;
                 case 4:
