@@ -285,6 +285,11 @@ public class OfficeJobsTest extends AppTestBase {
         waitFor(() -> text(row(kaoqin.todayList, 0), R.id.today_kaoqin_time).contains(today().substring(0, 8) + "01"));
         assertEquals(day == 1 ? 4 : 2, kaoqin.todayList.getAdapter().getCount());
         assertEquals("北门1号考勤机", text(row(kaoqin.todayList, 0), R.id.today_kaoqin_location));
+        // a recycled end row bound at the other end shows its inner line again
+        android.widget.ListAdapter rows = kaoqin.todayList.getAdapter();
+        View first = rows.getView(0, rows.getView(rows.getCount() - 1, null, kaoqin.todayList), kaoqin.todayList);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.line_down).getVisibility());
+        assertEquals(View.VISIBLE, rows.getView(rows.getCount() - 1, first, kaoqin.todayList).findViewById(R.id.line_up).getVisibility());
     }
 
     @Test

@@ -178,7 +178,7 @@ public class KaoQinActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Failures whose message mentions IllegalStateException are dropped silently. Any
                 // other failure posts message 1 to show the network toast.
-                if(!e.getMessage().contains("java.lang.IllegalStateException")){
+                if(!String.valueOf(e.getMessage()).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -190,9 +190,9 @@ public class KaoQinActivity extends AppCompatActivity {
                 // be read once.
                 String responseData = response.body().string();
                 System.out.println("res" + responseData);
-                // Only bodies containing "ok" anywhere are parsed. Otherwise nothing is posted and
-                // the calendar keeps its current marks.
-                if (responseData != null && responseData.contains("ok")) {
+                // Only bodies with an "ok" key are parsed. Otherwise (an error reply) nothing is
+                // posted and the calendar keeps its current marks.
+                if (responseData != null && responseData.contains("\"ok\"")) {
                     Gson gson = new Gson();
                     monthKaoQinBean = gson.fromJson(responseData, MonthKaoQinBean.class);
                     handler.sendEmptyMessage(3);
@@ -246,7 +246,7 @@ public class KaoQinActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull retrofit2.Call<TodayKaoQinBean> call, @NonNull Throwable t) {
-                if(!t.getMessage().contains("java.lang.IllegalStateException")){
+                if(!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);
                 }
             }

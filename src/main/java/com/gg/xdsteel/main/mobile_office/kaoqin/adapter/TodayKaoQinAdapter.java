@@ -67,10 +67,13 @@ public class TodayKaoQinAdapter extends BaseAdapter {
 
         // Hide the connecting lines at the ends of the timeline
         if(items.size()>1){
+            // Each end shows its inner line again, as a recycled row may have it hidden.
             if (position==0){
                 holder.getLineUp().setVisibility(View.INVISIBLE);
+                holder.getLineDown().setVisibility(View.VISIBLE);
             }else if(position==items.size()-1){
                 holder.getLineDown().setVisibility(View.INVISIBLE);
+                holder.getLineUp().setVisibility(View.VISIBLE);
             }else {
                 // Recycled rows may carry hidden lines from an end position, so middle rows show
                 // both lines again.
