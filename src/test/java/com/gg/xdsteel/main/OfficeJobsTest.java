@@ -50,6 +50,7 @@ import com.google.gson.JsonParser;
 import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -315,6 +316,10 @@ public class OfficeJobsTest extends AppTestBase {
         waitFor(() -> pdfView.getVisibility() == View.VISIBLE);
         assertEquals(1, pdf.pdfView.getPageCount());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "hbgg/pdf/notice-1.pdf").exists());
+        // a notice whose file the server lacks shows the error view
+        NoticePdfActivity missing = Robolectric.buildActivity(NoticePdfActivity.class, new Intent(app(), NoticePdfActivity.class)
+                .putExtra("id", 99).putExtra("fileName", "notice-99.pdf")).setup().get();
+        waitFor(() -> find(decor(missing), "加载失败，点击重试").isShown());
     }
 
     @Test

@@ -95,6 +95,8 @@ public class NoticePdfActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
+                // The download failed: the error view's click retries it.
+                stateController.showError();
             }
         });
 
