@@ -111,9 +111,9 @@ public class JiaShiCangActivity extends AppCompatActivity {
 
                 qxBean = response.body();
 
-                // body() is null when the response carries no parsed body; systemNames then keeps
-                // its previous contents.
-                if(qxBean!=null){
+                // body() is null when the response carries no parsed body, and data is null in an
+                // error reply; systemNames then keeps its previous contents.
+                if(qxBean!=null && qxBean.getData()!=null){
                     // 每次刷新之前清空 systemNames 列表
                     systemNames.clear();
 
