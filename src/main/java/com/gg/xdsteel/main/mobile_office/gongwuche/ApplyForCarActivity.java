@@ -98,7 +98,7 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
      */
     public Handler resultHandler = new Handler() {
         // Message codes are 0 for a saved application (clears the form), 1 for a call that failed
-        // to complete, and 2 for a response without a body.
+        // to complete, and 2 for a response without a body or with a nonzero code.
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
@@ -392,16 +392,18 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
         //发起 post 请求
-        Call<ApplyBean> call = service.applyOfficialCar("Bearer" + preferences.getString("token", ""), requestBody);
+        Call<ApplyBean> call = service.applyOfficialCar("Bearer " + preferences.getString("token", ""), requestBody);
         // The call completes asynchronously, and screen updates go through resultHandler.
         call.enqueue(new Callback<ApplyBean>() {
             @Override
             public void onResponse(Call<ApplyBean> call, Response<ApplyBean> response) {
-                // Only code 0 sends a message. A missing body sends message 2.
+                // Code 0 sends message 0. A missing body or a nonzero code sends message 2.
                 applyBean = response.body();
                 if (applyBean != null) {
                     if (applyBean.getCode() == 0) {
                         resultHandler.sendEmptyMessage(0);//成功
+                    } else {
+                        resultHandler.sendEmptyMessage(2);//申请被拒
                     }
                 } else {
                     resultHandler.sendEmptyMessage(2);//服务器请求异常
