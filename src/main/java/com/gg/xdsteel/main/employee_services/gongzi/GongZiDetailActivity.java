@@ -170,7 +170,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
                         +"&month="+monthView.getText().toString().trim()
                         +"&code="+preferences.getString("username","")
                         +"&organization="+preferences.getString("company",""))
-                .addHeader("Authorization","Bearer"+preferences.getString("token",""))
+                .addHeader("Authorization","Bearer "+preferences.getString("token",""))
                 .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
