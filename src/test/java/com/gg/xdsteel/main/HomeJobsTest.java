@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gg.xdsteel.AppTestBase;
@@ -81,6 +82,21 @@ public class HomeJobsTest extends AppTestBase {
 
         main.findViewById(R.id.ll_tongqin).performClick();
         next(main, TongQinCheActivity.class);
+    }
+
+    @Test
+    public void homeTab_viewMadeAgain_showsItsPages() {
+        MainActivity main = home("10001", "Passw0rd!");
+        list(main, R.id.newsList, 4);
+        // the home page's view destroyed and made again
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("homePageFragment")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("homePageFragment")).commitNow();
+        waitFor(() -> true);
+        list(main, R.id.newsList, 4);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitFor(() -> true);
+        list(main, R.id.appoint_list, 2);
     }
 
     @Test

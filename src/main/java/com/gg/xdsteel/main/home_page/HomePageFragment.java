@@ -114,7 +114,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         tabTitles.add("公司制度");
         tabTitles.add("任命(公司)");
 
-        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getFragmentManager(), fragments, tabTitles);
+        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
         // Called after setAdapter so that the tabs are built from the adapter just set on the
         // pager.
