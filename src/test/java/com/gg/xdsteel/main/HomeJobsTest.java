@@ -27,6 +27,7 @@ import com.gg.xdsteel.main.home_page.news.NewsContentActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -138,8 +139,14 @@ public class HomeJobsTest extends AppTestBase {
         ListView list = list(main, R.id.institution_list, 3);
         assertEquals("员工考勤管理制度", text(row(list, 0), R.id.institution_title));
 
+        // the download fails: the error view, whose tap tries again
+        JsonElement rule = backend.data.getAsJsonArray("regime").remove(0);
         clickRow(list, 0);
         DetailActivity detail = next(main, DetailActivity.class);
+        View error = (View) find(detail.getWindow().getDecorView(), "加载失败，点击重试").getParent();
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        backend.data.getAsJsonArray("regime").add(rule);
+        error.performClick();
         settle(() -> detail.pdfView.getPageCount() == 1);
         File pdf = new File(Environment.getExternalStorageDirectory(), "hbgg/pdf/regime-1.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("R2026001"));
@@ -154,8 +161,13 @@ public class HomeJobsTest extends AppTestBase {
         ListView list = list(main, R.id.appoint_list, 2);
         assertEquals("关于刘洋同志任职的通知", text(row(list, 0), R.id.appoint_title));
 
+        JsonElement appointment = backend.data.getAsJsonArray("appoint").remove(0);
         clickRow(list, 0);
         AppointDetailActivity detail = next(main, AppointDetailActivity.class);
+        View error = (View) find(detail.getWindow().getDecorView(), "加载失败，点击重试").getParent();
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        backend.data.getAsJsonArray("appoint").add(appointment);
+        error.performClick();
         PDFView pdfView = detail.findViewById(R.id.pdfView);
         settle(() -> pdfView.getPageCount() == 1);
         File pdf = new File(Environment.getExternalStorageDirectory(), "hbgg/pdf/appoint-1.pdf");

@@ -119,6 +119,7 @@ public class AppointDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
+                statusManager.showError();
             }
         }).execute(HttpURL.baseUrl + "homepage/appoint/view/" + getIntent().getStringExtra("id"));
     }

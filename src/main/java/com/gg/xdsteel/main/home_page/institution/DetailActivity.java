@@ -119,7 +119,7 @@ public class DetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-
+                loaderView.showError();
             }
         }).execute(HttpURL.baseUrl+ "homepage/regime/view/"+getIntent().getStringExtra("id"));
 
