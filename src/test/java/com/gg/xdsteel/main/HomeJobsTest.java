@@ -21,6 +21,7 @@ import com.gg.xdsteel.AppTestBase;
 import com.gg.xdsteel.MainActivity;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.main.employee_services.tongqinche.TongQinCheActivity;
+import com.gg.xdsteel.main.home_page.HomePageFragment;
 import com.gg.xdsteel.main.home_page.appoint.AppointDetailActivity;
 import com.gg.xdsteel.main.home_page.institution.DetailActivity;
 import com.gg.xdsteel.main.home_page.news.NewsContentActivity;
@@ -33,15 +34,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Function;
 import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 /** The home page tab (MainActivity tab 2): banner, sub-tabs, tiles, news, rules, appointments, badges. */
 public class HomeJobsTest extends AppTestBase {
@@ -64,6 +69,55 @@ public class HomeJobsTest extends AppTestBase {
 
     private static int resId(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
+    }
+
+    /** Copies of the table's second row, older than the seed's, up to 12 rows in all. */
+    private void twelveRows(String table) {
+        JsonArray rows = backend.data.getAsJsonArray(table);
+        for (int i = rows.size() + 1; i <= 12; i++) {
+            JsonObject r = rows.get(1).getAsJsonObject().deepCopy();
+            r.addProperty("id", i);
+            r.addProperty("datetime", String.format("2026-01-%02d 08:00:00", i));
+            rows.add(r);
+        }
+    }
+
+    /**
+     * A paged home tab of 12 rows with the network down: the failed refresh and load-more say so and the
+     * load-more finishes. With the backend back (after a refresh it refused, when lastRefresh is given)
+     * load-more asks page 2 again.
+     */
+    private SmartRefreshLayout failuresShown_pageAskedAgain(int tab, int listId, int refreshId, Function<HomePageFragment, Object> lastRefresh) {
+        MainActivity main = home("10001", "Passw0rd!");
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        waitFor(() -> true);
+        ListView list = list(main, listId, 10);
+        SmartRefreshLayout refresh = main.findViewById(refreshId);
+        BackendServer down = backend;
+        int port = down.port();
+        down.stop();
+        refresh.autoRefresh();
+        waitForToast("网络异常");
+        ShadowToast.reset();
+        settle(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitForToast("网络异常");
+        settle(() -> refresh.getState() == RefreshState.None);
+
+        backend = BackendServer.start(port);
+        backend.tokens.putAll(down.tokens);
+        down.data.entrySet().forEach(e -> backend.data.add(e.getKey(), e.getValue()));
+        if (lastRefresh != null) {
+            String token = prefs().getString("token", "");
+            String user = backend.tokens.remove(token);
+            refresh.autoRefresh();
+            waitFor(() -> lastRefresh.apply(main.homePageFragment) == null);
+            backend.tokens.put(token, user);
+            settle(() -> refresh.getState() == RefreshState.None);
+        }
+        refresh.autoLoadMore();
+        settle(() -> list.getAdapter().getCount() == 12 && refresh.getState() == RefreshState.None);
+        return refresh;
     }
 
     @Test
@@ -98,6 +152,30 @@ public class HomeJobsTest extends AppTestBase {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         waitFor(() -> true);
         list(main, R.id.appoint_list, 2);
+    }
+
+    @Test
+    public void news_failuresShown_pageAskedAgain() {
+        twelveRows("news");
+        SmartRefreshLayout refresh = failuresShown_pageAskedAgain(0, R.id.newsList, R.id.news_refresh, null);
+        // a load-more that the backend refuses (the sign-in expired) finishes and says so too
+        backend.tokens.clear();
+        ShadowToast.reset();
+        refresh.autoLoadMore();
+        waitForToast("网络异常");
+        settle(() -> refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void companyRules_failuresShown_pageAskedAgain() {
+        twelveRows("regime");
+        failuresShown_pageAskedAgain(1, R.id.institution_list, R.id.institution_refresh, h -> h.institutionFragment.refreshResult);
+    }
+
+    @Test
+    public void appointments_failuresShown_pageAskedAgain() {
+        twelveRows("appoint");
+        failuresShown_pageAskedAgain(2, R.id.appoint_list, R.id.appoint_refresh, h -> h.appointFragment.refreshResponse);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,7 +69,7 @@ public class AppointFragment extends Fragment {
 
     /**
      * Handler() binds to the looper of the thread that creates the fragment. A message with what 0
-     * means a first page has been placed in records.
+     * means a first page has been placed in records, and 1 that a request failed.
      */
     public Handler messageHandler = new Handler(){
         @Override
@@ -96,6 +97,9 @@ public class AppointFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
+            } else if (msg.what==1) {
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -143,15 +147,14 @@ public class AppointFragment extends Fragment {
 
     public final void loadNextPage(){
         // Post-increment requests the current page and then advances, so asking for page 2 leaves
-        // page at 3. The counter advances even if the request fails.
+        // page at 3. A failed request steps it back, so that page is asked again.
         httpService.getAppointList("Bearer"+preferences.getString("token",""),page++).enqueue(new Callback<AppointBean>() {
             @Override
             public void onResponse(Call <AppointBean> call, Response <AppointBean> response) {
                 loadMoreResponse = response.body();
-                // New records are appended only when the new page has records and
-                // refreshResponse's record count is below its total. Otherwise load-more is
-                // closed.
-                if (loadMoreResponse!=null&&loadMoreResponse.getData().getRecords().size()>0&&refreshResponse.getData().getRecords().size()<refreshResponse.getData().getTotal()) {
+                // New records are appended only when the new page has records and the list's
+                // record count is below its total. Otherwise load-more is closed.
+                if (loadMoreResponse!=null&&loadMoreResponse.getData()!=null&&loadMoreResponse.getData().getRecords().size()>0&&records.size()<loadMoreResponse.getData().getTotal()) {
                     for (AppointBean.DataBean.RecordsBean record : loadMoreResponse.getData().getRecords()) {
                         records.add(record);
                     }
@@ -164,6 +167,8 @@ public class AppointFragment extends Fragment {
 
             @Override
             public void onFailure(Call <AppointBean> call, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore(false);
                 messageHandler.sendEmptyMessage(1);
             }
         });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -75,6 +76,10 @@ public class InstitutionFragment extends Fragment {
                         }
                     });
                     break;
+                case 1:
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -112,15 +117,15 @@ public class InstitutionFragment extends Fragment {
         String token = "Bearer"+prefs.getString("token","");
         Call<InstitutionBean> call = service.getInstitutionList(token,page);
         // The page advances when the request is queued, not when it succeeds: the first load-more
-        // asks for page 2 and leaves page at 3.
+        // asks for page 2 and leaves page at 3. A failed request steps it back.
         page++;
         call.enqueue(new Callback<InstitutionBean>() {
             @Override
             public void onResponse(Call<InstitutionBean> call, Response<InstitutionBean> response) {
                 loadMoreResult = response.body();
                 //如果现在已有的数据小于总数就加载否则禁止加载
-                if(loadMoreResult!=null&&loadMoreResult.getData().getRecords().size()>0&&
-                        refreshResult.getData().getRecords().size()<refreshResult.getData().getTotal()){
+                if(loadMoreResult!=null&&loadMoreResult.getData()!=null&&loadMoreResult.getData().getRecords().size()>0&&
+                        recordList.size()<loadMoreResult.getData().getTotal()){
                     for(InstitutionBean.DataBean.RecordsBean bean:loadMoreResult.getData().getRecords()){
                         recordList.add(bean);
                     }//获得更多数据
@@ -133,6 +138,8 @@ public class InstitutionFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<InstitutionBean> call, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore(false);//结束加载动画
                 handler.sendEmptyMessage(1);
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -66,6 +67,10 @@ public class NewsFragment1 extends Fragment {
                     });
 
                     break;
+                case 2:
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
+                    break;
 
             }
         }
@@ -83,7 +88,7 @@ public class NewsFragment1 extends Fragment {
             public void onResponse(Call<NewsBean> apiCall, Response<NewsBean> response) {
                 moreBean = response.body();
                 if(moreBean!=null&&moreBean.getData()!=null) {
-                    if (moreBean.getData().getRecords().size() > 0&&newsBean.getData().getRecords().size()<newsBean.getData().getTotal()) {
+                    if (moreBean.getData().getRecords().size() > 0&&records.size()<moreBean.getData().getTotal()) {
                         for (NewsBean.DataBean.RecordsBean record : moreBean.getData().getRecords()) {
                             records.add(record);
                         }
@@ -94,11 +99,15 @@ public class NewsFragment1 extends Fragment {
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                }else {
+                    onFailure(apiCall, null);
                 }
 
             }
             @Override
             public void onFailure(Call<NewsBean> apiCall, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore(false);
                 handler.sendEmptyMessage(2);
             }
         });
