@@ -20,6 +20,11 @@ public class MyImageGetter implements Html.ImageGetter {
     private Context context;
     private TextView textView;
 
+    public MyImageGetter(Context context, TextView textView) {
+        this.context = context;
+        this.textView = textView;
+    }
+
     @Override
     public Drawable getDrawable(String s) {
         final LevelListDrawable levelList = new LevelListDrawable();
