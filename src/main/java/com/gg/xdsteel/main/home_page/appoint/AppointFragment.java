@@ -120,9 +120,9 @@ public class AppointFragment extends Fragment {
     }
 
     public final void loadPage(int page){
-        // The token is appended right after "Bearer", so a stored token abc gives "Bearerabc". If
-        // no token is stored, only "Bearer" is sent.
-        httpService.getAppointList("Bearer"+preferences.getString("token",""),page).enqueue(new Callback<AppointBean>() {
+        // The token follows "Bearer " and its space, so a stored token abc gives "Bearer abc". If
+        // no token is stored, only "Bearer " is sent.
+        httpService.getAppointList("Bearer "+preferences.getString("token",""),page).enqueue(new Callback<AppointBean>() {
             @Override
             public void onResponse(Call <AppointBean> call, Response <AppointBean> response) {
                 refreshResponse = response.body();
@@ -148,7 +148,7 @@ public class AppointFragment extends Fragment {
     public final void loadNextPage(){
         // Post-increment requests the current page and then advances, so asking for page 2 leaves
         // page at 3. A failed request steps it back, so that page is asked again.
-        httpService.getAppointList("Bearer"+preferences.getString("token",""),page++).enqueue(new Callback<AppointBean>() {
+        httpService.getAppointList("Bearer "+preferences.getString("token",""),page++).enqueue(new Callback<AppointBean>() {
             @Override
             public void onResponse(Call <AppointBean> call, Response <AppointBean> response) {
                 loadMoreResponse = response.body();

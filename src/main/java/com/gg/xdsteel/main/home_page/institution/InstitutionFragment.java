@@ -86,7 +86,7 @@ public class InstitutionFragment extends Fragment {
 
     //规章制度获取数据
     public final void fetchData(int pageNo){
-        String token = "Bearer"+prefs.getString("token","");
+        String token = "Bearer "+prefs.getString("token","");
         Call<InstitutionBean> call = service.getInstitutionList(token,pageNo);
         call.enqueue(new Callback<InstitutionBean>() {
             @Override
@@ -114,7 +114,7 @@ public class InstitutionFragment extends Fragment {
 
     //上拉加载更多
     public final void loadMore(){
-        String token = "Bearer"+prefs.getString("token","");
+        String token = "Bearer "+prefs.getString("token","");
         Call<InstitutionBean> call = service.getInstitutionList(token,page);
         // The page advances when the request is queued, not when it succeeds: the first load-more
         // asks for page 2 and leaves page at 3. A failed request steps it back.

@@ -96,7 +96,7 @@ public class NewsContent extends Fragment{
                     .build();
             HttpService service = retrofit.create(HttpService.class);
             //创建不同的请求服务
-            Call<NewsContentBean> contentCall = service.getNewsDetail("Bearer" + prefs.getString("token", ""),newsId);
+            Call<NewsContentBean> contentCall = service.getNewsDetail("Bearer " + prefs.getString("token", ""),newsId);
             new StringBuilder().append("getNewsContent: ").append(contentCall.request().toString());
             contentCall.enqueue(new Callback<NewsContentBean>() {
                 @Override

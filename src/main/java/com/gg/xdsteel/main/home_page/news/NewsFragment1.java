@@ -79,7 +79,7 @@ public class NewsFragment1 extends Fragment {
 
 
     private void loadMoreNews(){
-        Call<NewsBean> moreCall = service.getNewsList("Bearer" + prefs.getString("token", ""), page);
+        Call<NewsBean> moreCall = service.getNewsList("Bearer " + prefs.getString("token", ""), page);
 
         page++;
         new StringBuilder().append("getNewsMORERefresh: ").append(moreCall.request().toString());
@@ -136,7 +136,7 @@ public class NewsFragment1 extends Fragment {
 
 
     public void loadNews(int size){
-        Call<NewsBean> call = service.getNewsList("Bearer" + prefs.getString("token", ""),size);
+        Call<NewsBean> call = service.getNewsList("Bearer " + prefs.getString("token", ""),size);
 
         call.enqueue(new Callback<NewsBean>() {
             @Override
