@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.BackendServer;
+
 public class WorkLogJobsTest extends OfficeTwoTestBase {
 
     private static final String ROW = "{\"deptId\": 11, \"deptName\": \"软件开发室\", \"code\": \"10001\", \"name\": \"张伟\", "
@@ -195,6 +197,54 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         assertEquals(1, lists.getChildCount());
     }
 
+    /** Runs the steps while the backend stand-in is down (a network failure), then brings it back on its port with its state. */
+    private void whileDown(Runnable steps) {
+        BackendServer down = backend;
+        int port = down.port();
+        down.stop();
+        steps.run();
+        backend = BackendServer.start(port);
+        down.data.entrySet().forEach(e -> backend.data.add(e.getKey(), e.getValue()));
+        backend.tokens.putAll(down.tokens);
+    }
+
+    @Test
+    public void teamListsAskAFailedPageAgainAndEmptyOnResume() throws Exception {
+        String row = ROW.replace("10001", "10004").replace("张伟", "刘洋");
+        addRows("workdaily", 11, row);
+        addRows("workweekly", 11, row);
+        addRows("workmonthly", 11, row);
+        main = office();
+        main.findViewById(R.id.gzrz).performClick();
+        ActivityController<WorkLogActivity> c = Robolectric.buildActivity(WorkLogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        WorkLogActivity hub = c.get();
+        int[][] ids = {{R.id.teamlog_list, R.id.teamlog_refresh, 14}, {R.id.teamweek_list, R.id.teamweek_refresh, 12},
+                {R.id.teammonth_list, R.id.teammonth_refresh, 12}};
+        for (int i = 0; i < 3; i++) {
+            tab(hub, i + 1);
+            ListView list = hub.findViewById(ids[i][0]);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+            Thread.sleep(1000); // page 1 is asked twice (see pullUp)
+            RefreshLayout refresh = hub.findViewById(ids[i][1]);
+            whileDown(() -> {
+                refresh.autoLoadMore();
+                animateUntil(() -> refresh.getState() == RefreshState.None);
+            });
+            pullUp(hub.findViewById(ids[i][1]), list, ids[i][2]); // page 2 again, not page 3
+        }
+
+        ListView months = hub.findViewById(R.id.teammonth_list);
+        whileDown(() -> {
+            c.pause().resume(); // the list empties itself: no stale rows stay to be tapped
+            settle(() -> months.getChildCount() == 0);
+        });
+        backend.tokens.clear(); // answers without a body from here on
+        tab(hub, 1);
+        RefreshLayout refresh = hub.findViewById(R.id.teamlog_refresh);
+        refresh.autoLoadMore();
+        animateUntil(() -> refresh.getState() == RefreshState.None);
+    }
+
     /** Submits a tab of the add screen: first empty (its toast), then with the texts; returns the stored entry. */
     private JsonObject post(AddLogActivity add, int tab, int submit, String table, int[] inputs, String... texts) {
         add.tabLayout.getTabAt(tab).view.performClick();
@@ -297,4 +347,5 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         search.findViewById(R.id.select).performClick();
         waitForToast("查询不到任何信息！");
     }
+
 }

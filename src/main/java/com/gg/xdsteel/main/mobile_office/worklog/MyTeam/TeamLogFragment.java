@@ -67,6 +67,7 @@ public class TeamLogFragment extends Fragment {
     Handler handler = new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 1:
                     Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -128,6 +129,7 @@ public class TeamLogFragment extends Fragment {
         super.onResume();
         // The list is cleared before reloading, so an empty or failed page 1 leaves records empty.
         records.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
@@ -183,7 +185,7 @@ public class TeamLogFragment extends Fragment {
             public void onFailure(Call<MyLogBean> call, Throwable t) {
                 // Failures whose message mentions IllegalStateException are ignored, with no toast
                 // and no empty view.
-                if (!t.getMessage().contains("java.lang.IllegalStateException")) {
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -196,7 +198,7 @@ public class TeamLogFragment extends Fragment {
         int deptId = prefs.getInt("deptId",0);
 
         // pageIndex is post-incremented: the first pull-up asks for page 2, the next for page 3.
-        // It advances even when the request fails.
+        // A failed request steps it back, so that page is asked again.
         Call<MyLogBean> call = service.getDailyLogsByDept(auth, deptId, pageIndex++);
         call.enqueue(new Callback<MyLogBean>() {
             @Override
@@ -206,7 +208,8 @@ public class TeamLogFragment extends Fragment {
                 // Pages are appended only while this page has records and the first page's count
                 // is below the server total; otherwise load-more is ended with no more data.
                 // Example: total 25 and a first page of 10 means page 2 is added.
-                if (moreLogBean.getData().getRecords().size() > 0 && logBean.getData().getRecords().size() < logBean.getData().getTotal()){
+                if (moreLogBean != null && logBean != null
+                        && moreLogBean.getData().getRecords().size() > 0 && logBean.getData().getRecords().size() < logBean.getData().getTotal()){
                     for (MyLogBean.DataBean.RecordsBean currentLog : moreLogBean.getData().getRecords()) {
                         records.add(currentLog);
                     }
@@ -219,7 +222,9 @@ public class TeamLogFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MyLogBean> call, Throwable t) {
-                if (!t.getMessage().contains("java.lang.IllegalStateException")) {
+                pageIndex--;
+                refreshLayout.finishLoadMore();
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")) {
                     handler.sendEmptyMessage(1);
                 }
             }

@@ -67,6 +67,7 @@ public class TeamWeekPlanFragment extends Fragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     page = 2;
@@ -122,6 +123,7 @@ public class TeamWeekPlanFragment extends Fragment {
         super.onResume();
         // Every resume empties the list and fetches page 1 again.
         records.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
@@ -181,7 +183,7 @@ public class TeamWeekPlanFragment extends Fragment {
 
     public final void loadMore(){
         // Sends the current page and then advances it. The first load-more requests 2 and leaves
-        // page at 3. The counter advances even when the request fails.
+        // page at 3. A failed request steps it back, so that page is asked again.
         Call<MyWeekBean> moduleCall = httpService.getWeeklyLogPage("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
             moduleCall.enqueue(new Callback<MyWeekBean>() {
                 @Override
@@ -206,6 +208,8 @@ public class TeamWeekPlanFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<MyWeekBean> call, Throwable t) {
+                    page--;
+                    refreshLayout.finishLoadMore();
                     String message = t.getMessage();
                     if (message == null || !message.contains("java.lang.IllegalStateException")){
                         handler.sendEmptyMessage(1);
