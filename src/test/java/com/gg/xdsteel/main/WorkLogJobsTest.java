@@ -348,4 +348,27 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         waitForToast("查询不到任何信息！");
     }
 
+    @Test
+    public void searchLoadMoreEndsInEveryModeAndAnEmptyPlanSearchClearsTheList() {
+        addRows("workweekly", 11, ROW);
+        WorkLogActivity hub = hub();
+        hub.findViewById(R.id.select_log).performClick();
+        SelectLogActivity search = next(hub, SelectLogActivity.class);
+        RefreshLayout refresh = search.findViewById(R.id.select_refresh);
+        ListView list = search.findViewById(R.id.select_list);
+        refresh.autoLoadMore(); // before any search: the request fails
+        animateUntil(() -> refresh.getState() == RefreshState.None);
+        search.findViewById(R.id.select).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        search.findViewById(R.id.select_week_plan).performClick();
+        refresh.autoLoadMore(); // no week search yet
+        animateUntil(() -> refresh.getState() == RefreshState.None);
+
+        search.findViewById(R.id.select).performClick();
+        waitFor(() -> list.getAdapter() instanceof MyWeekAdapter);
+        ((EditText) search.findViewById(R.id.select_name)).setText("无此人");
+        search.findViewById(R.id.select).performClick();
+        waitForToast("查询不到任何信息！");
+        assertNull(list.getAdapter());
+    }
 }

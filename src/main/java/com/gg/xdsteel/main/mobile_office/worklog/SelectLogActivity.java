@@ -178,8 +178,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<MyLogBean> call, Response<MyLogBean> response) {
                 myLogBean = response.body();
                 // A null body or an empty record list posts message 4, which clears the list and
-                // shows the "nothing found" toast. The week and month queries have no such branch:
-                // an empty result there leaves the current list on screen.
+                // shows the "nothing found" toast. The week and month queries do the same.
                 if (myLogBean != null && myLogBean.getData().getRecords().size() > 0){
                     // Cleared before filling, so a new query replaces the old rows instead of
                     // appending to them.
@@ -200,7 +199,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<MyLogBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
-                if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
                 }
             }
@@ -212,7 +211,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
      */
     public final void logLoadPage() {
         // page++ sends the current value and then increments it, so successive load-mores ask for
-        // 2, 3, 4. The counter advances even when the request fails.
+        // 2, 3, 4. A failed request steps it back, so that page is asked again.
         Call<MyLogBean> call = httpService.getDailyLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
         call.enqueue(new Callback<MyLogBean>() {
             @Override
@@ -222,7 +221,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                 // Appends only when this page returned records and the first-page result held
                 // fewer records than the total it reported. Otherwise the footer switches to the
                 // no-more-data state and the list is left as it is.
-                if (myLogPageBean.getData().getRecords().size() > 0 && myLogBean.getData().getRecords().size() < myLogBean.getData().getTotal()) {
+                if (myLogPageBean != null && myLogBean != null && myLogPageBean.getData().getRecords().size() > 0 && myLogBean.getData().getRecords().size() < myLogBean.getData().getTotal()) {
                     for (MyLogBean.DataBean.RecordsBean records : myLogPageBean.getData().getRecords()) {
                         dataLogList.add(records);
                     }
@@ -236,8 +235,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<MyLogBean> call, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore();
                 //IllegalStateException不提示网络异常
-                if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
                 }
             }
@@ -255,8 +256,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 myMonthBean = response.body();
-                // Empty or null result: nothing is posted, so the previous list and adapter stay
-                // in place.
+                // Empty or null result: message 4 clears the list and shows the "nothing found" toast.
                 if (myMonthBean != null && myMonthBean.getData().getRecords().size() > 0){
                     dataMonthList.clear();
 
@@ -265,13 +265,15 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     messageHandler.sendEmptyMessage(3);
+                } else {
+                    messageHandler.sendEmptyMessage(4);
                 }
             }
 
             @Override
             public void onFailure(Call<MyMonthBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
-                if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
                 }
             }
@@ -288,7 +290,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 myMonthPageBean = response.body();
 
-                if (myMonthPageBean.getData().getRecords().size()> 0 && myMonthBean.getData().getRecords().size() < myMonthBean.getData().getTotal()) {
+                if (myMonthPageBean != null && myMonthBean != null && myMonthPageBean.getData().getRecords().size()> 0 && myMonthBean.getData().getRecords().size() < myMonthBean.getData().getTotal()) {
                     for (MyMonthBean.DataBean.RecordsBean records : myMonthPageBean.getData().getRecords()) {
                         dataMonthList.add(records);
                     }
@@ -301,8 +303,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<MyMonthBean> call, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore();
                 //IllegalStateException不提示网络异常
-                if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
                 }
             }
@@ -319,8 +323,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 myWeekBean = response.body();
 
-                // Empty or null result: nothing is posted, so the previous list and adapter stay
-                // in place.
+                // Empty or null result: message 4 clears the list and shows the "nothing found" toast.
                 if (myWeekBean != null && myWeekBean.getData().getRecords().size() > 0){
                     dataWeekList.clear();
 
@@ -329,13 +332,15 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     messageHandler.sendEmptyMessage(2);
+                } else {
+                    messageHandler.sendEmptyMessage(4);
                 }
             }
 
             @Override
             public void onFailure(Call<MyWeekBean> call, Throwable t) {
                 //IllegalStateException不提示网络异常
-                if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
                 }
             }
@@ -352,7 +357,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<MyWeekBean> call, Response<MyWeekBean> response) {
                 myWeekPageBean = response.body();
 
-                if (myWeekPageBean.getData().getRecords().size()> 0 && myWeekBean.getData().getRecords().size() < myWeekBean.getData().getTotal()) {
+                if (myWeekPageBean != null && myWeekBean != null && myWeekPageBean.getData().getRecords().size()> 0 && myWeekBean.getData().getRecords().size() < myWeekBean.getData().getTotal()) {
                     for (MyWeekBean.DataBean.RecordsBean records : myWeekPageBean.getData().getRecords()) {
                         dataWeekList.add(records);
                     }
@@ -365,8 +370,10 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<MyWeekBean> call, Throwable t) {
+                page--;
+                refreshLayout.finishLoadMore();
                 //IllegalStateException不提示网络异常
-                if (!t.getMessage().contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     messageHandler.sendEmptyMessage(1);
                 }
             }
