@@ -55,6 +55,17 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
+    /** Runs the steps while the backend stand-in is down (a network failure), then brings it back on its port with its state. */
+    protected void whileDown(Runnable steps) {
+        BackendServer down = backend;
+        int port = down.port();
+        down.stop();
+        steps.run();
+        backend = BackendServer.start(port);
+        down.data.entrySet().forEach(e -> backend.data.add(e.getKey(), e.getValue()));
+        backend.tokens.putAll(down.tokens);
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -46,7 +46,6 @@ import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
 
 /** The home page tab (MainActivity tab 2): banner, sub-tabs, tiles, news, rules, appointments, badges. */
 public class HomeJobsTest extends AppTestBase {
@@ -93,20 +92,15 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> true);
         ListView list = list(main, listId, 10);
         SmartRefreshLayout refresh = main.findViewById(refreshId);
-        BackendServer down = backend;
-        int port = down.port();
-        down.stop();
-        refresh.autoRefresh();
-        waitForToast("网络异常");
-        ShadowToast.reset();
-        settle(() -> refresh.getState() == RefreshState.None);
-        refresh.autoLoadMore();
-        waitForToast("网络异常");
-        settle(() -> refresh.getState() == RefreshState.None);
-
-        backend = BackendServer.start(port);
-        backend.tokens.putAll(down.tokens);
-        down.data.entrySet().forEach(e -> backend.data.add(e.getKey(), e.getValue()));
+        whileDown(() -> {
+            refresh.autoRefresh();
+            waitForToast("网络异常");
+            ShadowToast.reset();
+            settle(() -> refresh.getState() == RefreshState.None);
+            refresh.autoLoadMore();
+            waitForToast("网络异常");
+            settle(() -> refresh.getState() == RefreshState.None);
+        });
         if (lastRefresh != null) {
             String token = prefs().getString("token", "");
             String user = backend.tokens.remove(token);

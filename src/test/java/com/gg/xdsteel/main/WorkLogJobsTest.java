@@ -33,10 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
 
 public class WorkLogJobsTest extends OfficeTwoTestBase {
 
@@ -197,26 +197,13 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
         assertEquals(1, lists.getChildCount());
     }
 
-    /** Runs the steps while the backend stand-in is down (a network failure), then brings it back on its port with its state. */
-    private void whileDown(Runnable steps) {
-        BackendServer down = backend;
-        int port = down.port();
-        down.stop();
-        steps.run();
-        backend = BackendServer.start(port);
-        down.data.entrySet().forEach(e -> backend.data.add(e.getKey(), e.getValue()));
-        backend.tokens.putAll(down.tokens);
-    }
-
     @Test
     public void teamListsAskAFailedPageAgainAndEmptyOnResume() throws Exception {
         String row = ROW.replace("10001", "10004").replace("张伟", "刘洋");
         addRows("workdaily", 11, row);
         addRows("workweekly", 11, row);
         addRows("workmonthly", 11, row);
-        main = office();
-        main.findViewById(R.id.gzrz).performClick();
-        ActivityController<WorkLogActivity> c = Robolectric.buildActivity(WorkLogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<WorkLogActivity> c = hubController();
         WorkLogActivity hub = c.get();
         int[][] ids = {{R.id.teamlog_list, R.id.teamlog_refresh, 14}, {R.id.teamweek_list, R.id.teamweek_refresh, 12},
                 {R.id.teammonth_list, R.id.teammonth_refresh, 12}};
@@ -268,6 +255,7 @@ public class WorkLogJobsTest extends OfficeTwoTestBase {
                 new int[] {R.id.daily_work, R.id.daily_tomorrow_plan}, "完成日志模块", "联调");
         assertEquals("10001", daily.get("code").getAsString());
         assertEquals("张伟", daily.get("name").getAsString());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, daily.get("recordWeek").getAsInt()); // 0 is Sunday, in any language
         ListView mine = hub.findViewById(R.id.mylog_list);
         pullDown(hub.findViewById(R.id.mylog_refresh), mine, 3);
         assertEquals("完成日志模块", text(row(mine, 0), R.id.mylog_today_work));
