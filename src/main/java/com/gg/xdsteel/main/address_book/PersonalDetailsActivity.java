@@ -68,14 +68,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                     user_name3.setText(userPhone.getData().getXingming());
                     user_code.setText(userPhone.getData().getUsername());
                     //职务判断是显示是电话
-                    if (userPhone.getData().getPost()!=null&&(userPhone.getData().getPost().contains("董事")||userPhone.getData().getPost().contains("总")
-                             || userPhone.getData().getPost().contains("经理") ||
-                             userPhone.getData().getPost().contains("书记") ||
-                             userPhone.getData().getPost().contains("主任")||
-                             userPhone.getData().getPost().contains("部长")||
-                             userPhone.getData().getPost().contains("处长")
-                    ||userPhone.getData().getPost().contains("院长")||
-                            userPhone.getData().getPost().contains("厂长"))){
+                    if (hidesPhone()){
                         user_tel.setText("");
                     }else {
                         user_tel.setText(userPhone.getData().getPhone());
@@ -156,11 +149,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //点击复制电话号码
-                if (userPhone.getData().getPost()==null||!userPhone.getData().getPost().contains("董事")&&!userPhone.getData().getPost().contains("总")
-                        &&!userPhone.getData().getPost().contains("经理")&&
-                        !userPhone.getData().getPost().contains("书记")&&!userPhone.getData().getPost().contains("主任")
-                        &&!userPhone.getData().getPost().contains("部长")&&!userPhone.getData().getPost().contains("处长")
-                        &&!userPhone.getData().getPost().contains("院长")&&!userPhone.getData().getPost().contains("厂长")){
+                if (!hidesPhone()){
 
                     ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     systemService.setText(userPhone.getData().getPhone());
@@ -174,11 +163,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //点击打开电话
-                if ((userPhone.getData().getPost()==null||!userPhone.getData().getPost().contains("董事")&&!userPhone.getData().getPost().contains("总")
-                        &&!userPhone.getData().getPost().contains("经理")&&
-                        !userPhone.getData().getPost().contains("书记")&&!userPhone.getData().getPost().contains("主任")
-                        &&!userPhone.getData().getPost().contains("部长")&&!userPhone.getData().getPost().contains("处长")
-                        &&!userPhone.getData().getPost().contains("院长")&&!userPhone.getData().getPost().contains("厂长"))&&userPhone.getData().getPhone()!=null){
+                if (!hidesPhone()&&userPhone.getData().getPhone()!=null){
 
                     showBottomDialog.showNumberDialog(PersonalDetailsActivity.this, userPhone.getData().getPhone(), false);
 
@@ -186,6 +171,18 @@ public class PersonalDetailsActivity extends AppCompatActivity {
             }
         });
     }
+    // The posts whose number the card hides; copy and dial refuse it for them too.
+    public final boolean hidesPhone() {
+        return userPhone.getData().getPost()!=null&&(userPhone.getData().getPost().contains("董事")||userPhone.getData().getPost().contains("总")
+                 || userPhone.getData().getPost().contains("经理") ||
+                 userPhone.getData().getPost().contains("书记") ||
+                 userPhone.getData().getPost().contains("主任")||
+                 userPhone.getData().getPost().contains("部长")||
+                 userPhone.getData().getPost().contains("处长")
+        ||userPhone.getData().getPost().contains("院长")||
+                userPhone.getData().getPost().contains("厂长"));
+    }
+
     public final void loadUserData() {
         statusView.showLoading();
        //加载员工页面数据
