@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import unnamed.GuideComponent;
+import com.binioter.guideview.Component;
 
 // Stand-in for guideview's Guide: show(activity) lays a mask over the activity's decor view that
 // dims everything but the target view (cut out with the builder's shape, padding and corner) and
@@ -54,7 +54,7 @@ public class Guide {
                 RectF target = targetRect(dp);
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
-                    GuideComponent component = builder.components.get(i);
+                    Component component = builder.components.get(i);
                     float x = component.getFitPosition() == GuideBuilder.FIT_END ? target.right - child.getMeasuredWidth() : target.left;
                     float y = component.getAnchor() == GuideBuilder.ANCHOR_OVER ? target.top : target.bottom;
                     x += component.getXOffset() * dp;
@@ -71,8 +71,8 @@ public class Guide {
             }
         });
         LayoutInflater inflater = LayoutInflater.from(activity);
-        for (GuideComponent component : builder.components) {
-            maskView.addView(component.createView(inflater), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        for (Component component : builder.components) {
+            maskView.addView(component.getView(inflater), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (builder.listener != null) builder.listener.onShown();

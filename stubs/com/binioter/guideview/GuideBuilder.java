@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GuideComponent;
+import com.binioter.guideview.Component;
 
 // Stand-in for guideview's GuideBuilder: collects the target view, the mask's alpha, the
 // highlight's shape, corner and padding (dp), the components and the visibility listener;
@@ -26,7 +26,7 @@ public class GuideBuilder {
 
     public View targetView;
     public int alpha = 150, corner, graphStyle = ROUND_RECT, padding;
-    public List<GuideComponent> components = new ArrayList<>();
+    public List<Component> components = new ArrayList<>();
     public OnVisibilityChangedListener listener;
 
     public GuideBuilder setTargetView(View targetView) {
@@ -60,7 +60,7 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder addComponent(GuideComponent component) {
+    public GuideBuilder addComponent(Component component) {
         components.add(component);
         return this;
     }

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import unnamed.BannerHolder;
-import unnamed.BannerHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
 
 // Stand-in for MZBanner's MZBannerView: a ViewPager of the items set by setPages, each page made
 // by a holder from the creator, with a row of dots for the current page; while started it turns
@@ -57,7 +57,7 @@ public class MZBannerView<T> extends FrameLayout {
         indicator.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setPages(final List<T> pages, final BannerHolderCreator creator) {
+    public void setPages(final List<T> pages, final MZHolderCreator creator) {
         this.pages = pages;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -72,7 +72,7 @@ public class MZBannerView<T> extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                BannerHolder<T> holder = creator.createViewHolder();
+                MZViewHolder<T> holder = creator.createViewHolder();
                 View page = holder.createView(container.getContext());
                 holder.onBind(container.getContext(), position, pages.get(position));
                 container.addView(page);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import unnamed.PopupCallback;
-import unnamed.yo;
+import com.lxj.xpopup.interfaces.SimpleCallback;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 // Stand-in for XPopup's popup view (the common part of CenterPopupView and BottomPopupView):
 // show() lays a dimmed full-screen layer over the activity's decor view, with the popup's
@@ -18,7 +18,7 @@ import unnamed.yo;
 public abstract class BasePopupView extends FrameLayout {
 
     public FrameLayout contentView;
-    public PopupCallback popupCallback;
+    public SimpleCallback popupCallback;
     public boolean created;
 
     public BasePopupView(Context context, final int gravity) {
@@ -72,8 +72,8 @@ public abstract class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    public yo getPopupAnimator() {
-        return new yo(contentView, ((LayoutParams) contentView.getLayoutParams()).gravity == Gravity.BOTTOM);
+    public PopupAnimator getPopupAnimator() {
+        return new PopupAnimator(contentView, ((LayoutParams) contentView.getLayoutParams()).gravity == Gravity.BOTTOM);
     }
 
     public BasePopupView show() {
@@ -89,7 +89,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() == null) {
             ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
             decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            yo animator = getPopupAnimator();
+            PopupAnimator animator = getPopupAnimator();
             if (animator != null) animator.animateShow();
         }
         return this;

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-import unnamed.gn;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 // Stand-in for the indicator's ScrollIndicatorView: a horizontally scrolling row of tabs (filled
 // by IndicatorViewPager); the selected tab gets the transition listener's selected colour/size,
 // the scroll bar under it, and is scrolled into view.
 public class ScrollIndicatorView extends HorizontalScrollView {
     public LinearLayout tabs;
-    public gn transitionListener;
+    public OnTransitionTextListener transitionListener;
     public ColorBar scrollBar;
     public int selected;
 
@@ -27,7 +27,7 @@ public class ScrollIndicatorView extends HorizontalScrollView {
         addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setOnTransitionListener(gn listener) {
+    public void setOnTransitionListener(OnTransitionTextListener listener) {
         transitionListener = listener;
     }
 

@@ -77,8 +77,8 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.Popup;
-import unnamed.PopupCallback;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /*
  *@description 登录界面
@@ -127,8 +127,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     };
 
     public final void showHuaKuaiDialog() {
-        new Popup.Builder(this)
-                .setPopupCallback(new PopupCallback() {
+        new XPopup.Builder(this)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss() {
                         super.onDismiss();

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 
 import com.gg.xdsteel.R;
 
-import unnamed.GuideComponent;
+import com.binioter.guideview.Component;
 
-public class LottieComponent implements GuideComponent {
+public class LottieComponent implements Component {
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflated without a parent, so layout_ attributes on the XML root are not applied.
         LinearLayout layer = (LinearLayout) inflater.inflate(R.layout.layer_lottie,null);
         return layer;

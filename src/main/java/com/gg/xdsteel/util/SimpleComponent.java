@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.gg.xdsteel.R;
 
-import unnamed.GuideComponent;
+import com.binioter.guideview.Component;
 
 /**
  * Guide layer that shows the given text at a caller-chosen offset. It differs from LottieComponent
  * in anchor and layout.
  */
-public class SimpleComponent implements GuideComponent {
+public class SimpleComponent implements Component {
 
     public String text;
 
@@ -22,7 +22,7 @@ public class SimpleComponent implements GuideComponent {
     public int yOffset;
 
     /**
-     * Text and offsets are kept as given. Every createView call applies the same text.
+     * Text and offsets are kept as given. Every getView call applies the same text.
      */
     public SimpleComponent(String text, int xOffset, int yOffset) {
         this.text = text;
@@ -31,7 +31,7 @@ public class SimpleComponent implements GuideComponent {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout layer = (LinearLayout) inflater.inflate(R.layout.layer_frends,null);
         TextView tip = (TextView) layer.findViewById(R.id.tip);
         tip.setText(text);

@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 public class WebViewActivity extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     public TextView titleView;
 
-    public StatusViewManager statusLayout;
+    public VaryViewHelper statusLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class WebViewActivity extends AppCompatActivity {
         });
 
         // The content view given here is the same myX5WebView instance held in webView.
-        statusLayout = new StatusViewManager.Builder()
+        statusLayout = new VaryViewHelper.Builder()
                 //content view whose state is switched
-                .setContentView(findViewById(R.id.myX5WebView))
+                .setDataView(findViewById(R.id.myX5WebView))
                 //loading view
                 .setLoadingView(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_loadingview, null))
                 //empty view
@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
                 //error view
                 .setErrorView(LayoutInflater.from(WebViewActivity.this).inflate(R.layout.layout_errorview, null))
                 //retry when the error view is clicked
-                .setOnErrorClickListener(new ErrorClickListener())
+                .setRefreshListener(new ErrorClickListener())
                 .build();
 
         // With no address nothing is loaded and no client is set; only statusLayout.showError() runs.

@@ -20,7 +20,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import java.util.Random;
 
-import unnamed.yo;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * 登录界面的弹窗
@@ -99,7 +99,7 @@ public class HuaKuaiWindow extends CenterPopupView {
     }
 
     @Override
-    public yo getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -54,7 +54,7 @@ import retrofit2.Retrofit;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 /**
  * 通讯录
@@ -80,8 +80,8 @@ public class AddressBookFragment extends Fragment {
     public SharedPreferences sharedPreferences;
     public String lastText = null;
     public EditText editView;
-    public StatusViewManager addressBookCS;
-    public StatusViewManager searchListCS;
+    public VaryViewHelper addressBookCS;
+    public VaryViewHelper searchListCS;
     public View view;
     public ImageView imgbg;
     public ImageView text_close;
@@ -111,19 +111,19 @@ public class AddressBookFragment extends Fragment {
             departmentList.setLayoutManager(departmentLayoutManager);
             userList.setLayoutManager(userLayoutManager);
         }
-        addressBookCS = new StatusViewManager.Builder()
-                .setContentView(rootView.findViewById(R.id.ll_address_book))
+        addressBookCS = new VaryViewHelper.Builder()
+                .setDataView(rootView.findViewById(R.id.ll_address_book))
                 .setLoadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
                 .setErrorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new AddressBookFragment.ErrorClickListener())
+                .setRefreshListener(new AddressBookFragment.ErrorClickListener())
                 .build();
-        searchListCS = new StatusViewManager.Builder()
-                .setContentView(rootView.findViewById(R.id.search_list))
+        searchListCS = new VaryViewHelper.Builder()
+                .setDataView(rootView.findViewById(R.id.search_list))
                 .setLoadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
                 .setErrorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new AddressBookFragment.ErrorClickListener1())
+                .setRefreshListener(new AddressBookFragment.ErrorClickListener1())
                 .build();
         hideSoftInput(getActivity());
         // Restarts both the breadcrumb and reload from the root entry alone, matching the top-level

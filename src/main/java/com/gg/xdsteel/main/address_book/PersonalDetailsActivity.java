@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 /**
  * Shows one employee's details, loaded by the "userID" intent extra, with loading, empty and error
@@ -90,7 +90,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
     public SharedPreferences sp;
     public LinearLayout copytelphones,totelphones;
     public UserPhoneBean userPhone;
-    public StatusViewManager statusView;
+    public VaryViewHelper statusView;
     public String userID;
 
     //提醒弹窗
@@ -124,12 +124,12 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         copytelphones= (LinearLayout) findViewById(R.id.ll_copytelphone);
         totelphones = (LinearLayout) findViewById(R.id.ll_totelphone);
         //加载数据异常处理
-        statusView = new StatusViewManager.Builder()
-                .setContentView(findViewById(R.id.ll_load)) // 在该View上添加加载状态
+        statusView = new VaryViewHelper.Builder()
+                .setDataView(findViewById(R.id.ll_load)) // 在该View上添加加载状态
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null)) // 加载中的布局
                 .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null)) // 内容为空的布局
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null)) // 加载失败的布局
-                .setOnErrorClickListener(new PersonalDetailsActivity.ErrorClickListener()) // 点击加载失败布局的事件
+                .setRefreshListener(new PersonalDetailsActivity.ErrorClickListener()) // 点击加载失败布局的事件
                 .build();
 
         userID = getIntent().getStringExtra("userID");

@@ -31,9 +31,9 @@ import com.zhouwei.mzbanner.MZBannerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BannerHolder;
-import unnamed.BannerHolderCreator;
-import unnamed.Popup;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 首页
@@ -80,7 +80,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         banner.setIndicatorVisible(true);
         // Each banner page gets its own holder, since createViewHolder returns a new instance on
         // every call.
-        banner.setPages(bannerImages, new BannerHolderCreator<BannerViewHolder>() {
+        banner.setPages(bannerImages, new MZHolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
                 return new BannerViewHolder();
@@ -126,7 +126,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * loads the Integer, a drawable resource id from bannerImages, into it with Glide. onBind
      * relies on createView having already run on the same holder.
      */
-    public static class BannerViewHolder implements BannerHolder<Integer> {
+    public static class BannerViewHolder implements MZViewHolder<Integer> {
         public ImageView imageView;
         @Override
         public View createView(Context context) {
@@ -166,10 +166,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         // All four module layouts share this listener. Any id not listed here is ignored.
         switch (v.getId()){
             case R.id.ll_chengche://乘车
-                new Popup.Builder(getActivity()).asCustom(new ChengCheWindow(getActivity())).show();
+                new XPopup.Builder(getActivity()).asCustom(new ChengCheWindow(getActivity())).show();
                 break;
             case R.id.ll_shanggang://上岗
-                new Popup.Builder(getActivity()).asCustom(new ShangGangWindow(getActivity())).show();
+                new XPopup.Builder(getActivity()).asCustom(new ShangGangWindow(getActivity())).show();
                 break;
             case R.id.ll_kaoqin://考勤
                 startActivity(new Intent(getActivity(), KaoQinActivity.class));

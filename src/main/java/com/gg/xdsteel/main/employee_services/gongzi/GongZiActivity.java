@@ -37,12 +37,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 public class GongZiActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ListView salaryList;
-    private StatusViewManager stateLayout;
+    private VaryViewHelper stateLayout;
     private TextView yearText, totalMoneyText, countText;
     //年份
     private int year;
@@ -222,11 +222,11 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
         initViews();
         bindUserInfo();
         // Must be built before the first loadSalary, which calls showLoading on it.
-        stateLayout = new StatusViewManager.Builder().setContentView(findViewById(R.id.salary_container))
+        stateLayout = new VaryViewHelper.Builder().setDataView(findViewById(R.id.salary_container))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new RetryClickListener())
+                .setRefreshListener(new RetryClickListener())
                 .build();
         loadSalary();
     }

@@ -50,7 +50,7 @@ import retrofit2.Retrofit;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 /**
  * Class: TongQinCheActivity
@@ -60,7 +60,7 @@ public class TongQinCheActivity extends AppCompatActivity{
     private ImageView head_back; //标题栏
     private TextView head_title; //标题栏
     private EditText search_edit; //搜索输入框
-    private StatusViewManager statusManager; //加载状态页
+    private VaryViewHelper statusManager; //加载状态页
     private RecyclerView recyclerView;
     private RvAdapter adapter; //适配器
     private LinearLayout linearLayout; //点击出现下拉框的组件
@@ -204,12 +204,12 @@ public class TongQinCheActivity extends AppCompatActivity{
         });
 
 
-        statusManager = new StatusViewManager.Builder()//设置加载状态和空数据等界面
-                .setContentView(findViewById(R.id.center_reclycleview))
+        statusManager = new VaryViewHelper.Builder()//设置加载状态和空数据等界面
+                .setDataView(findViewById(R.id.center_reclycleview))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview_tongqinche, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new ErrorClickListener())
+                .setRefreshListener(new ErrorClickListener())
                 .build();
 
         //选择信息组件

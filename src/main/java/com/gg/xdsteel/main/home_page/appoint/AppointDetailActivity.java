@@ -23,7 +23,7 @@ import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 /**
  * Shows one appointment PDF. It reads the "id" and "fileName" extras that AppointFragment puts on
@@ -32,7 +32,7 @@ import unnamed.StatusViewManager;
 public class AppointDetailActivity extends AppCompatActivity {
     public PDFView pdfView;
 
-    public StatusViewManager statusManager;
+    public VaryViewHelper statusManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,11 +43,11 @@ public class AppointDetailActivity extends AppCompatActivity {
         pdfView = findViewById(R.id.pdfView);
         // The PDF view is the content view. The status manager swaps it with the inflated loading
         // and error views.
-        statusManager = new StatusViewManager.Builder()
-                .setContentView(findViewById(R.id.pdfView))
+        statusManager = new VaryViewHelper.Builder()
+                .setDataView(findViewById(R.id.pdfView))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new ErrorClickListener())
+                .setRefreshListener(new ErrorClickListener())
                 .build();
         loadPdf();
     }

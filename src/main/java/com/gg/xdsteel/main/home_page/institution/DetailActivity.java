@@ -22,13 +22,13 @@ import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 //电子文件展示页面
 public class DetailActivity extends AppCompatActivity {
 
     public PDFView pdfView;//显示电子文件
-    public StatusViewManager loaderView;//初始化之前的状态视图
+    public VaryViewHelper loaderView;//初始化之前的状态视图
 
     /**
      * Acts only on API 30 and above, and only while all-files access is not yet granted. It sends
@@ -57,12 +57,12 @@ public class DetailActivity extends AppCompatActivity {
 
         pdfView = findViewById(R.id.pdfView);
         //加载组件
-        loaderView = new StatusViewManager.Builder()
+        loaderView = new VaryViewHelper.Builder()
                 //需要替换加载状态视图的View(可以是任意View)
-                .setContentView(findViewById(R.id.pdfView))
+                .setDataView(findViewById(R.id.pdfView))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new ErrorClickListener())
+                .setRefreshListener(new ErrorClickListener())
                 .build();
         // The first load starts straight from onCreate, after the helper wraps the PDF view so the
         // loading view can cover it.

@@ -43,13 +43,13 @@ import retrofit2.Retrofit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import unnamed.OnTimeSelectChangeListener;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.OnCustomLayoutListener;
-import unnamed.Popup;
-import unnamed.TimePickerView;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.lxj.xpopup.XPopup;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 /**
  * 功能描述:公务车申请界面
@@ -198,7 +198,7 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
                     niUseTimeView.setText(DateUtils.formatDate(date));
                 }
             }
-        }).setLayoutRes(R.layout.pickerview_custom_time, new OnCustomLayoutListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView finishView = v.findViewById(R.id.tv_finish);
@@ -261,14 +261,14 @@ public class ApplyForCarActivity extends AppCompatActivity implements View.OnCli
             case R.id.ll_car_type://车辆类型选择
                 // The text left in carTypeView is later mapped by carTypeToCode. The label has to
                 // match one of its cases exactly, or the request carries an empty code.
-                new Popup.Builder(ApplyForCarActivity.this)
+                new XPopup.Builder(ApplyForCarActivity.this)
                         .asCustom(new CustomCarTypeWindow(ApplyForCarActivity.this, carTypeView))
                         .show();
                 break;
             case R.id.ll_apply_mile://用车里程选择
                 // The text left in mileView is later mapped by mileageToCode. The label has to
                 // match exactly in the same way.
-                new Popup.Builder(ApplyForCarActivity.this)
+                new XPopup.Builder(ApplyForCarActivity.this)
                         .asCustom(new CustomCarMileWindow(ApplyForCarActivity.this, mileView))
                         .show();
                 break;

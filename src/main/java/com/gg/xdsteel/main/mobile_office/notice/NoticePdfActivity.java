@@ -25,7 +25,7 @@ import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 /**
  * Shows one notice as a PDF. The file is fetched by notice id, a loading view covers the PDF until
@@ -33,7 +33,7 @@ import unnamed.StatusViewManager;
  */
 public class NoticePdfActivity extends AppCompatActivity {
 
-    public StatusViewManager stateController;
+    public VaryViewHelper stateController;
 
     public PDFView pdfView;
 
@@ -133,11 +133,11 @@ public class NoticePdfActivity extends AppCompatActivity {
         // pdfView and the view handed to the state controller are the same R.id.pdfView.
         pdfView = findViewById(R.id.pdfView);
 
-        stateController = new StatusViewManager.Builder()
-                .setContentView(findViewById(R.id.pdfView))
+        stateController = new VaryViewHelper.Builder()
+                .setDataView(findViewById(R.id.pdfView))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new ErrorClickListener())
+                .setRefreshListener(new ErrorClickListener())
                 .build();
 
         // 加载PDF

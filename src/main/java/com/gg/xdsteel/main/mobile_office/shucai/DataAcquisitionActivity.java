@@ -35,7 +35,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import retrofit2.Callback;
-import unnamed.gn;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Call;
 
@@ -86,7 +86,7 @@ public class DataAcquisitionActivity extends AppCompatActivity {
                 // The indicator, pager and adapter are built only here, after the data has
                 // arrived. So the adapter never sees the initial empty list.
                 dataList = response.body();
-                indicatorView.setOnTransitionListener(new gn().setColor(Color.WHITE, Color.parseColor("#9EBAFA")).setSize(20.8f, 16));
+                indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(Color.WHITE, Color.parseColor("#9EBAFA")).setSize(20.8f, 16));
                 indicatorView.setScrollBar(new ColorBar(DataAcquisitionActivity.this, Color.WHITE, 8));
                 // Keeps two pages alive on each side of the current one, so swiping back does not
                 // rebuild their lists.

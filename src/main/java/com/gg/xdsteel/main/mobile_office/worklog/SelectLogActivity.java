@@ -43,15 +43,15 @@ import retrofit2.Retrofit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import unnamed.OnCustomLayoutListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import unnamed.OnTimeSelectChangeListener;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import retrofit2.converter.gson.GsonConverterFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 public class SelectLogActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -490,7 +490,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         })
-                .setLayoutRes(R.layout.pickerview_custom_time, new OnCustomLayoutListener() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = v.findViewById(R.id.tv_finish);

@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 public class AlreadyLaoBaoFragment extends Fragment {
 
@@ -47,12 +47,12 @@ public class AlreadyLaoBaoFragment extends Fragment {
 
         // Must be built before loadHistory, which calls showLoading first. prefs must also be set
         // by then because loadHistory reads the token from it.
-        statusManager = new StatusViewManager.Builder()
-                .setContentView(rootView.findViewById(R.id.laobao_history_list))
+        statusManager = new VaryViewHelper.Builder()
+                .setDataView(rootView.findViewById(R.id.laobao_history_list))
                 .setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_laobao_emptyview, null))
                 .setErrorView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new RetryClickListener())
+                .setRefreshListener(new RetryClickListener())
                 .build();
         loadHistory();
         return rootView;
@@ -87,7 +87,7 @@ public class AlreadyLaoBaoFragment extends Fragment {
     public ListView historyList;
     public LaoBaoHistoryBean history;
     public SharedPreferences prefs;
-    public StatusViewManager statusManager;
+    public VaryViewHelper statusManager;
 
     //加载数据
     public final void loadHistory(){

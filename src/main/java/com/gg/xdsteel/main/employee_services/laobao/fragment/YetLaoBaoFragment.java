@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.StatusViewManager;
+import me.corer.varyview.VaryViewHelper;
 
 public class YetLaoBaoFragment extends Fragment {
 
@@ -44,12 +44,12 @@ public class YetLaoBaoFragment extends Fragment {
         prefs = getContext().getSharedPreferences("message", Context.MODE_PRIVATE);
         initViews();
         // Must exist before loadData runs, because loadData calls showLoading first.
-        statusManager = new StatusViewManager.Builder()
-                .setContentView(rootView.findViewById(R.id.laobao_list))
+        statusManager = new VaryViewHelper.Builder()
+                .setDataView(rootView.findViewById(R.id.laobao_list))
                 .setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_laobao_emptyview, null))
                 .setErrorView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_errorview, null))
-                .setOnErrorClickListener(new RetryClickListener())
+                .setRefreshListener(new RetryClickListener())
                 .build();
         loadData();
         return rootView;
@@ -84,7 +84,7 @@ public class YetLaoBaoFragment extends Fragment {
     public ListView list;
     public LaoBaoBean bean;
     public SharedPreferences prefs;
-    public StatusViewManager statusManager;
+    public VaryViewHelper statusManager;
 
     //加载数据
     public final void loadData() {

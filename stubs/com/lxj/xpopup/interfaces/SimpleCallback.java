@@ -1,7 +1,7 @@
-package unnamed;
+package com.lxj.xpopup.interfaces;
 
 // Stand-in for XPopup's popup callback: onDismiss() runs after the popup has been taken off the screen.
-public class PopupCallback {
+public class SimpleCallback {
     public void onDismiss() {
     }
 }

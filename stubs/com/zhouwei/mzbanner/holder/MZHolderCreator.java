@@ -1,6 +1,6 @@
-package unnamed;
+package com.zhouwei.mzbanner.holder;
 
 // Stand-in for MZBanner's holder creator: gives a new holder for each page.
-public interface BannerHolderCreator<VH extends BannerHolder> {
+public interface MZHolderCreator<VH extends MZViewHolder> {
     VH createViewHolder();
 }

@@ -1,14 +1,14 @@
-package unnamed;
+package com.lxj.xpopup.animator;
 
 import android.view.View;
 
 // Stand-in for XPopup's popup animator (what getPopupAnimator returns): plays the popup's entrance,
 // growing a centred popup to its size or sliding a bottom one up.
-public class yo {
+public class PopupAnimator {
     public View target;
     public boolean fromBottom;
 
-    public yo(View target, boolean fromBottom) {
+    public PopupAnimator(View target, boolean fromBottom) {
         this.target = target;
         this.fromBottom = fromBottom;
     }

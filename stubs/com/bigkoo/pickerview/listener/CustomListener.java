@@ -1,8 +1,8 @@
-package unnamed;
+package com.bigkoo.pickerview.listener;
 
 import android.view.View;
 
 // Stand-in for Android-PickerView's custom layout listener: gets the picker's inflated custom layout.
-public interface OnCustomLayoutListener {
+public interface CustomListener {
     void customLayout(View v);
 }

@@ -1,13 +1,18 @@
-package unnamed;
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
+
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 // Stand-in for Android-PickerView's TimePickerBuilder: collects the settings, build() makes the picker.
 public class TimePickerBuilder {
     public Context context;
     public OnTimeSelectListener selectListener;
     public OnTimeSelectChangeListener changeListener;
-    public OnCustomLayoutListener customListener;
+    public CustomListener customListener;
     public int layoutRes;
     public int textSize = 18;
     public boolean[] type = {true, true, true, false, false, false};
@@ -22,7 +27,7 @@ public class TimePickerBuilder {
         this.selectListener = listener;
     }
 
-    public TimePickerBuilder setLayoutRes(int res, OnCustomLayoutListener listener) {
+    public TimePickerBuilder setLayoutRes(int res, CustomListener listener) {
         layoutRes = res;
         customListener = listener;
         return this;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.gg.xdsteel.R;
-
 import java.util.Calendar;
 import java.util.Date;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package me.corer.varyview;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 // The content view's place becomes a frame with the content and, laid over it, the loading, empty
 // and error views; show*() makes one of the four visible (the content, when hidden, keeps its size).
 // A click on the error view runs the retry listener.
-public class StatusViewManager {
+public class VaryViewHelper {
     private final View[] views;
 
-    private StatusViewManager(Builder b) {
+    private VaryViewHelper(Builder b) {
         views = new View[]{b.content, b.loading, b.empty, b.error};
         ViewGroup parent = (ViewGroup) b.content.getParent();
         // the content's place becomes a frame holding the content with the other views laid over it
@@ -49,7 +49,7 @@ public class StatusViewManager {
         View content, loading, empty, error;
         View.OnClickListener retry;
 
-        public Builder setContentView(View view) { content = view; return this; }
+        public Builder setDataView(View view) { content = view; return this; }
 
         public Builder setLoadingView(View view) { loading = view; return this; }
 
@@ -57,8 +57,8 @@ public class StatusViewManager {
 
         public Builder setErrorView(View view) { error = view; return this; }
 
-        public Builder setOnErrorClickListener(View.OnClickListener listener) { retry = listener; return this; }
+        public Builder setRefreshListener(View.OnClickListener listener) { retry = listener; return this; }
 
-        public StatusViewManager build() { return new StatusViewManager(this); }
+        public VaryViewHelper build() { return new VaryViewHelper(this); }
     }
 }
