@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The menu tab's account screens and the web page viewer (issue 8), against the backend stand-in. */
+/** The menu tab's account screens and the web page viewer, against the backend stand-in. */
 public class AccountJobsTest extends AppTestBase {
 
     /** Job 7: personal data from the stored profile; the phone changed with a code to the old phone, shown after. */

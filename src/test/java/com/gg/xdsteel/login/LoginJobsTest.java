@@ -47,7 +47,7 @@ import java.util.Date;
 
 import backend.BackendServer;
 
-/** The start, login and first-login jobs (issue 8), from the app's own start against the backend stand-in. */
+/** The start, login and first-login jobs, from the app's own start against the backend stand-in. */
 public class LoginJobsTest extends AppTestBase {
 
     /** Job 1: splash fades out, then the login screen asks its permissions, fills the saved user, shows the guide and updates. */

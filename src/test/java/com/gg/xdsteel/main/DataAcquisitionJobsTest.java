@@ -17,7 +17,7 @@ import com.gg.xdsteel.main.mobile_office.shucai.WarningActivity;
 
 import org.junit.Test;
 
-public class DataAcquisitionJobsTest extends OfficeTwoTestBase {
+public class DataAcquisitionJobsTest extends MobileOfficeTestBase {
 
     private ShuCaiActivity menu() {
         MainActivity main = office();

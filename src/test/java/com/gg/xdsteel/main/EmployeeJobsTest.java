@@ -44,7 +44,7 @@ import java.util.Calendar;
 public class EmployeeJobsTest extends AppTestBase {
     private MainActivity main;
 
-    private void tab3(String user, String pwd) {
+    private void openEmployeeServices(String user, String pwd) {
         main = signIn(user, pwd);
         main.findViewById(R.id.ll_navigation_employeeServices).performClick();
         settle();
@@ -84,7 +84,7 @@ public class EmployeeJobsTest extends AppTestBase {
 
     /** Signs 10001 in and enters the salary screen with its salary password. */
     private GongZiActivity salaryScreen() {
-        tab3("10001", "Passw0rd!");
+        openEmployeeServices("10001", "Passw0rd!");
         tap(R.id.layout_gongzi);
         typeCode("123456");
         waitFor(() -> started(GongZiActivity.class));
@@ -95,7 +95,7 @@ public class EmployeeJobsTest extends AppTestBase {
 
     @Test
     public void setSalaryPassword_firstTime_opensSalaryScreen() {
-        tab3("10003", "Welcome1");
+        openEmployeeServices("10003", "Welcome1");
         assertEquals(0, prefs().getInt("salaryState", -1));
         tap(R.id.layout_gongzi);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset)); // the set dialog
@@ -109,7 +109,7 @@ public class EmployeeJobsTest extends AppTestBase {
 
     @Test
     public void enterWithSalaryPassword_rightOpensSalary_wrongSaysSo() {
-        tab3("10001", "Passw0rd!");
+        openEmployeeServices("10001", "Passw0rd!");
         tap(R.id.layout_gongzi);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset) != null); // the verify dialog
         typeCode("111111");
@@ -123,7 +123,7 @@ public class EmployeeJobsTest extends AppTestBase {
 
     @Test
     public void resetSalaryPassword_loginPasswordThenSetsNewOne() {
-        tab3("10001", "Passw0rd!");
+        openEmployeeServices("10001", "Passw0rd!");
         tap(R.id.layout_gongzi);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset).performClick();
         ResetActivity reset = next(main, ResetActivity.class);
@@ -226,7 +226,7 @@ public class EmployeeJobsTest extends AppTestBase {
     }
 
     private LaoBaoActivity laobao(String user, String pwd) {
-        tab3(user, pwd);
+        openEmployeeServices(user, pwd);
         tap(R.id.layout_laobao);
         LaoBaoActivity lb = next(main, LaoBaoActivity.class);
         settle();
@@ -291,7 +291,7 @@ public class EmployeeJobsTest extends AppTestBase {
     }
 
     private TongQinCheActivity buses() {
-        tab3("10001", "Passw0rd!");
+        openEmployeeServices("10001", "Passw0rd!");
         tap(R.id.layout_tongqinche);
         TongQinCheActivity t = next(main, TongQinCheActivity.class);
         settle();
@@ -406,7 +406,7 @@ public class EmployeeJobsTest extends AppTestBase {
 
     @Test
     public void buses_refusedAnswerShowsTheEmptyView() {
-        tab3("10001", "Passw0rd!");
+        openEmployeeServices("10001", "Passw0rd!");
         backend.tokens.clear(); // the session has run out: the all-buses call is refused with an error body
         tap(R.id.layout_tongqinche);
         TongQinCheActivity t = next(main, TongQinCheActivity.class);

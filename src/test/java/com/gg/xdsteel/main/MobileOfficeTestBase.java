@@ -10,8 +10,8 @@ import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-/** Helpers for the questionnaire, data acquisition and work-log jobs (tab 1, issue 12). */
-public abstract class OfficeTwoTestBase extends AppTestBase {
+/** Helpers for the questionnaire, data acquisition and work-log jobs (tab 1). */
+public abstract class MobileOfficeTestBase extends AppTestBase {
 
     /** Signs 10001 in and opens MainActivity's tab 1 (MobileOfficeFragment). */
     protected MainActivity office() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-public class QuestionnaireJobsTest extends OfficeTwoTestBase {
+public class QuestionnaireJobsTest extends MobileOfficeTestBase {
 
     private QuestionnaireActivity openList() {
         MainActivity main = office();

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-public class WorkLogJobsTest extends OfficeTwoTestBase {
+public class WorkLogJobsTest extends MobileOfficeTestBase {
 
     private static final String ROW = "{\"deptId\": 11, \"deptName\": \"软件开发室\", \"code\": \"10001\", \"name\": \"张伟\", "
             + "\"work\": \"工作#\", \"plan\": \"计划#\", \"recordDate\": \"2026-11-0#\", \"recordTime\": \"09:00:00\", \"recordWeek\": \"1\"}";
