@@ -65,7 +65,7 @@ public class LaoBaoHistoryListAdapter extends BaseAdapter {
         public TextView numText;
         public TextView specText;
         public TextView startTimeText;
-        public TextView weatherText;
+        public TextView receivedText;
 
         public LinearLayout headLayout;
     }
@@ -85,12 +85,12 @@ public class LaoBaoHistoryListAdapter extends BaseAdapter {
             holder.specText = convertView.findViewById(R.id.laobao_history_guige);
             holder.numText = convertView.findViewById(R.id.laobao_history_num);
             holder.startTimeText = convertView.findViewById(R.id.laobao_history_start_time);
-            holder.weatherText = convertView.findViewById(R.id.laobao_history_weather);
+            holder.receivedText = convertView.findViewById(R.id.laobao_history_weather);
 
             //获取头部布局中的滚动视图
-            CustomHScrollView headSroll = headerLayout.findViewById(R.id.history_scrollview);
+            CustomHScrollView headScroll = headerLayout.findViewById(R.id.history_scrollview);
             //为头部滚动视图添加监听，带动新加载条目中的滚动视图一起滚动
-            headSroll.AddOnScrollChangedListener(new ScrollSyncListener(scrollView));
+            headScroll.AddOnScrollChangedListener(new ScrollSyncListener(scrollView));
 
             convertView.setTag(holder);
         } else {
@@ -104,7 +104,7 @@ public class LaoBaoHistoryListAdapter extends BaseAdapter {
         holder.numText.setText(historyBean.getData().get(position).getUSENUM() + "");
         holder.specText.setText(historyBean.getData().get(position).getMATERIALSPEC());
         holder.startTimeText.setText(historyBean.getData().get(position).getUSESTARTDATE());
-        holder.weatherText.setText(historyBean.getData().get(position).getWHETHER());
+        holder.receivedText.setText(historyBean.getData().get(position).getWHETHER());
 
         //实现表格条目间隔颜色
         if (position % 2 == 0) {

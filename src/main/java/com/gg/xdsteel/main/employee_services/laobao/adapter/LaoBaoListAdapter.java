@@ -64,7 +64,7 @@ public class LaoBaoListAdapter extends BaseAdapter {
         public TextView numText;
         public TextView specText;
         public TextView startTimeText;
-        public TextView weatherText;
+        public TextView receivedText;
 
 
     }
@@ -85,12 +85,12 @@ public class LaoBaoListAdapter extends BaseAdapter {
             holder.specText = convertView.findViewById(R.id.laobao_guige);
             holder.numText = convertView.findViewById(R.id.laobao_num);
             holder.startTimeText = convertView.findViewById(R.id.laobao_start_time);
-            holder.weatherText = convertView.findViewById(R.id.laobao_weather);
+            holder.receivedText = convertView.findViewById(R.id.laobao_weather);
 
             //获取头部布局中的滚动视图
-            CustomHScrollView headSroll = headerLayout.findViewById(R.id.h_scrollview);
+            CustomHScrollView headScroll = headerLayout.findViewById(R.id.h_scrollview);
             //为头部滚动视图添加监听，带动新加载条目中的滚动视图一起滚动
-            headSroll.AddOnScrollChangedListener(new ScrollSyncListener(scrollView));
+            headScroll.AddOnScrollChangedListener(new ScrollSyncListener(scrollView));
 
             convertView.setTag(holder);
         } else {
@@ -104,7 +104,7 @@ public class LaoBaoListAdapter extends BaseAdapter {
         holder.numText.setText(laoBaoBean.getData().get(position).getUSENUM() + "");
         holder.specText.setText(laoBaoBean.getData().get(position).getMATERIALSPEC());
         holder.startTimeText.setText(laoBaoBean.getData().get(position).getUSESTARTDATE());
-        holder.weatherText.setText(laoBaoBean.getData().get(position).getWHETHER());
+        holder.receivedText.setText(laoBaoBean.getData().get(position).getWHETHER());
 
         //实现表格条目间隔颜色
         if (position % 2 == 0) {
