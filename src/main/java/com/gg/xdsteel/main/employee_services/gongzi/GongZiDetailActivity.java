@@ -51,7 +51,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
     public TextView educationAllowanceView;//学历津贴
     public TextView seniorityPayView;//工龄工资
     public TextView nightShiftPayView;//夜班工资
-    public TextView minorBonusView;//效益奖金
+    public TextView benefitBonusView;//效益奖金
     public TextView performanceBonusView;//绩效奖金
     public TextView festivalOvertimeView;//春节加班工资
     public TextView safetyBonusView;//安全奖
@@ -68,7 +68,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
     public TextView pensionInsuranceView;//养老保险
     public TextView medicalInsuranceView;//医疗保险
     public TextView unemploymentInsuranceView;//失业保险
-    public TextView paidTotalView;//扣款合计
+    public TextView deductionTotalView;//扣款合计
 
     /**
      * 实发合计
@@ -138,7 +138,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
         educationAllowanceView = findViewById(R.id.xue_li_jin_tie);
         seniorityPayView = findViewById(R.id.gong_ling_gong_zi);
         nightShiftPayView = findViewById(R.id.ye_ban_gong_zi);
-        minorBonusView = findViewById(R.id.xiao_yi_jiang_jin);
+        benefitBonusView = findViewById(R.id.xiao_yi_jiang_jin);
         performanceBonusView = findViewById(R.id.ji_xiao_jiang_li);
         festivalOvertimeView = findViewById(R.id.chun_jie_jia_ban_gong_zi);
         safetyBonusView = findViewById(R.id.an_quan_jiang);
@@ -151,7 +151,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
         pensionInsuranceView = findViewById(R.id.yang_lao_bao_xian);
         medicalInsuranceView = findViewById(R.id.yi_liao_bao_xian);
         unemploymentInsuranceView = findViewById(R.id.shi_ye_bao_xian);
-        paidTotalView = findViewById(R.id.fa_kuan_he_ji);
+        deductionTotalView = findViewById(R.id.fa_kuan_he_ji);
         taxView = findViewById(R.id.ben_ci_kou_shui);
         actualPaidTotalView = findViewById(R.id.shi_fa_he_ji);
     }
@@ -220,7 +220,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
                     educationAllowanceView.setText(bean.getData().get(0).getF_27());
                     seniorityPayView.setText(bean.getData().get(0).getF_29());
                     nightShiftPayView.setText(bean.getData().get(0).getF_31());
-                    minorBonusView.setText(bean.getData().get(0).getF_33());
+                    benefitBonusView.setText(bean.getData().get(0).getF_33());
                     festivalOvertimeView.setText(bean.getData().get(0).getF_38());
                     safetyBonusView.setText(bean.getData().get(0).getF_39());
                     mealSubsidyView.setText(bean.getData().get(0).getF_64());
@@ -234,7 +234,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
                     workshopBonusView.setText(bean.getData().get(0).getF_68());
                     bonusTotalView.setText(bean.getData().get(0).getF_69());
                     payableTotalView.setText(bean.getData().get(0).getF_1());
-                    paidTotalView.setText(bean.getData().get(0).getF_94());
+                    deductionTotalView.setText(bean.getData().get(0).getF_94());
                     actualPaidTotalView.setText(bean.getData().get(0).getF_3());
                     break;
                 case 1:
