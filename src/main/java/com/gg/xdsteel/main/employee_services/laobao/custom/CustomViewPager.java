@@ -24,11 +24,11 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * Starts as false, so swipe paging stays off until setScanScroll(true) is called.
+     * Starts as false, so swipe paging stays off until setCanScroll(true) is called.
      */
     public boolean scrollable = false;
 
-    public void setScanScroll(boolean isCanScroll) {
+    public void setCanScroll(boolean isCanScroll) {
         scrollable = isCanScroll;
 
     }
