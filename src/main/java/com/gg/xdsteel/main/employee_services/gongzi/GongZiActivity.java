@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -186,7 +187,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
                 // 2020 is the earliest year that can be queried; going lower rejects the step and
                 // restores the year.
                 if (year <= 2019) {
-                    ToastHelper.showToast(GongZiActivity.this, "无法查询", 0);
+                    ToastHelper.showToast(GongZiActivity.this, "无法查询", Toast.LENGTH_SHORT);
                     year++;
                 } else {
                     leftArrow.setClickable(true);
@@ -199,7 +200,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
                 // Years after the current calendar year are rejected and the shown year is
                 // restored.
                 if (year >= calendar.get(Calendar.YEAR) + 1) {
-                    ToastHelper.showToast(GongZiActivity.this, "无法查询", 0);
+                    ToastHelper.showToast(GongZiActivity.this, "无法查询", Toast.LENGTH_SHORT);
                     year--;
                     yearText.setText(String.valueOf(year));
                 } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -238,7 +239,7 @@ public class GongZiDetailActivity extends AppCompatActivity {
                     actualPaidTotalView.setText(bean.getData().get(0).getF_3());
                     break;
                 case 1:
-                    ToastHelper.showToast(GongZiDetailActivity.this,"网络异常",0);
+                    ToastHelper.showToast(GongZiDetailActivity.this,"网络异常",Toast.LENGTH_SHORT);
                     break;
             }
         }
