@@ -270,7 +270,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
         verificationCodeView = window.findViewById(R.id.icv);
 
         // The reset link opens ResetActivity and dismisses this dialog without sending anything.
-        resetTextView = (TextView) window.findViewById(R.id.tv_reset);
+        resetTextView = window.findViewById(R.id.tv_reset);
         resetTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -175,9 +175,9 @@ public class TongQinCheActivity extends AppCompatActivity{
         preferences = this.getSharedPreferences("message", MODE_PRIVATE);
         ImmersiveStatusBar.setStatusBarColor(this); //设置顶部状态栏颜色
 
-        head_back = (ImageView) findViewById(R.id.head_back);
-        head_title = (TextView) findViewById(R.id.head_title);
-        recyclerView = (RecyclerView) findViewById(R.id.center_reclycleview);
+        head_back = findViewById(R.id.head_back);
+        head_title = findViewById(R.id.head_title);
+        recyclerView = findViewById(R.id.center_reclycleview);
 
         // 设置 OnTouchListener 来处理触摸事件
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -193,7 +193,7 @@ public class TongQinCheActivity extends AppCompatActivity{
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        search_edit = (EditText) findViewById(R.id.search_edit);
+        search_edit = findViewById(R.id.search_edit);
 
         head_title.setText("通勤车");
         head_back.setOnClickListener(new View.OnClickListener() { //设置标题栏返回键
@@ -213,7 +213,7 @@ public class TongQinCheActivity extends AppCompatActivity{
                 .build();
 
         //选择信息组件
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
 
         //判断是否第一次进入该活动
         boolean isFirstTongQin = preferences.getBoolean("isFirstTongQin", true);
@@ -224,8 +224,8 @@ public class TongQinCheActivity extends AppCompatActivity{
             );
         }
 
-        arrow = (ImageView) findViewById(R.id.arrow);
-        chooseText = (TextView) findViewById(R.id.chooseText);
+        arrow = findViewById(R.id.arrow);
+        chooseText = findViewById(R.id.chooseText);
 
         //设置下拉列表框
         linearLayout.setOnClickListener(view -> showListPopupWindow(linearLayout));

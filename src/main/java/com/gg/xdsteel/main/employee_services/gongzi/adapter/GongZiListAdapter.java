@@ -41,9 +41,9 @@ public class GongZiListAdapter extends BaseAdapter {
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.gongzi_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.yearView = (TextView) view.findViewById(R.id.gongzi_year);
-            viewHolder.monthView = (TextView) view.findViewById(R.id.gongzi_month);
-            viewHolder.salaryView = (TextView) view.findViewById(R.id.gongzi_salary);
+            viewHolder.yearView = view.findViewById(R.id.gongzi_year);
+            viewHolder.monthView = view.findViewById(R.id.gongzi_month);
+            viewHolder.salaryView = view.findViewById(R.id.gongzi_salary);
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) view.getTag();

@@ -129,8 +129,8 @@ public class AlreadyLaoBaoFragment extends Fragment {
     }
 
     public final void initViews() {
-        historyList = (ListView) rootView.findViewById(R.id.laobao_history_list);
-        headLayout = (LinearLayout) rootView.findViewById(R.id.head_history_layout);
+        historyList = rootView.findViewById(R.id.laobao_history_list);
+        headLayout = rootView.findViewById(R.id.head_history_layout);
         headLayout.setFocusable(true);
         headLayout.setClickable(true);
         headLayout.setOnTouchListener(new ScrollTouchListener());

@@ -128,8 +128,8 @@ public class YetLaoBaoFragment extends Fragment {
     }
 
     public final void initViews() {
-        list = (ListView) rootView.findViewById(R.id.laobao_list);
-        headLayout = (LinearLayout) rootView.findViewById(R.id.head_layout);
+        list = rootView.findViewById(R.id.laobao_list);
+        headLayout = rootView.findViewById(R.id.head_layout);
         headLayout.setFocusable(true);
         headLayout.setClickable(true);
         headLayout.setOnTouchListener(new ScrollTouchListener());

@@ -35,7 +35,7 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.StationViewHolde
         if(stations.get(position).getArrivalTime()!=null) {
             // Drops the last three characters, so "08:30:00" shows as "08:30". A value shorter
             // than three characters throws StringIndexOutOfBoundsException.
-            holder.timeView.setText(stations.get(position).getArrivalTime().toString().substring(0,stations.get(position).getArrivalTime().toString().length()-3));
+            holder.timeView.setText(stations.get(position).getArrivalTime().substring(0,stations.get(position).getArrivalTime().length()-3));
         }else{
             holder.timeView.setText("暂无");
         }
@@ -63,9 +63,9 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.StationViewHolde
         public StationViewHolder(@NonNull View itemView) {
             super(itemView);
             layout= itemView.findViewById(R.id.lay_option);
-            stationView = (TextView) itemView.findViewById(R.id.tv_station);
-            stateView = (TextView) itemView.findViewById(R.id.tv_state);
-            timeView = (TextView) itemView.findViewById(R.id.station_time);
+            stationView = itemView.findViewById(R.id.tv_station);
+            stateView = itemView.findViewById(R.id.tv_state);
+            timeView = itemView.findViewById(R.id.station_time);
         }
     }
 }
