@@ -174,7 +174,6 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
         // onClick and both requests read preferences. It is assigned here, before the view is
         // returned, so no click can arrive first.
         preferences = getContext().getSharedPreferences("message", Context.MODE_PRIVATE);
-        String identity = preferences.getString("identity6", "");
         return rootView;
     }
 
@@ -245,9 +244,6 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
                 } else {
                     ToastHelper.showToast(getActivity(), "您输入的密码有误", Toast.LENGTH_SHORT);
                 }
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("onClick: ")
-                        .append(verificationCodeView.getInputContent());
             }
         });
         textView.setOnClickListener(new View.OnClickListener() {
@@ -299,9 +295,6 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
                 } else {
                     ToastHelper.showToast(getActivity(), "您输入的密码有误", Toast.LENGTH_SHORT);
                 }
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("onClick: ")
-                        .append(verificationCodeView.getInputContent());
             }
         });
         textView.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,6 @@ public class YetLaoBaoFragment extends Fragment {
             public void onResponse(Call<LaoBaoBean> call, Response<LaoBaoBean> response) {
                 bean = response.body();
                 if (bean != null) {
-                    new StringBuilder().append("onResponse: ").append(bean);
                     // Only code 0 with a non-empty data list shows content. Any other parsed body
                     // shows the empty view, and a null body shows the error view.
                     if (bean.getCode() == 0 && bean.getData().size() > 0) {

@@ -40,7 +40,6 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ItemViewHolder> {
         this.context = context;
         this.data = data;
         this.mstation = station;
-        new StringBuilder().append("mstation: ").append(station);
     }
 
 
