@@ -124,7 +124,7 @@ public class ResetActivity extends AppCompatActivity {
         // Missing keys default to an empty string.
         String token = prefs.getString("token", "");
         String username = prefs.getString("username", "");
-        String loadPwd = passwordEdit.getText().toString().trim();
+        String loginPwd = passwordEdit.getText().toString().trim();
 
         // A new Retrofit instance is built on every submit.
         Retrofit retrofit = new Retrofit.Builder()
@@ -133,10 +133,10 @@ public class ResetActivity extends AppCompatActivity {
                 .build();
         HttpService request = retrofit.create(HttpService.class); //创建网络请求接口实例
 
-        Call<ResetBean> resetBeanApiCall = request.verifyLoadingPwd("Bearer " + token, username, loadPwd);
-        new StringBuilder().append("resetPwd: ").append(resetBeanApiCall.request());
+        Call<ResetBean> resetBeanCall = request.verifyLoadingPwd("Bearer " + token, username, loginPwd);
+        new StringBuilder().append("resetPwd: ").append(resetBeanCall.request());
 
-        resetBeanApiCall.enqueue(new Callback<ResetBean>() {
+        resetBeanCall.enqueue(new Callback<ResetBean>() {
             @Override
             public void onResponse(Call<ResetBean> call, Response<ResetBean> response) {
                 resetBean = response.body();
