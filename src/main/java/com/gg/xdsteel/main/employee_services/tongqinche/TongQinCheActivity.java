@@ -95,8 +95,8 @@ public class TongQinCheActivity extends AppCompatActivity{
                                 // set, so at most one station is selected across the whole list,
                                 // not just within one car.
                                 for (SelectALLCarBean.DataBean carBean : carList) {
-                                    for (SelectALLCarBean.DataBean.StationTimeListBeanX containerList : carBean.getStationTimeList()) {
-                                        containerList.setMselect(false);
+                                    for (SelectALLCarBean.DataBean.StationTimeListBeanX shift : carBean.getStationTimeList()) {
+                                        shift.setMselect(false);
                                     }
                                 }
                                 carList.get(i).getStationTimeList().get(j).setMselect(true);
@@ -116,8 +116,8 @@ public class TongQinCheActivity extends AppCompatActivity{
                                 carList.get(i).setSelect(false);
                                 //取消全部选中
                                 for (SelectALLCarBean.DataBean carBean : carList) {
-                                    for (SelectALLCarBean.DataBean.StationTimeListBeanX containerList : carBean.getStationTimeList()){
-                                        containerList.setMselect(false);
+                                    for (SelectALLCarBean.DataBean.StationTimeListBeanX shift : carBean.getStationTimeList()){
+                                        shift.setMselect(false);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
@@ -129,8 +129,8 @@ public class TongQinCheActivity extends AppCompatActivity{
                                     carBean.setSelect(false);
                                 }
                                 for (SelectALLCarBean.DataBean carBean : carList) {
-                                    for (SelectALLCarBean.DataBean.StationTimeListBeanX containerList : carBean.getStationTimeList()) {
-                                        containerList.setMselect(false);
+                                    for (SelectALLCarBean.DataBean.StationTimeListBeanX shift : carBean.getStationTimeList()) {
+                                        shift.setMselect(false);
                                     }
                                 }
                                 Log.d("OnItemClickListener: ", "OnItemClickListener: " + i + "" + carList.size());
@@ -234,7 +234,7 @@ public class TongQinCheActivity extends AppCompatActivity{
         getCar();
 
         // 初始化搜索组件
-        InitSearch();
+        initSearch();
 
     }
 
@@ -296,7 +296,7 @@ public class TongQinCheActivity extends AppCompatActivity{
     }
 
     //初始化搜索组件
-    private void InitSearch(){
+    private void initSearch(){
 
         statusManager.showLoading();
         search_edit.addTextChangedListener(new TextWatcher() {
