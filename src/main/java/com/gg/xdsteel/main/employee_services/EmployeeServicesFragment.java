@@ -229,7 +229,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        TextView textView = window.findViewById(R.id.tv_no);
+        TextView tv_no = window.findViewById(R.id.tv_no);
         TextView tv_yes = window.findViewById(R.id.tv_yes);
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
                 }
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        tv_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -280,7 +280,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        TextView textView = window.findViewById(R.id.tv_no);
+        TextView tv_no = window.findViewById(R.id.tv_no);
         TextView tv_yes = window.findViewById(R.id.tv_yes);
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,7 +297,7 @@ public class EmployeeServicesFragment extends Fragment implements View.OnClickLi
                 }
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        tv_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
