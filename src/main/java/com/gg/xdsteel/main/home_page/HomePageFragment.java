@@ -22,7 +22,7 @@ import com.gg.xdsteel.main.home_page.appoint.AppointFragment;
 import com.gg.xdsteel.main.home_page.custom.ChengCheWindow;
 import com.gg.xdsteel.main.home_page.custom.ShangGangWindow;
 import com.gg.xdsteel.main.home_page.institution.InstitutionFragment;
-import com.gg.xdsteel.main.home_page.news.NewsFragment1;
+import com.gg.xdsteel.main.home_page.news.NewsFragment;
 import com.gg.xdsteel.main.home_page.news.adapter.ViewPagerFragmentAdapter;
 import com.gg.xdsteel.main.mobile_office.kaoqin.KaoQinActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -58,7 +58,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public MZBannerView banner;
 
     //Fragment声明
-    public NewsFragment1 newsFragment;
+    public NewsFragment newsFragment;
     public InstitutionFragment institutionFragment;
     public AppointFragment appointFragment;
 
@@ -98,7 +98,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public final void initTabs(){
         // New child fragments are created on every call, so each view recreation gives the pager a
         // fresh set of fragments and a new adapter.
-        newsFragment = new NewsFragment1();
+        newsFragment = new NewsFragment();
         institutionFragment = new InstitutionFragment();
         appointFragment = new AppointFragment();
 

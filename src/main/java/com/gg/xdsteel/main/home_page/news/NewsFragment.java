@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 //新闻简介设定,分页加载,下拉刷新
-public class NewsFragment1 extends Fragment {
+public class NewsFragment extends Fragment {
     private SharedPreferences prefs;
     private View rootView;
     private ListView listView;
