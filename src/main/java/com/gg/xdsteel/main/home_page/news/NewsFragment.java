@@ -135,8 +135,8 @@ public class NewsFragment extends Fragment {
     }
 
 
-    public void loadNews(int size){
-        Call<NewsBean> call = service.getNewsList("Bearer " + prefs.getString("token", ""),size);
+    public void loadNews(int pageNo){
+        Call<NewsBean> call = service.getNewsList("Bearer " + prefs.getString("token", ""),pageNo);
 
         call.enqueue(new Callback<NewsBean>() {
             @Override
