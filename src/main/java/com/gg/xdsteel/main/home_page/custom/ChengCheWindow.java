@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.util.ConvertPhotoUtil;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -128,7 +127,7 @@ public class ChengCheWindow extends CenterPopupView {
         });
         //获取头像
         Bitmap photo = ConvertPhotoUtil.base64ToBitmap(prefs.getString("photo",""));
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(photo).placeholder(R.mipmap.default_photo)).error(R.mipmap.default_photo)).into(photoView);
+        Glide.with(getContext()).load(photo).placeholder(R.mipmap.default_photo).error(R.mipmap.default_photo).into(photoView);
         // A missing key shows as empty text, not null.
         nameView.setText(prefs.getString("xingming",""));//姓名
         companyView.setText(prefs.getString("company",""));//公司

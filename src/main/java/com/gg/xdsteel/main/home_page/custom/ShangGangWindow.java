@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.gg.xdsteel.R;
 import com.gg.xdsteel.util.ConvertPhotoUtil;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -75,7 +74,7 @@ public class ShangGangWindow extends CenterPopupView {
         codeView.setText(prefs.getString("username",""));//工号
         //头像
         Bitmap photo = ConvertPhotoUtil.base64ToBitmap(prefs.getString("photo",""));
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(photo).placeholder(R.mipmap.default_photo)).error(R.mipmap.default_photo)).into(photoView);
+        Glide.with(getContext()).load(photo).placeholder(R.mipmap.default_photo).error(R.mipmap.default_photo).into(photoView);
 
     }
 

@@ -51,10 +51,10 @@ public class AppointAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.appoint_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.appoint_title);
-            viewHolder.deptView = (TextView) convertView.findViewById(R.id.appoint_dept);
-            viewHolder.userView = (TextView) convertView.findViewById(R.id.appoint_user);
-            viewHolder.dateView = (TextView) convertView.findViewById(R.id.appoint_date);
+            viewHolder.titleView = convertView.findViewById(R.id.appoint_title);
+            viewHolder.deptView = convertView.findViewById(R.id.appoint_dept);
+            viewHolder.userView = convertView.findViewById(R.id.appoint_user);
+            viewHolder.dateView = convertView.findViewById(R.id.appoint_date);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

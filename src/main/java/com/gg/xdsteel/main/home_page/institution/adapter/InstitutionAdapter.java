@@ -48,10 +48,10 @@ public class InstitutionAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.institution_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.setTitle((TextView) view.findViewById(R.id.institution_title));
-            viewHolder.setDept((TextView) view.findViewById(R.id.institution_dept));
-            viewHolder.setUser((TextView) view.findViewById(R.id.institution_user));
-            viewHolder.setDatetime((TextView) view.findViewById(R.id.institution_date));
+            viewHolder.setTitle(view.findViewById(R.id.institution_title));
+            viewHolder.setDept(view.findViewById(R.id.institution_dept));
+            viewHolder.setUser(view.findViewById(R.id.institution_user));
+            viewHolder.setDatetime(view.findViewById(R.id.institution_date));
             view.setTag(viewHolder);
         } else {
             // A recycled view always carries the ViewHolder set below on first inflation, so this

@@ -53,15 +53,15 @@ public class NewsListAdapter extends BaseAdapter {
             // against the list.
             view = LayoutInflater.from(context).inflate(R.layout.news_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.newsImage1 = (RoundedImageView) view.findViewById(R.id.news_image1);
-            viewHolder.newsImage2 = (RoundedImageView) view.findViewById(R.id.news_image2);
-            viewHolder.newsImage3 = (RoundedImageView) view.findViewById(R.id.news_image3);
-            viewHolder.newsTitle = (TextView) view.findViewById(R.id.news_title);
-            viewHolder.newsDept = (TextView) view.findViewById(R.id.news_dept);
-            viewHolder.llImages = (LinearLayout) view.findViewById(R.id.ll_images);
-            viewHolder.newsDatetime = (TextView) view.findViewById(R.id.news_datetime);
-            viewHolder.newsUser = (TextView) view.findViewById(R.id.news_user);
-            viewHolder.newsBrief = (TextView) view.findViewById(R.id.news_brief);
+            viewHolder.newsImage1 = view.findViewById(R.id.news_image1);
+            viewHolder.newsImage2 = view.findViewById(R.id.news_image2);
+            viewHolder.newsImage3 = view.findViewById(R.id.news_image3);
+            viewHolder.newsTitle = view.findViewById(R.id.news_title);
+            viewHolder.newsDept = view.findViewById(R.id.news_dept);
+            viewHolder.llImages = view.findViewById(R.id.ll_images);
+            viewHolder.newsDatetime = view.findViewById(R.id.news_datetime);
+            viewHolder.newsUser = view.findViewById(R.id.news_user);
+            viewHolder.newsBrief = view.findViewById(R.id.news_brief);
             // The holder is stored on the view so that a recycled row skips the findViewById
             // lookups.
             view.setTag(viewHolder);
