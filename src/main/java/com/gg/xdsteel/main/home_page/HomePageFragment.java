@@ -87,7 +87,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        new StringBuilder().append("Create: ").append(preferences.getBoolean("isFirstInHome",false));
         initTabs();
         return rootView;
     }

@@ -46,7 +46,6 @@ public class NewsContent extends Fragment{
             switch (msg.what) {
                 case 0:
                     webView.loadDataWithBaseURL(null, bean.getData().getContent(), "text/html", "utf-8", null);
-                    new StringBuilder().append("handleMessage: ").append(bean.getData().getContent());
                     titleView.setText(bean.getData().getTitle());
                     officeView.setText(bean.getData().getDept());
                     authorView.setText(bean.getData().getUser());
