@@ -89,7 +89,6 @@ public class JiaShiCangListActivity extends AppCompatActivity {
                 if(itemBean!=null && itemBean.getData()!=null){
 
                     dataList.addAll(itemBean.getData());
-                    new StringBuilder().append("onResponse: ").append(dataList.size());
                     // In both branches a new adapter over dataList is created and set on the list.
                     if(listAdapter==null){
                         listAdapter=new JiaSCListitemAdapter(JiaShiCangListActivity.this,dataList);

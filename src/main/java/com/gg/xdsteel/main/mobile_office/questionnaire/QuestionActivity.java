@@ -106,10 +106,6 @@ public class QuestionActivity extends AppCompatActivity {
                     for (QuestionBean.DataBean bean:questionBean.getData()) {
                         questions.add(bean);
                     }
-                    for (int i = 0; i < questionBean.getData().size(); i++) {
-                        String message = "onResponse: "+
-                                questionBean.getData().get(i).getValue();
-                    }
                     handler.sendEmptyMessage(0);
                 } else {
                     handler.sendEmptyMessage(1);
@@ -171,7 +167,6 @@ public class QuestionActivity extends AppCompatActivity {
                     answer.setValue(entry.getValue().getValue());
                     answers.add(answer);
                 }
-                String message = "onClick: "+answers;
                 // Only the counts are compared. With 5 questions and 4 entries, or one empty
                 // value, the reminder toast shows and nothing is sent.
                 if (questions.size() == answers.size()) {

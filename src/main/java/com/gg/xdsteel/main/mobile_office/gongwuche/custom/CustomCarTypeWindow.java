@@ -64,7 +64,6 @@ public class CustomCarTypeWindow extends BottomPopupView  {
         // The default 0 matches no button, so on first open nothing is checked and valueView keeps
         // its text.
         int carTypeId=preferences.getInt("carTypeId",0);
-        new StringBuilder().append("onCreate: ").append(carTypeId);
         if (carTypeId==typeRadio1.getId()) {
             typeRadio1.setChecked(true);
             valueView.setText(typeRadio1.getText().toString());
