@@ -286,7 +286,7 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
         gonggaoLayout = rootView.findViewById(R.id.ll_gonggao);
         gonggaoLayout.setOnClickListener(this);
 
-        rollTextView = (RollTextView)rootView.findViewById(R.id.rolltextview);
+        rollTextView = rootView.findViewById(R.id.rolltextview);
         noticeLayout = rootView.findViewById(R.id.ll_notice);
         noticeLayout.setOnClickListener(this);
 

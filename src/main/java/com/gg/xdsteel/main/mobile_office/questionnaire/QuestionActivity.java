@@ -138,9 +138,9 @@ public class QuestionActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        questionList = (RecyclerView) findViewById(R.id.question_list);
-        submitButton = (TextView) findViewById(R.id.question_submit);
-        saveButton = (TextView) findViewById(R.id.question_save);
+        questionList = findViewById(R.id.question_list);
+        submitButton = findViewById(R.id.question_submit);
+        saveButton = findViewById(R.id.question_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -161,8 +161,8 @@ public class QuestionnaireActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.naire_list);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.naire_refresh);
+        listView = findViewById(R.id.naire_list);
+        refreshLayout = findViewById(R.id.naire_refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

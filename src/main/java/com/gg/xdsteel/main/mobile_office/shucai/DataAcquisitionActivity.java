@@ -61,8 +61,8 @@ public class DataAcquisitionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_comprehensive);
         ImmersiveStatusBar.setStatusBarColor(this);
         //获取控件
-        indicatorView = (ScrollIndicatorView) findViewById(R.id.moretab_indicator);
-        viewPager = (ViewPager) findViewById(R.id.moretab_viewPager);
+        indicatorView = findViewById(R.id.moretab_indicator);
+        viewPager = findViewById(R.id.moretab_viewPager);
         // This must be set before loadData runs, because the token for the request is read from
         // this "message" store.
         sharedPreferences = getSharedPreferences("message", MODE_PRIVATE);
@@ -141,7 +141,7 @@ public class DataAcquisitionActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.tab_viewpager, container, false);
             }
-            RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.viewpager_recyclerView);
+            RecyclerView recyclerView = convertView.findViewById(R.id.viewpager_recyclerView);
             // A new adapter is built for the page on every call, even when convertView is reused.
             DataAcquisitionAdapter adapter = new DataAcquisitionAdapter(DataAcquisitionActivity.this, dataList.get(position));
             LinearLayoutManager manager = new LinearLayoutManager(DataAcquisitionActivity.this);

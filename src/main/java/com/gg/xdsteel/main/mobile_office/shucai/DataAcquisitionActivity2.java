@@ -28,7 +28,7 @@ public class DataAcquisitionActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comprehensive2);
         ImmersiveStatusBar.setStatusBarColor(this);
-        webView = (X5WebView) findViewById(R.id.myX5WebView);
+        webView = findViewById(R.id.myX5WebView);
         webView.clearCache(true);
         webView.clearHistory();
         webView.setWebViewClient(new WebViewClient() {

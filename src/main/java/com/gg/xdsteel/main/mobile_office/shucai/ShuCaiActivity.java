@@ -31,11 +31,11 @@ public class ShuCaiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initWidget() {
-        dataAcquisitionLayout = (LinearLayout)findViewById(R.id.ll_sssj);
-        warningLayout = (LinearLayout)findViewById(R.id.ll_sjyj);
-        ykzLayout = (LinearLayout)findViewById(R.id.ll_ykz);
-        reportManageLayout = (LinearLayout)findViewById(R.id.ll_bbgl);
-        historyDataLayout = (LinearLayout)findViewById(R.id.ll_lssj);
+        dataAcquisitionLayout = findViewById(R.id.ll_sssj);
+        warningLayout = findViewById(R.id.ll_sjyj);
+        ykzLayout = findViewById(R.id.ll_ykz);
+        reportManageLayout = findViewById(R.id.ll_bbgl);
+        historyDataLayout = findViewById(R.id.ll_lssj);
 
         // All five layouts share this activity as listener. onClick tells them apart by view id.
         dataAcquisitionLayout.setOnClickListener(this);

@@ -67,12 +67,12 @@ public class ShuCaiSSActivity extends AppCompatActivity {
         // screen title.
         factory = intent.getStringExtra("Factory");
         plines = intent.getStringExtra("Plines");
-        backButton = (ImageView)findViewById(R.id.head_back);
-        titleView = (TextView)findViewById(R.id.head_title);
+        backButton = findViewById(R.id.head_back);
+        titleView = findViewById(R.id.head_title);
         sharedPreferences = getSharedPreferences("message", MODE_PRIVATE);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView_sssj);
-        timerView = (TextView)findViewById(R.id.tv_jishi);
-        updateTimeView = (TextView)findViewById(R.id.tv_gxsj);
+        recyclerView = findViewById(R.id.recyclerView_sssj);
+        timerView = findViewById(R.id.tv_jishi);
+        updateTimeView = findViewById(R.id.tv_gxsj);
         titleView.setText(plines);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

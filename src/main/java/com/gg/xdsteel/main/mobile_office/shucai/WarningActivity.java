@@ -28,7 +28,7 @@ public class WarningActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comprehensive2);
-        webView = (X5WebView) findViewById(R.id.myX5WebView);
+        webView = findViewById(R.id.myX5WebView);
         ImmersiveStatusBar.setStatusBarColor(this);
         webView.clearCache(true);
         webView.clearHistory();

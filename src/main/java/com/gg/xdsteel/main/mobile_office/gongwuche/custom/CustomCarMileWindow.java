@@ -76,7 +76,7 @@ public class CustomCarMileWindow extends BottomPopupView {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取当前选中的RadioButton
-                RadioButton selectedRadioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton selectedRadioButton = group.findViewById(checkedId);
                 // 获取选中项的值
                 selectedMile = selectedRadioButton.getText().toString();
                 //显示在用车里程的文本中

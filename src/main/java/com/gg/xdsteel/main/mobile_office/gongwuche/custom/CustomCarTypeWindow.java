@@ -82,7 +82,7 @@ public class CustomCarTypeWindow extends BottomPopupView  {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取当前选中的RadioButton
-                RadioButton selectedRadioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton selectedRadioButton = group.findViewById(checkedId);
                 // 获取选中项的值
                 selectedType = selectedRadioButton.getText().toString();
                 //显示在用车类型的文本中

@@ -53,10 +53,10 @@ public class TodayKaoQinAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.today_kaoqin_list_item, null);
             holder = new ViewHolder();
-            holder.setTime((TextView) convertView.findViewById(R.id.today_kaoqin_time));
-            holder.setLocation((TextView) convertView.findViewById(R.id.today_kaoqin_location));
+            holder.setTime(convertView.findViewById(R.id.today_kaoqin_time));
+            holder.setLocation(convertView.findViewById(R.id.today_kaoqin_location));
 
-            holder.setPoint( (ImageView) convertView.findViewById(R.id.point));
+            holder.setPoint(convertView.findViewById(R.id.point));
 
             holder.setLineDown(convertView.findViewById(R.id.line_down));
             holder.setLineUp(convertView.findViewById(R.id.line_up));

@@ -49,9 +49,9 @@ public class NaireListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.naire_list_item, parent, false);
             naireViewHolder = new NaireViewHolder();
-            naireViewHolder.setDate((TextView) convertView.findViewById(R.id.naire_date));
-            naireViewHolder.setName((TextView) convertView.findViewById(R.id.naire_name));
-            naireViewHolder.setNum((TextView) convertView.findViewById(R.id.naire_num));
+            naireViewHolder.setDate(convertView.findViewById(R.id.naire_date));
+            naireViewHolder.setName(convertView.findViewById(R.id.naire_name));
+            naireViewHolder.setNum(convertView.findViewById(R.id.naire_num));
             convertView.setTag(naireViewHolder);
         } else {
             naireViewHolder = (NaireViewHolder) convertView.getTag();

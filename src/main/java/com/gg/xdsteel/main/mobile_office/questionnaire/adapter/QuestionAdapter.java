@@ -165,7 +165,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // The stored answer is the text of the checked button, not its index.
-                    RadioButton rb = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+                    RadioButton rb = group.findViewById(group.getCheckedRadioButtonId());
                     ValueBean valueBean = new ValueBean();
                     valueBean.setId(questions.get(position).getValueId());
                     valueBean.setValue(rb.getText().toString().trim());
