@@ -58,7 +58,7 @@ public class NaireListAdapter extends BaseAdapter {
         }
         // Evaluated left to right, so position 0 shows "1", not "01".
         naireViewHolder.getNum().setText(position + 1 + "");
-        naireViewHolder.getName3().setText(records.get(position).getName());
+        naireViewHolder.getName().setText(records.get(position).getName());
         // Keeps the first ten characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd"; a
         // createTime shorter than ten characters throws StringIndexOutOfBoundsException.
         naireViewHolder.getDate().setText(records.get(position).getCreateTime().substring(0, 10));
@@ -79,7 +79,7 @@ public class NaireListAdapter extends BaseAdapter {
             return date;
         }
 
-        public TextView getName3() {
+        public TextView getName() {
             return name;
         }
 
