@@ -91,8 +91,7 @@ public class JiaSCListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_jiasclist,parent,false);
-        NormalHolder NormalHolder=new NormalHolder(view);
-        return NormalHolder;
+        return new NormalHolder(view);
     }
     public void setMyOnItemClickListener(JiaShiCangActivity.MyOnItemClickListener listener){
         this.itemClickListener=listener;

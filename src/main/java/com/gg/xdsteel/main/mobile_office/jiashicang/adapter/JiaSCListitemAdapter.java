@@ -63,8 +63,7 @@ public class JiaSCListitemAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_jiasclist_item,parent,false);
-        NormalHolder NormalHolder=new NormalHolder(view);
-        return NormalHolder;
+        return new NormalHolder(view);
     }
     public void setMyOnItemItemClickListener(JiaShiCangActivity.MyOnItemClickListener listener){
         this.itemClickListener=listener;
