@@ -23,8 +23,8 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
     public ApplyRecordViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself; attaching here would
         // give the view a second parent.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.apply_record_item, parent, false);
-        return new ApplyRecordViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.apply_record_item, parent, false);
+        return new ApplyRecordViewHolder(view);
     }
 
     @Override
