@@ -314,9 +314,9 @@ public class MobileOfficeFragment extends Fragment implements View.OnClickListen
         logRecords = new ArrayList<>();
         // The short name is the last two characters of the full name. Math.max keeps the start
         // index at 0 for names of zero or one character, which are shown whole.
-        int name = sp.getString("xingming","").length();
+        int nameLength = sp.getString("xingming","").length();
 
-        logNameView.setText(sp.getString("xingming","").substring(Math.max(0, name-2)));
+        logNameView.setText(sp.getString("xingming","").substring(Math.max(0, nameLength-2)));
         logAllNameView.setText(sp.getString("xingming","") + "的工作日志");
 
         // getLog also runs in onResume, so the first display of the fragment sends two log
