@@ -84,7 +84,7 @@ public class KaoQinActivity extends AppCompatActivity {
         currentYear = calendar.get(Calendar.YEAR);
         currentMonth = calendar.get(Calendar.MONTH) + 1;
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        // Built the same way as ttday in the select listener, so the two formats must change
+        // Built the same way as selectedDate in the select listener, so the two formats must change
         // together for the equality check to hold.
         todayDate = currentYear+"-"+currentMonth+ padTwoDigits(currentDay);
 
@@ -304,7 +304,7 @@ public class KaoQinActivity extends AppCompatActivity {
                 selectedMonth = padTwoDigits(calendar.getMonth());
                 selectedDay = padTwoDigits(calendar.getDay());
 
-                String ttday = calendar.getYear() + "-" + calendar.getMonth() + padTwoDigits(calendar.getDay());
+                String selectedDate = calendar.getYear() + "-" + calendar.getMonth() + padTwoDigits(calendar.getDay());
                 // Month marks are fetched only when the selected month number differs from the
                 // last one. lastMonth starts at 0, so the first selection always fetches. The map
                 // is cleared first so marks from the previous month are not shown beside the new
@@ -314,7 +314,7 @@ public class KaoQinActivity extends AppCompatActivity {
                     lastMonth = calendar.getMonth();
                     getMonthKaoQinInfo(lastMonth);
                 }
-                if (ttday.equals(todayDate)) {
+                if (selectedDate.equals(todayDate)) {
                     getTodayKaoQinInfo(calendar.getYear(),calendar.getMonth(),padTwoDigits(calendar.getDay()));
                 } else {
                     getTodayKaoQinInfo(calendar.getYear(),calendar.getMonth(),padTwoDigits(calendar.getDay()));
