@@ -45,11 +45,11 @@ import retrofit2.Callback;
 public class WeekPlanFragment extends Fragment {
     public View view;
     public SharedPreferences preferences;
-    public WeekPlanBean weekPlan;
+    public WeekPlanBean weekPlanBean;
     //视图
-    public TextView Text_vuName, Text_name, Text_code, Text_department, Text_date;
-    public Button button_submit;
-    public EditText weekPlan_input;
+    public TextView nameText, shortNameText, codeText, departmentText, dateText;
+    public Button submitButton;
+    public EditText planEditText;
 
     @Nullable
     @Override
@@ -66,30 +66,30 @@ public class WeekPlanFragment extends Fragment {
     public final void initViews() {
         preferences = getActivity().getSharedPreferences("message", 0);
 
-        Text_vuName = view.findViewById(R.id.week_xingming);
-        Text_name = view.findViewById(R.id.week_name);
-        Text_code = view.findViewById(R.id.week_code);
-        Text_department = view.findViewById(R.id.week_department);
-        Text_date = view.findViewById(R.id.week_date);
-        button_submit = view.findViewById(R.id.week_submit);
-        weekPlan_input = view.findViewById(R.id.weekplan);
+        nameText = view.findViewById(R.id.week_xingming);
+        shortNameText = view.findViewById(R.id.week_name);
+        codeText = view.findViewById(R.id.week_code);
+        departmentText = view.findViewById(R.id.week_department);
+        dateText = view.findViewById(R.id.week_date);
+        submitButton = view.findViewById(R.id.week_submit);
+        planEditText = view.findViewById(R.id.weekplan);
 
-        Text_vuName.setText("姓名: " + preferences.getString("xingming", ""));
+        nameText.setText("姓名: " + preferences.getString("xingming", ""));
         int length = preferences.getString("xingming", "").length();
         // Shows the last two characters of the name, so a three-character name shows its final
         // two. Math.max clamps the start at 0, so a one-character name is shown whole and an empty
         // name stays empty.
-        Text_name.setText(preferences.getString("xingming", "").substring(Math.max(0, length - 2)));
-        Text_code.setText("工号: " + preferences.getString("username", ""));
-        Text_department.setText("隶属部门: " + preferences.getString("department", ""));
-        Text_date.setText("日期: " + DateUtils.formatDateDot(new Date()));
+        shortNameText.setText(preferences.getString("xingming", "").substring(Math.max(0, length - 2)));
+        codeText.setText("工号: " + preferences.getString("username", ""));
+        departmentText.setText("隶属部门: " + preferences.getString("department", ""));
+        dateText.setText("日期: " + DateUtils.formatDateDot(new Date()));
 
-        button_submit.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Whitespace-only input counts as empty. In that case a toast is shown and no
                 // request is sent.
-                if (TextUtils.isEmpty(weekPlan_input.getText().toString().trim())) {
+                if (TextUtils.isEmpty(planEditText.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "您输入的内容为空", Toast.LENGTH_SHORT).show();
                 } else {
                     postWeekPlan();
@@ -110,7 +110,7 @@ public class WeekPlanFragment extends Fragment {
             postWeekPlanJson.put("name", preferences.getString("xingming", ""));
             // The text is sent as typed, including surrounding whitespace. The trim above only
             // decides whether the input is empty.
-            postWeekPlanJson.put("plan", weekPlan_input.getText());
+            postWeekPlanJson.put("plan", planEditText.getText());
             postWeekPlanJson.put("recordDate", DateUtils.formatDate(new Date()));
             postWeekPlanJson.put("recordTime", DateUtils.formatTime(new Date()));
             postWeekPlanJson.put("recordWeek", DateUtils.getWeekdayIndex(new Date()));
@@ -124,10 +124,10 @@ public class WeekPlanFragment extends Fragment {
         httpService.submitWeekPlan(JWT, requestBody).enqueue(new Callback<WeekPlanBean>() {
             @Override
             public void onResponse(@androidx.annotation.NonNull Call<WeekPlanBean> call, @androidx.annotation.NonNull Response<WeekPlanBean> response) {
-                weekPlan = response.body();
+                weekPlanBean = response.body();
                 // Only a parsed body with code 0 counts as success. A null body or any other code
                 // posts no message, so no toast appears.
-                if (weekPlan != null && weekPlan.getCode() == 0) {
+                if (weekPlanBean != null && weekPlanBean.getCode() == 0) {
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -155,7 +155,7 @@ public class WeekPlanFragment extends Fragment {
             switch (msg.what) {
                 case 0:
                     // Clears the input, then closes the host activity.
-                    weekPlan_input.setText("");
+                    planEditText.setText("");
                     Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     break;
