@@ -1,5 +1,6 @@
 package com.gg.xdsteel.main.mobile_office.worklog.AddLog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class WeekPlanFragment extends Fragment {
     }
 
     public final void initViews() {
-        preferences = getActivity().getSharedPreferences("message", 0);
+        preferences = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
 
         nameText = view.findViewById(R.id.week_xingming);
         shortNameText = view.findViewById(R.id.week_name);
