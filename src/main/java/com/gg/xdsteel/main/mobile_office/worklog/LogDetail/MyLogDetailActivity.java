@@ -26,9 +26,9 @@ public class MyLogDetailActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_log_detail2);
         ImmersiveStatusBar.setStatusBarColor(this);
-        // Views must be bound before initDate writes their text.
+        // Views must be bound before initData writes their text.
         initViews();
-        initDate();
+        initData();
     }
 
     public final void initViews() {
@@ -45,7 +45,7 @@ public class MyLogDetailActivity extends AppCompatActivity implements View.OnCli
         mImage_add.setOnClickListener(this);
     }
 
-    public final void initDate() {
+    public final void initData() {
         Intent intent = getIntent();
         mName.setText("姓名: " + intent.getStringExtra("name"));
         int length = intent.getStringExtra("name").length();
