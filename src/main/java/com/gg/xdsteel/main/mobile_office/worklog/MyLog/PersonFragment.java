@@ -130,9 +130,9 @@ public class PersonFragment extends Fragment {
         // The fetch methods read token, username and deptId from the "message" preferences. This
         // must run before any fetch.
         preferences = getActivity().getSharedPreferences("message",Context.MODE_PRIVATE);
-        listView = (ListView)rootView.findViewById(R.id.mylog_list);
-        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.mylog_refresh);
-        noLogView = (TextView)rootView.findViewById(R.id.no_log);
+        listView = rootView.findViewById(R.id.mylog_list);
+        refreshLayout = rootView.findViewById(R.id.mylog_refresh);
+        noLogView = rootView.findViewById(R.id.no_log);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

@@ -125,9 +125,9 @@ public class PersonMonthFragment extends Fragment {
         // The fetch methods read token, username and deptId from the "message" preferences. This
         // must run before any fetch.
         preferences = getActivity().getSharedPreferences("message",Context.MODE_PRIVATE);
-        listView = (ListView)rootView.findViewById(R.id.mylog_month_list);
-        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.mylog_month_refresh);
-        noLogView = (TextView)rootView.findViewById(R.id.no_monthlog);
+        listView = rootView.findViewById(R.id.mylog_month_list);
+        refreshLayout = rootView.findViewById(R.id.mylog_month_refresh);
+        noLogView = rootView.findViewById(R.id.no_monthlog);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

@@ -59,19 +59,19 @@ public class MyLogListAdapter extends BaseAdapter {
             holder = new LogViewHolder();
             //查找子组件并且保存到容器中
             //时间
-            holder.date = (TextView) convertView.findViewById(R.id.mylog_date);
+            holder.date = convertView.findViewById(R.id.mylog_date);
             //星期
-            holder.week = (TextView) convertView.findViewById(R.id.mylog_week);
+            holder.week = convertView.findViewById(R.id.mylog_week);
             //名字
-            holder.name = (TextView) convertView.findViewById(R.id.mylog_name);
+            holder.name = convertView.findViewById(R.id.mylog_name);
             //全名
-            holder.allName = (TextView) convertView.findViewById(R.id.mylog_all_name);
+            holder.allName = convertView.findViewById(R.id.mylog_all_name);
             //工作内容
-            holder.work = (TextView) convertView.findViewById(R.id.mylog_today_work);
+            holder.work = convertView.findViewById(R.id.mylog_today_work);
             //明天计划
-            holder.plan = (TextView) convertView.findViewById(R.id.mylog_tomorrow_plan);
+            holder.plan = convertView.findViewById(R.id.mylog_tomorrow_plan);
             //记录时间
-            holder.time = (TextView) convertView.findViewById(R.id.mylog_time);
+            holder.time = convertView.findViewById(R.id.mylog_time);
             //存储holder到convertView中
             convertView.setTag(holder);
         } else {

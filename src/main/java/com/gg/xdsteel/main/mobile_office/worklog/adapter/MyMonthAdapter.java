@@ -59,17 +59,17 @@ public class MyMonthAdapter extends BaseAdapter {
             holder = new MonthViewHolder();
             //查找子组件并且保存到容器中
             //时间
-            holder.date = (TextView) convertView.findViewById(R.id.mymonth_date);
+            holder.date = convertView.findViewById(R.id.mymonth_date);
             //星期
-            holder.week = (TextView) convertView.findViewById(R.id.mymonth_week);
+            holder.week = convertView.findViewById(R.id.mymonth_week);
             //名字
-            holder.name = (TextView) convertView.findViewById(R.id.mymonth_name);
+            holder.name = convertView.findViewById(R.id.mymonth_name);
             //全名
-            holder.allName = (TextView) convertView.findViewById(R.id.mymonth_all_name);
+            holder.allName = convertView.findViewById(R.id.mymonth_all_name);
             //计划
-            holder.plan = (TextView) convertView.findViewById(R.id.mymonth_plan);
+            holder.plan = convertView.findViewById(R.id.mymonth_plan);
             //记录时间
-            holder.time = (TextView) convertView.findViewById(R.id.mymonth_time);
+            holder.time = convertView.findViewById(R.id.mymonth_time);
             //存储holder到convertView中
             convertView.setTag(holder);
         } else {

@@ -60,17 +60,17 @@ public class MyWeekAdapter extends BaseAdapter {
             holder = new WeekViewHolder();
             //查找子组件并且保存到容器中
             //时间
-            holder.date = (TextView) convertView.findViewById(R.id.myweek_date);
+            holder.date = convertView.findViewById(R.id.myweek_date);
             //星期
-            holder.week = (TextView) convertView.findViewById(R.id.myweek_week);
+            holder.week = convertView.findViewById(R.id.myweek_week);
             //名字
-            holder.name = (TextView) convertView.findViewById(R.id.myweek_name);
+            holder.name = convertView.findViewById(R.id.myweek_name);
             //全名
-            holder.allName = (TextView) convertView.findViewById(R.id.myweek_all_name);
+            holder.allName = convertView.findViewById(R.id.myweek_all_name);
             //计划
-            holder.plan = (TextView) convertView.findViewById(R.id.myweek_plan);
+            holder.plan = convertView.findViewById(R.id.myweek_plan);
             //记录时间
-            holder.time = (TextView) convertView.findViewById(R.id.myweek_time);
+            holder.time = convertView.findViewById(R.id.myweek_time);
             //存储holder到convertView中
             convertView.setTag(holder);
         } else {
