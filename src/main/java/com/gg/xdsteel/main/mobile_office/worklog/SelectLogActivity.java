@@ -405,7 +405,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                             Intent intent = new Intent(SelectLogActivity.this, MyLogDetailActivity.class);
 
                             intent.putExtra("date", dataLogList.get(position).getRecordDate());
-                            intent.putExtra("work", (dataLogList.get(position)).getWork());
+                            intent.putExtra("work", dataLogList.get(position).getWork());
                             intent.putExtra("plan", dataLogList.get(position).getPlan());
                             intent.putExtra("name", dataLogList.get(position).getName());
                             intent.putExtra("code", dataLogList.get(position).getCode());
@@ -431,7 +431,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
                             Intent intent = new Intent(SelectLogActivity.this, MyWeekDetailActivity.class);
 
                             intent.putExtra("weekDate", dataWeekList.get(position).getRecordDate());
-                            intent.putExtra("weekPlan", (dataWeekList.get(position)).getPlan());
+                            intent.putExtra("weekPlan", dataWeekList.get(position).getPlan());
                             // "plan" carries the same value as "weekPlan".
                             intent.putExtra("plan", dataWeekList.get(position).getPlan());
                             intent.putExtra("name", dataWeekList.get(position).getName());
