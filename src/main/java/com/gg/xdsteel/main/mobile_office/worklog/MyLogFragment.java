@@ -81,8 +81,6 @@ public class MyLogFragment extends Fragment {
         // The default button is checked before setListeners runs, so no replace is triggered. The
         // first list is put in directly below instead, in place of any list restored with the view.
         logButton.setChecked(true);
-        RadioButton weekButton = rootView.findViewById(R.id.person_week_plan);
-        RadioButton monthButton = rootView.findViewById(R.id.person_month_plan);
 
         radioGroup = rootView.findViewById(R.id.mylog_group);
 

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,7 +109,6 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
         etName = findViewById(R.id.select_name);
         etName.setOnClickListener(this);
 
-        RadioGroup radioGroup = findViewById(R.id.select_group);
         btnLog = findViewById(R.id.select_log);
         btnLog.setOnClickListener(this);
         btnWeekPlan = findViewById(R.id.select_week_plan);
