@@ -177,8 +177,7 @@ public class PersonFragment extends Fragment {
                     @Override
                     public void onFailure(Call<MyLogBean> call, Throwable t) {
                         // failures caused by an IllegalStateException are not reported
-                        String s = t.getMessage();
-                        if (!String.valueOf(s).contains("java.lang.IllegalStateException")){
+                        if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -223,8 +222,7 @@ public class PersonFragment extends Fragment {
             public void onFailure(Call<MyLogBean> call, Throwable t) {
                 page--;
                 refreshLayout.finishLoadMore();
-                String s = t.getMessage();
-                if (!String.valueOf(s).contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);
                 }
             }

@@ -174,8 +174,7 @@ public class PersonMonthFragment extends Fragment {
                     @Override
                     public void onFailure(Call<MyMonthBean> call, Throwable t) {
                         // failures caused by an IllegalStateException are not reported
-                        String s = t.getMessage();
-                        if (!String.valueOf(s).contains("java.lang.IllegalStateException")){
+                        if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -223,8 +222,7 @@ public class PersonMonthFragment extends Fragment {
             public void onFailure(Call<MyMonthBean> call, Throwable t) {
                 page--;
                 refreshLayout.finishLoadMore();
-                String s = t.getMessage();
-                if (!String.valueOf(s).contains("java.lang.IllegalStateException")){
+                if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                     handler.sendEmptyMessage(1);
                 }
             }
