@@ -151,8 +151,8 @@ public class TeamMonthPlanFragment extends Fragment {
     public final void loadPage(int i){
         // Sends the token and deptId from the "message" preferences, using the given defaults when
         // an entry is absent.
-        Call<MyMonthBean> moduleCall = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),i);
-        moduleCall.enqueue(new Callback<MyMonthBean>() {
+        Call<MyMonthBean> call = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),i);
+        call.enqueue(new Callback<MyMonthBean>() {
             @Override
             public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                 planData = response.body();
@@ -184,8 +184,8 @@ public class TeamMonthPlanFragment extends Fragment {
     public final void loadMore(){
         // Sends the current page and then advances it. The first load-more requests 2 and leaves
         // page at 3. A failed request steps it back, so that page is asked again.
-        Call<MyMonthBean> moduleCall = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
-            moduleCall.enqueue(new Callback<MyMonthBean>() {
+        Call<MyMonthBean> call = httpService.getMonthLogsByDept("Bearer "+preferences.getString("token",""),preferences.getInt("deptId",0),page++);
+            call.enqueue(new Callback<MyMonthBean>() {
                 @Override
                 public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
                     moreData = response.body();
