@@ -123,7 +123,7 @@ public class AddressBookFragment extends Fragment {
                 .setLoadingView(LayoutInflater.from(getContext()).inflate(R.layout.layout_loadingview, null))
                 .setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_emptyview, null))
                 .setErrorView(LayoutInflater.from(getContext()).inflate(R.layout.layout_errorview, null))
-                .setRefreshListener(new AddressBookFragment.ErrorClickListener1())
+                .setRefreshListener(new AddressBookFragment.SearchErrorClickListener())
                 .build();
         hideSoftInput(getActivity());
         // Restarts both the breadcrumb and reload from the root entry alone, matching the top-level
@@ -156,7 +156,7 @@ public class AddressBookFragment extends Fragment {
     /**
      * 针对错误页面的图片所做的监听事件，用于重新加载数据,状态是搜索状态的时候
      */
-    public class ErrorClickListener1 implements View.OnClickListener  {
+    public class SearchErrorClickListener implements View.OnClickListener  {
         @Override
         public void onClick(View v) {
             // Retries with the last non-empty text typed, because lastText is only set for
@@ -294,7 +294,7 @@ public class AddressBookFragment extends Fragment {
                     departmentAdapter = new AddressBookDepartmentAdapter(addressBook.getData().getSysDeptList());
                     departmentAdapter.setMyOnItemClickListener(new AddressBookFragment.MyOnItemClickListener() {
                         @Override
-                        public void onItemClick2(View view) {
+                        public void onItemClick(View view) {
                             hideSoftInput();
                             // The clicked view is mapped back to its row through
                             // getChildAdapterPosition. The name and id pushed here are what the
@@ -313,7 +313,7 @@ public class AddressBookFragment extends Fragment {
                     userAdapter = new AddressBookUserAdapter(addressBook.getData().getUserVOForTxlList());
                     userAdapter.setMyOnItemClickListener(new AddressBookFragment.MyOnItemClickListener() {
                         @Override
-                        public void onItemClick2(View view) {
+                        public void onItemClick(View view) {
                             hideSoftInput();
                             Intent intent = new Intent(getContext(), PersonalDetailsActivity.class);
                             // The user id is sent as a string under "userID", the same key the
@@ -333,7 +333,7 @@ public class AddressBookFragment extends Fragment {
                     departmentAdapter = new AddressBookDepartmentAdapter(deptList);
                     departmentAdapter.setMyOnItemClickListener(new AddressBookFragment.MyOnItemClickListener() {
                         @Override
-                        public void onItemClick2(View view) {
+                        public void onItemClick(View view) {
                             hideSoftInput();
                             reload.add(new AddressBookViewBean(deptList.get(departmentList.getChildAdapterPosition(view)).getName(), deptList.get(departmentList.getChildAdapterPosition(view)).getDeptId(), ""));
                             addNavItem(deptList.get(departmentList.getChildAdapterPosition(view)).getName(), deptList.get(departmentList.getChildAdapterPosition(view)).getDeptId(), "");
@@ -607,6 +607,6 @@ public class AddressBookFragment extends Fragment {
      * 部门人员列表Item点击事件响应
      */
     public interface MyOnItemClickListener {
-        void onItemClick2(View view);
+        void onItemClick(View view);
     }
 }

@@ -43,7 +43,7 @@ public class AddressBookDepartmentAdapter extends RecyclerView.Adapter<AddressBo
         holder.departmentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onItemClick2(view);
+                onItemClickListener.onItemClick(view);
             }
         });
     }

@@ -59,7 +59,7 @@ public class AddressBookUserAdapter extends RecyclerView.Adapter<AddressBookUser
             @Override
             public void onClick(View view) {
                 // The listener gets only the view, not the bound user.
-                onItemClickListener.onItemClick2(view);
+                onItemClickListener.onItemClick(view);
             }
         });
     }
