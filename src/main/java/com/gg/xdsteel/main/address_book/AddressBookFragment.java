@@ -175,9 +175,9 @@ public class AddressBookFragment extends Fragment {
                 .baseUrl(HttpURL.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HttpService getDept = retrofitDetail.create(HttpService.class);
-        Call<AddressBookBean> getDeptDetails = getDept.getDeptDetails("Bearer " + sharedPreferences.getString("token", ""), id);
-        getDeptDetails.enqueue(new Callback<AddressBookBean>() {
+        HttpService deptService = retrofitDetail.create(HttpService.class);
+        Call<AddressBookBean> deptCall = deptService.getDeptDetails("Bearer " + sharedPreferences.getString("token", ""), id);
+        deptCall.enqueue(new Callback<AddressBookBean>() {
 
             @Override
             public void onResponse(Call<AddressBookBean> call, Response<AddressBookBean> response) {
@@ -235,20 +235,20 @@ public class AddressBookFragment extends Fragment {
                 .baseUrl(HttpURL.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HttpService getDept = deptRetrofit.create(HttpService.class);
-        Call<AddressBookDeptBean> getDeptDetails = getDept.getDeptLevelDetails("Bearer " + sharedPreferences.getString("token", ""), name);
-        getDeptDetails.enqueue(new Callback<AddressBookDeptBean>() {
+        HttpService deptService = deptRetrofit.create(HttpService.class);
+        Call<AddressBookDeptBean> deptCall = deptService.getDeptLevelDetails("Bearer " + sharedPreferences.getString("token", ""), name);
+        deptCall.enqueue(new Callback<AddressBookDeptBean>() {
 
             @Override
             public void onResponse(Call<AddressBookDeptBean> call, Response<AddressBookDeptBean> response) {
                 deptBean = response.body();
                 if (deptBean != null) {
                     if (deptBean.getData() != null) {
-                        for (AddressBookDeptBean.DataBean dept1 : deptBean.getData()) {
+                        for (AddressBookDeptBean.DataBean topDept : deptBean.getData()) {
                             // Top-level rows reuse the department row type with only the id and
                             // name filled. Every other field is left null.
                             AddressBookBean.DataBean.SysDeptListBean dept = new AddressBookBean.DataBean.SysDeptListBean(null, null, null,
-                                    null, dept1.getDeptId(), dept1.getName(), null,
+                                    null, topDept.getDeptId(), topDept.getName(), null,
                                     null, null, null);
                             deptList.add(dept);
                         }
@@ -383,16 +383,16 @@ public class AddressBookFragment extends Fragment {
      * paired with a matching add to reload so both lists stay the same length.
      */
     public final void addNavItem(String text, int id, String department) {
-        View rll = null;
+        View arrow = null;
         // Only items after the first get a leading arrow, which keeps the pair layout described
         // above. Sizes and margins are raw pixels.
         if (deptNavLayout.getChildCount() > 0) {
-            LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(30, 40);
-            rlp.setMargins(20, 0, 20, 0);
-            rll = new ImageView(getContext());
-            rll.setLayoutParams(rlp);
-            rll.setBackgroundResource(R.mipmap.ic_next);
-            deptNavLayout.addView(rll);
+            LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(30, 40);
+            arrowParams.setMargins(20, 0, 20, 0);
+            arrow = new ImageView(getContext());
+            arrow.setLayoutParams(arrowParams);
+            arrow.setBackgroundResource(R.mipmap.ic_next);
+            deptNavLayout.addView(arrow);
         }
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -416,11 +416,11 @@ public class AddressBookFragment extends Fragment {
                 hideSoftInput();
                 // Entries are matched by displayed name and the loop stops at the first match, so
                 // when two levels share a name the earlier one in the trail is used.
-                for (AddressBookViewBean breadStr : reload) {
-                    if (breadStr.getName().equals(tv.getText().toString())) {
-                        int index = reload.indexOf(new AddressBookViewBean(breadStr.getName(), breadStr.getId(), breadStr.getDepartment()));
+                for (AddressBookViewBean crumb : reload) {
+                    if (crumb.getName().equals(tv.getText().toString())) {
+                        int index = reload.indexOf(new AddressBookViewBean(crumb.getName(), crumb.getId(), crumb.getDepartment()));
                         int childCount = deptNavLayout.getChildCount();
-                        int roadSize = reload.size();
+                        int trailSize = reload.size();
                         // Clicking the root rebuilds the top-level list. When the trail holds only
                         // the root, nothing is reloaded.
                         if (index == 0) {
@@ -435,7 +435,7 @@ public class AddressBookFragment extends Fragment {
                                         break;
                                     }
                                 }
-                                for (int i = 0; i < roadSize; i++) {
+                                for (int i = 0; i < trailSize; i++) {
                                     if (reload.size() > 1) {
                                         reload.remove(1);
                                     } else {
@@ -458,7 +458,7 @@ public class AddressBookFragment extends Fragment {
                             }
                             // Trims reload to index + 1 entries so it again matches the
                             // breadcrumb. In the example above, B is dropped and root, A remain.
-                            for (int i = 0; i < roadSize; i++) {
+                            for (int i = 0; i < trailSize; i++) {
                                 if (reload.size() > index + 1) {
                                     reload.remove(index + 1);
                                 } else {
@@ -467,7 +467,7 @@ public class AddressBookFragment extends Fragment {
                             }
                             // Non-root levels reload by department id, while the root reloads by
                             // the fixed level name.
-                            loadDepartment(breadStr.getId());
+                            loadDepartment(crumb.getId());
                         }
                         break;
                     }
