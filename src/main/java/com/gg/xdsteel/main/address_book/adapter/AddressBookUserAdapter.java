@@ -36,15 +36,15 @@ public class AddressBookUserAdapter extends RecyclerView.Adapter<AddressBookUser
 
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
-        final AddressBookBean.DataBean.UserVOForTxlListBean department = users.get(position);
+        final AddressBookBean.DataBean.UserVOForTxlListBean user = users.get(position);
         // Names longer than two characters lose their first character: a three-character name
         // shows its last two, and a four-character name its last three. Two characters or fewer
         // are shown whole.
-        if (department.getXingming() != null) {
-            if(department.getXingming().length()>2){
-                holder.nameView.setText(department.getXingming().substring(1));
+        if (user.getXingming() != null) {
+            if(user.getXingming().length()>2){
+                holder.nameView.setText(user.getXingming().substring(1));
             }else {
-                holder.nameView.setText(department.getXingming());
+                holder.nameView.setText(user.getXingming());
             }
         } else {
             // Rows are recycled, so a null name still sets empty text; otherwise the previous
@@ -52,9 +52,9 @@ public class AddressBookUserAdapter extends RecyclerView.Adapter<AddressBookUser
             holder.nameView.setText("");
         }
         // This view also shows the full name, blank when null, for the same recycling reason.
-        holder.deptAddressView.setText(department.getXingming() != null ? department.getXingming() : "");
+        holder.deptAddressView.setText(user.getXingming() != null ? user.getXingming() : "");
         // A null post shows blank instead of the old row's post.
-        holder.postView.setText(department.getPost() != null ? department.getPost() : "");
+        holder.postView.setText(user.getPost() != null ? user.getPost() : "");
         holder.departmentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
