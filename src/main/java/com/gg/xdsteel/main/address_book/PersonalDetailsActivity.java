@@ -38,7 +38,7 @@ import me.corer.varyview.VaryViewHelper;
 public class PersonalDetailsActivity extends AppCompatActivity {
 
 
-    public ImageView filing;
+    public ImageView backView;
     public TextView titleText;
     public TextView user_name;
     public TextView user_name1;
@@ -109,7 +109,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         // 沉浸式状态栏
         ImmersiveStatusBar.setStatusBarColor(this);
 
-        filing = (ImageView) findViewById(R.id.head_back);
+        backView = (ImageView) findViewById(R.id.head_back);
         titleText = (TextView) findViewById(R.id.head_title);
         user_name = (TextView) findViewById(R.id.user_name);
         user_name1 = (TextView)findViewById(R.id.user_name1);
@@ -138,7 +138,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         loadUserData();
         //标题栏：清空标题，返回键关闭页面
         titleText.setText("");
-        filing.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -151,8 +151,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                 //点击复制电话号码
                 if (!hidesPhone()){
 
-                    ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    systemService.setText(userPhone.getData().getPhone());
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setText(userPhone.getData().getPhone());
                     Toast.makeText(PersonalDetailsActivity.this,"复制成功，可以发给朋友们了。",Toast.LENGTH_LONG).show();
 
                 }
