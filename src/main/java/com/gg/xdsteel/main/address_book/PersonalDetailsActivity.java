@@ -109,20 +109,20 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         // 沉浸式状态栏
         ImmersiveStatusBar.setStatusBarColor(this);
 
-        backView = (ImageView) findViewById(R.id.head_back);
-        titleText = (TextView) findViewById(R.id.head_title);
-        user_name = (TextView) findViewById(R.id.user_name);
-        user_name1 = (TextView)findViewById(R.id.user_name1);
-        user_organization = (TextView) findViewById(R.id.user_organization);
-        user_name3 =(TextView) findViewById(R.id.user_name3);
-        user_code = (TextView) findViewById(R.id.user_code);
-        user_tel = (TextView) findViewById(R.id.user_tel);
-        user_department2 = (TextView) findViewById(R.id.user_department2);
-        user_departmentlist = (TextView) findViewById(R.id.user_departmentlist);
+        backView = findViewById(R.id.head_back);
+        titleText = findViewById(R.id.head_title);
+        user_name = findViewById(R.id.user_name);
+        user_name1 = findViewById(R.id.user_name1);
+        user_organization = findViewById(R.id.user_organization);
+        user_name3 =findViewById(R.id.user_name3);
+        user_code = findViewById(R.id.user_code);
+        user_tel = findViewById(R.id.user_tel);
+        user_department2 = findViewById(R.id.user_department2);
+        user_departmentlist = findViewById(R.id.user_departmentlist);
 
-        user_post = (TextView) findViewById(R.id.user_post);
-        copytelphones= (LinearLayout) findViewById(R.id.ll_copytelphone);
-        totelphones = (LinearLayout) findViewById(R.id.ll_totelphone);
+        user_post = findViewById(R.id.user_post);
+        copytelphones= findViewById(R.id.ll_copytelphone);
+        totelphones = findViewById(R.id.ll_totelphone);
         //加载数据异常处理
         statusView = new VaryViewHelper.Builder()
                 .setDataView(findViewById(R.id.ll_load)) // 在该View上添加加载状态

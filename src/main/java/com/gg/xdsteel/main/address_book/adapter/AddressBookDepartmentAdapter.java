@@ -64,8 +64,8 @@ public class AddressBookDepartmentAdapter extends RecyclerView.Adapter<AddressBo
 
         public DepartmentViewHolder(View view) {
             super(view);
-            addressView = (TextView) view.findViewById(R.id.item_department_address);
-            departmentLayout = (LinearLayout) view.findViewById(R.id.ll_department);
+            addressView = view.findViewById(R.id.item_department_address);
+            departmentLayout = view.findViewById(R.id.ll_department);
         }
     }
 }

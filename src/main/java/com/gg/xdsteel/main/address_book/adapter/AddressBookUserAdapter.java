@@ -79,10 +79,10 @@ public class AddressBookUserAdapter extends RecyclerView.Adapter<AddressBookUser
 
         public UserViewHolder(View view) {
             super(view);
-            deptAddressView = (TextView) view.findViewById(R.id.item_user_dept_address);
-            postView = (TextView) view.findViewById(R.id.item_user_post_address);
+            deptAddressView = view.findViewById(R.id.item_user_dept_address);
+            postView = view.findViewById(R.id.item_user_post_address);
             nameView = view.findViewById(R.id.user_name);
-            departmentLayout = (LinearLayout) view.findViewById(R.id.ll_department);
+            departmentLayout = view.findViewById(R.id.ll_department);
         }
     }
 }

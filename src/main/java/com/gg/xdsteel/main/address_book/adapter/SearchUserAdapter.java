@@ -51,9 +51,9 @@ public class SearchUserAdapter extends BaseAdapter {
             // findViewById.
             holder = new SearchUserViewHolder();
             view = inflater.inflate(R.layout.txluser_item, null);
-            holder.nameView = (TextView) view.findViewById(R.id.item_user_name);
-            holder.postView = (TextView) view.findViewById(R.id.item_user_post_address);
-            holder.deptView = (TextView) view.findViewById(R.id.item_user_dept_address);
+            holder.nameView = view.findViewById(R.id.item_user_name);
+            holder.postView = view.findViewById(R.id.item_user_post_address);
+            holder.deptView = view.findViewById(R.id.item_user_dept_address);
             view.setTag(holder);
         } else {
             view = convertView;
