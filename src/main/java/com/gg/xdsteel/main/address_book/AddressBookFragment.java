@@ -19,7 +19,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +96,6 @@ public class AddressBookFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.address_book_fragment, container, false);
             departmentList = rootView.findViewById(R.id.recyclerView_department);
-            FrameLayout rl_out = rootView.findViewById(R.id.ll_out);
             deptNavLayout = rootView.findViewById(R.id.ll_dept_nav);
             userList = rootView.findViewById(R.id.recyclerView_user);
             imgbg = rootView.findViewById(R.id.imgbg);

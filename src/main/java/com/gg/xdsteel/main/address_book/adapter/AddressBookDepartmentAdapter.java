@@ -30,8 +30,7 @@ public class AddressBookDepartmentAdapter extends RecyclerView.Adapter<AddressBo
     @Override
     public DepartmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_book_department_item, parent, false);
-        DepartmentViewHolder holder = new DepartmentViewHolder(view);
-        return holder;
+        return new DepartmentViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class AddressBookUserAdapter extends RecyclerView.Adapter<AddressBookUser
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_book_user_item, parent, false);
-        UserViewHolder holder = new UserViewHolder(view);
-        return holder;
+        return new UserViewHolder(view);
     }
 
     @Override
