@@ -104,7 +104,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 
         // This is the same "message" file the slider window writes to. The request token is read
         // from it.
-        sp = getSharedPreferences("message",0);
+        sp = getSharedPreferences("message",MODE_PRIVATE);
 
         // 沉浸式状态栏
         ImmersiveStatusBar.setStatusBarColor(this);
