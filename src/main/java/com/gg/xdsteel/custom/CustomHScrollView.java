@@ -18,7 +18,7 @@ public class CustomHScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public void AddOnScrollChangedListener(OnScrollChangedListener listener) {
+    public void addOnScrollChangedListener(OnScrollChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -28,12 +28,12 @@ public class CustomHScrollView extends HorizontalScrollView {
         // listeners is still null while the super constructor runs
         if (listeners != null) {
             for (OnScrollChangedListener listener : listeners) {
-                listener.onScrollChanged2(l, t, oldl, oldt);
+                listener.onScrollChanged(l, t, oldl, oldt);
             }
         }
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }

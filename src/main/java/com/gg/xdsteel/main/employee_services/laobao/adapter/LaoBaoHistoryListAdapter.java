@@ -90,7 +90,7 @@ public class LaoBaoHistoryListAdapter extends BaseAdapter {
             //获取头部布局中的滚动视图
             CustomHScrollView headScroll = headerLayout.findViewById(R.id.history_scrollview);
             //为头部滚动视图添加监听，带动新加载条目中的滚动视图一起滚动
-            headScroll.AddOnScrollChangedListener(new ScrollSyncListener(scrollView));
+            headScroll.addOnScrollChangedListener(new ScrollSyncListener(scrollView));
 
             convertView.setTag(holder);
         } else {
@@ -133,7 +133,7 @@ public class LaoBaoHistoryListAdapter extends BaseAdapter {
          * @param oldl，oldt 滚动之前的坐标
          */
         @Override
-        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
             // l and t are the header's new offsets, so the row lands on the same horizontal
             // position as the header.
             scrollView.smoothScrollTo(l, t);
