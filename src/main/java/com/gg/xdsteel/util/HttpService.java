@@ -240,7 +240,7 @@ public interface HttpService {
 
     //获取月志信息请求
     @GET("backoffice/workmonthly/query")
-    Call<MyMonthBean> getWeeklyLogList(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
+    Call<MyMonthBean> getMonthLogsByDeptFiltered(@Header("Authorization") String token, @Query("deptIds") int deptIds,@Query("current") int current,@QueryMap Map<String, String> options);
 
     //获取周志信息请求
     @GET("backoffice/workweekly/query")

@@ -249,7 +249,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
     public final void monthLoadPage(int pages) {
         // The month query has the same structure as the other two modes but fills its own list and
         // posts message 3.
-        Call<MyMonthBean> call = httpService.getWeeklyLogList("Bearer " + sp.getString("token",""), sp.getInt("deptId",0), pages, queryParams);
+        Call<MyMonthBean> call = httpService.getMonthLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0), pages, queryParams);
         call.enqueue(new Callback<MyMonthBean>() {
             @Override
             public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
@@ -282,7 +282,7 @@ public class SelectLogActivity extends AppCompatActivity implements View.OnClick
      * 月计划加载更多
      */
     public final void monthLoadPage() {
-        Call<MyMonthBean> call = httpService.getWeeklyLogList("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
+        Call<MyMonthBean> call = httpService.getMonthLogsByDeptFiltered("Bearer " + sp.getString("token",""), sp.getInt("deptId",0),page++, queryParams);
         call.enqueue(new Callback<MyMonthBean>() {
             @Override
             public void onResponse(Call<MyMonthBean> call, Response<MyMonthBean> response) {
