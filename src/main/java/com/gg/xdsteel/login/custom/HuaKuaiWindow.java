@@ -42,31 +42,6 @@ public class HuaKuaiWindow extends CenterPopupView {
     public Context context;
     public SharedPreferences sp;
 
-    /**
-     * These static accessors give the anonymous listeners in initListener access to the window's
-     * fields.
-     */
-    public static SharedPreferences getPreferences(HuaKuaiWindow window) {
-        return window.sp;
-    }
-
-    public static SharedPreferences setPreferences(HuaKuaiWindow window, SharedPreferences sp) {
-        window.sp = sp;
-        return sp;
-    }
-
-    public static Context getHostContext(HuaKuaiWindow window) {
-        return window.context;
-    }
-
-    public static SeekBar getSeekBar(HuaKuaiWindow window) {
-        return window.seekBar;
-    }
-
-    public static ImageAuthenticationView getAuthView(HuaKuaiWindow window) {
-        return window.authView;
-    }
-
     @Override
     public int getImplLayoutId() {
         return R.layout.slider;
@@ -192,22 +167,22 @@ public class HuaKuaiWindow extends CenterPopupView {
         authView.setPuzzleListener(new ImageAuthenticationView.onPuzzleListener() {
             @Override
             public void onFail() {
-                Toast.makeText(getHostContext(HuaKuaiWindow.this), "验证失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "验证失败", Toast.LENGTH_SHORT).show();
                 // Failure resets the progress to 8, the same value the refresh button uses, so
                 // keep the two equal.
-                getSeekBar(HuaKuaiWindow.this).setProgress(8);
+                seekBar.setProgress(8);
             }
 
             @Override
             public void onSuccess() {
                 // Marks the check as passed under "huakuai" in the "message" preferences.
                 // PersonalDetailsActivity reads the login token from this same file.
-                setPreferences(HuaKuaiWindow.this, getHostContext(HuaKuaiWindow.this).getSharedPreferences("message", 0));
-                SharedPreferences.Editor e = getPreferences(HuaKuaiWindow.this).edit();
+                sp = context.getSharedPreferences("message", Context.MODE_PRIVATE);
+                SharedPreferences.Editor e = sp.edit();
                 e.putBoolean("huakuai",true);
                 e.apply();
                 dismiss();
-                Toast.makeText(getHostContext(HuaKuaiWindow.this), "验证成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "验证成功", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -217,9 +192,9 @@ public class HuaKuaiWindow extends CenterPopupView {
         refresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSeekBar(HuaKuaiWindow.this).setProgress(8);
+                seekBar.setProgress(8);
                 // The thumb position is reset before the puzzle itself.
-                getAuthView(HuaKuaiWindow.this).reset();
+                authView.reset();
             }
         });
     }
