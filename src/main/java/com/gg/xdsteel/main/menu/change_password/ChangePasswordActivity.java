@@ -55,11 +55,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public ImageView backImageView;
     public TextView titleTextView, tv_yzm, et_phone, code_tip;
     /**
-     * flag1 and flag2 are true while et_newPwd and et_newPwd1 are masked. Each eye icon flips its
-     * own flag, so the icon, the flag and the transformation must change together.
+     * newPwdMasked and confirmPwdMasked are true while et_newPwd and et_newPwd1 are masked. Each
+     * eye icon flips its own flag, so the icon, the flag and the transformation must change
+     * together.
      */
-    public boolean flag1 = true;
-    public boolean flag2 = true;
+    public boolean newPwdMasked = true;
+    public boolean confirmPwdMasked = true;
     public Button btn_updatePwd;
     public SharedPreferences preferences;
     public String username;
@@ -297,16 +298,16 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onClick(View view) {
-                if (flag1) {
+                if (newPwdMasked) {
                     imageView.setImageResource(R.mipmap.pwdopen);
                     HideReturnsTransformationMethod hide = HideReturnsTransformationMethod.getInstance();
                     et_newPwd.setTransformationMethod(hide);
-                    flag1 = false;
+                    newPwdMasked = false;
                 } else {
                     imageView.setImageResource(R.mipmap.pwdclose);
                     PasswordTransformationMethod show = PasswordTransformationMethod.getInstance();
                     et_newPwd.setTransformationMethod(show);
-                    flag1 = true;
+                    newPwdMasked = true;
                 }
             }
         });
@@ -316,16 +317,16 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag2) {
+                if (confirmPwdMasked) {
                     imageView1.setImageResource(R.mipmap.pwdopen);
                     HideReturnsTransformationMethod hide = HideReturnsTransformationMethod.getInstance();
                     et_newPwd1.setTransformationMethod(hide);
-                    flag2 = false;
+                    confirmPwdMasked = false;
                 } else {
                     imageView1.setImageResource(R.mipmap.pwdclose);
                     PasswordTransformationMethod show = PasswordTransformationMethod.getInstance();
                     et_newPwd1.setTransformationMethod(show);
-                    flag2 = true;
+                    confirmPwdMasked = true;
                 }
             }
         });

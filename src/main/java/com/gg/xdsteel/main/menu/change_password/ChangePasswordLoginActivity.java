@@ -69,12 +69,12 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
      * True while the new-password field is masked. The first tap reveals the text and sets this to
      * false.
      */
-    public boolean passwordVisible = true; // 密码明暗显示状态
+    public boolean passwordMasked = true; // 密码明暗显示状态
     public ImageView confirmPasswordToggle;
     /**
-     * Same meaning as passwordVisible, for the confirmation field.
+     * Same meaning as passwordMasked, for the confirmation field.
      */
-    public boolean confirmPasswordVisible = true;
+    public boolean confirmPasswordMasked = true;
 
     @Override
     public void onClick(View v) {
@@ -308,15 +308,15 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
         passwordToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (passwordVisible) {
+                if (passwordMasked) {
                     passwordToggle.setImageResource(R.mipmap.pwdopen);
                     newPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    passwordVisible = false;
+                    passwordMasked = false;
                     return;
                 }
                 passwordToggle.setImageResource(R.mipmap.pwdclose);
                 newPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordVisible = true;
+                passwordMasked = true;
             }
         });
         confirmPasswordToggle = findViewById(R.id.imageView1);
@@ -324,15 +324,15 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
         confirmPasswordToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (confirmPasswordVisible) {
+                if (confirmPasswordMasked) {
                     confirmPasswordToggle.setImageResource(R.mipmap.pwdopen);
                     confirmPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    confirmPasswordVisible = false;
+                    confirmPasswordMasked = false;
                     return;
                 }
                 confirmPasswordToggle.setImageResource(R.mipmap.pwdclose);
                 confirmPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                confirmPasswordVisible = true;
+                confirmPasswordMasked = true;
             }
         });
     }

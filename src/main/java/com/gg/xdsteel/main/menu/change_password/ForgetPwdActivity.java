@@ -53,7 +53,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
     private Button updateButton;
     private String username,phone;
     private SharedPreferences preferences;
-    private boolean newPwdVisible = true, confirmPwdVisible = true;
+    private boolean newPwdMasked = true, confirmPwdMasked = true;
     private YZMBean yzmResult;
     private PwdPhoneBean updatePwdResult;
     private HttpService httpService;
@@ -287,18 +287,18 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
         newPwdToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // newPwdVisible is true while the field is masked, so a tap reveals the text and
+                // newPwdMasked is true while the field is masked, so a tap reveals the text and
                 // clears the flag. The icon starts as pwdclose to match.
-                if (newPwdVisible) {
+                if (newPwdMasked) {
                     newPwdToggle.setImageResource(R.mipmap.pwdopen);
                     HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
                     newPasswordInput.setTransformationMethod(hideMethod); // 设置密码输入框的样式为明文样式
-                    newPwdVisible = false;
+                    newPwdMasked = false;
                 } else {
                     newPwdToggle.setImageResource(R.mipmap.pwdclose);
                     PasswordTransformationMethod showMethod = PasswordTransformationMethod.getInstance();
                     newPasswordInput.setTransformationMethod(showMethod); // 设置密码输入框的样式为暗文样式
-                    newPwdVisible = true;
+                    newPwdMasked = true;
 
                 }
             }
@@ -310,16 +310,16 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
                 // Same convention as the new-password toggle: true means the confirm field is
                 // currently masked.
-                if (confirmPwdVisible) {
+                if (confirmPwdMasked) {
                     confirmPwdToggle.setImageResource(R.mipmap.pwdopen);
                     HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
                     confirmPasswordInput.setTransformationMethod(hideMethod); // 设置密码输入框的样式为明文样式
-                    confirmPwdVisible = false;
+                    confirmPwdMasked = false;
                 } else {
                     confirmPwdToggle.setImageResource(R.mipmap.pwdclose);
                     PasswordTransformationMethod showMethod = PasswordTransformationMethod.getInstance();
                     confirmPasswordInput.setTransformationMethod(showMethod); // 设置密码输入框的样式为暗文样式
-                    confirmPwdVisible = true;
+                    confirmPwdMasked = true;
                 }
             }
         });
