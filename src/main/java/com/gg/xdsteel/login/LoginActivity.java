@@ -148,7 +148,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             int curr = (int) (progress * 1f / total * 100);
             tvProgress.setText(getString(R.string.app_updater_progress_notification_content) + curr + "%");
             progressBar.setProgress(curr);
-            String.format("onProgress:%d/%d | %d%%", progress, total, curr);
         } else {
             tvProgress.setText(getString(R.string.app_updater_start_notification_content));
         }

@@ -78,13 +78,11 @@ public class WebViewActivity extends AppCompatActivity {
                 public void onPageFinished(WebView view, String s) {
                     super.onPageFinished(view, s);
                     statusLayout.showContent();
-                    new StringBuilder().append("onPageFinished------->").append(s);
                     view.setLayerType(View.LAYER_TYPE_HARDWARE,null);
                 }
 
                 @Override
                 public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                    new StringBuilder().append("onPageStarted------->").append(s);
                     super.onPageStarted(webView, s, bitmap);
                 }
 
@@ -95,7 +93,6 @@ public class WebViewActivity extends AppCompatActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                    new StringBuilder().append("shouldOverrideUrlLoading------>").append(s);
                     // Only http and https links are loaded again in this same view and consumed by
                     // returning true; any other scheme returns false.
                     if (s.startsWith("http://")||s.startsWith("https://")) {

@@ -140,15 +140,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), form.toString());
-        new StringBuilder().append("getUpdatePwd: ").append(requestBody.toString());
         Call<PwdBean> call = httpService.updatePwd("Bearer " + preferences.getString("token", ""), requestBody);
         call.enqueue(new Callback<PwdBean>() {
             @Override
             public void onResponse(Call<PwdBean> call, Response<PwdBean> response) {
                 pwdBean = response.body();
                 if (pwdBean != null) {
-                    new StringBuilder().append("onResponse: ").append(pwdBean.toString());
-                    new StringBuilder().append("onResponse: ").append(pwdBean.getCode());
                     // Only code 1 shows the server's own message. Any other nonzero code, a null
                     // body or a transport failure all show the same network error.
                     if (pwdBean.getCode() == 0) {

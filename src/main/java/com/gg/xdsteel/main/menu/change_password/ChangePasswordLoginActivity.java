@@ -157,8 +157,6 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
-        StringBuilder sb = new StringBuilder();
-        sb.append("getUpdatePwd: ").append(body.toString());
         // The token comes from the same "message" preferences as the username.
         Call<PwdPhoneBean> call = httpService.updatePwdPhone("Bearer " + preferences.getString("token", ""), body);
         call.enqueue(new Callback<PwdPhoneBean>() {
@@ -166,10 +164,6 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
             public void onResponse(Call<PwdPhoneBean> call, Response<PwdPhoneBean> response) {
                 pwdPhoneResult = response.body();
                 if (pwdPhoneResult != null) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("onResponse: ").append(pwdPhoneResult.toString());
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("onResponse: ").append(pwdPhoneResult.getCode());
                     // Code 0 means success. Code 1 carries a server message shown in the tip. Any
                     // other code is reported like a network failure.
                     if (pwdPhoneResult.getCode() == 0) {

@@ -241,7 +241,6 @@ public class UpdatePhoneActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<YZMBean> call, Response<YZMBean> response) {
                 yzmBean = response.body();
-                new StringBuilder().append("onResponse: ").append(yzmBean);
                 if (yzmBean != null) {
                     if (yzmBean.getCode() == 0) {
                         messageHandler.sendEmptyMessage(3);
