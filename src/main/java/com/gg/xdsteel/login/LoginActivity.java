@@ -446,7 +446,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     public final void checkStorageManagerPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);

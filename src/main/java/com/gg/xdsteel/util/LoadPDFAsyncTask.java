@@ -59,7 +59,7 @@ public class LoadPDFAsyncTask extends AsyncTask<String, Integer, File> {
             // not positive.
             int total = connection.getContentLength();
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 byte[] buf = new byte[1024];

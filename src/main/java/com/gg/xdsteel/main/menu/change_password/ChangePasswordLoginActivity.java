@@ -283,7 +283,7 @@ public class ChangePasswordLoginActivity extends AppCompatActivity implements Vi
                         if (phoneEditText.getText().toString().matches("[1][3456789]\\d{9}")) {
                             requestPasswordChange();
                         } else {
-                            ToastHelper.showToast(ChangePasswordLoginActivity.this, "请输入有效的手机号！", 0);
+                            ToastHelper.showToast(ChangePasswordLoginActivity.this, "请输入有效的手机号！", Toast.LENGTH_SHORT);
                         }
                     } else {
                         codeTipView.setVisibility(View.VISIBLE);
