@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         fillSavedCredentials();
 
-        forget = (LinearLayout) findViewById(R.id.forget);
+        forget = findViewById(R.id.forget);
         if (sharedPreferences.getBoolean("isFirstInLogin", true)) {
             //当第一次使用时启动，之后不在启动
             forget.post(new Runnable() {

@@ -15,7 +15,7 @@ public class MFragment extends BaseFragment {
         // The arguments bundle must be set and carry "gc_id". A missing key yields null, which
         // shows as "null" in the title.
         String id = getArguments().getString("gc_id");
-        titleView = (TextView) view.findViewById(R.id.tv);
+        titleView = view.findViewById(R.id.tv);
         titleView.setText("标题" + id);
 
     }

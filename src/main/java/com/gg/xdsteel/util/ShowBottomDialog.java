@@ -25,8 +25,8 @@ public class ShowBottomDialog {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialogView = View.inflate(context, R.layout.dialog, null);
         dialog.setContentView(dialogView);
-        TextView tvCall = (TextView) dialog.findViewById(R.id.tv_take_pic);
-        LinearLayout copy = (LinearLayout) dialog.findViewById(R.id.copy);
+        TextView tvCall = dialog.findViewById(R.id.tv_take_pic);
+        LinearLayout copy = dialog.findViewById(R.id.copy);
         if(limit){
             copy.setVisibility(View.VISIBLE);
             copy.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class SimpleComponent implements Component {
     @Override
     public View getView(LayoutInflater inflater) {
         LinearLayout layer = (LinearLayout) inflater.inflate(R.layout.layer_frends,null);
-        TextView tip = (TextView) layer.findViewById(R.id.tip);
+        TextView tip = layer.findViewById(R.id.tip);
         tip.setText(text);
         return layer;
     }

@@ -91,7 +91,7 @@ public class HuaKuaiWindow extends CenterPopupView {
      * 初始化控件
      */
     public final void initView() {
-        authView = (ImageAuthenticationView) findViewById(R.id.dy_v);
+        authView = findViewById(R.id.dy_v);
         //提供几张背景图，随机取一张
         imageIds = new int[]{R.mipmap.img6,R.mipmap.img7,R.mipmap.img8,R.mipmap.img9};
         Random random = new Random();
@@ -104,11 +104,11 @@ public class HuaKuaiWindow extends CenterPopupView {
                 .placeholder(imageIds[index])
                 .error(imageIds[index])
                 .into(authView);
-        seekBar = (SeekBar) findViewById(R.id.sb_dy);
+        seekBar = findViewById(R.id.sb_dy);
         //块的更改
         BitmapDrawable thumb = loadPicture((Activity) context, R.mipmap.huakuai, 600, 350);
         seekBar.setThumb(thumb);
-        refresh = (ImageView) findViewById(R.id.btn);
+        refresh = findViewById(R.id.btn);
     }
 
     /**

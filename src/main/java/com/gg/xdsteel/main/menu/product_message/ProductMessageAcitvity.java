@@ -122,16 +122,16 @@ public class ProductMessageAcitvity extends AppCompatActivity implements View.On
      */
     private void initViews() {
         // 获取控件
-        type1_button = (RadioButton) findViewById(R.id.btn1);
-        type2_button = (RadioButton) findViewById(R.id.btn2);
-        type3_button = (RadioButton) findViewById(R.id.btn3);
-        type4_button = (RadioButton) findViewById(R.id.btn4);
-        type5_button = (RadioButton) findViewById(R.id.btn5);
-        type6_button = (RadioButton) findViewById(R.id.btn6);
-        submit_button = (Button) findViewById(R.id.submit_message);
-        tel_editor = (EditText) findViewById(R.id.id_editor_tel);
-        detail_editor = (EditText) findViewById(R.id.id_editor_detail);
-        detal_font_count = (TextView) findViewById(R.id.id_editor_detail_font_count);
+        type1_button = findViewById(R.id.btn1);
+        type2_button = findViewById(R.id.btn2);
+        type3_button = findViewById(R.id.btn3);
+        type4_button = findViewById(R.id.btn4);
+        type5_button = findViewById(R.id.btn5);
+        type6_button = findViewById(R.id.btn6);
+        submit_button = findViewById(R.id.submit_message);
+        tel_editor = findViewById(R.id.id_editor_tel);
+        detail_editor = findViewById(R.id.id_editor_detail);
+        detal_font_count = findViewById(R.id.id_editor_detail_font_count);
 
         // 设置OnClick事件
         type1_button.setOnClickListener(this);
