@@ -11,10 +11,8 @@ public class ConvertPhotoUtil {
      */
     public static Bitmap base64ToBitmap(String base64String) {
         if (base64String.length() > 0) {
-            Bitmap bitmap;
             byte[] bytes = Base64.decode(base64String.substring(36), Base64.DEFAULT);
-            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } else {
             return null;
         }

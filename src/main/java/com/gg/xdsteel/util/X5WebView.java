@@ -45,8 +45,7 @@ public class X5WebView extends WebView {
 
     @Override
     public boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        boolean ret = super.drawChild(canvas, child, drawingTime);
-        return ret;
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     /**

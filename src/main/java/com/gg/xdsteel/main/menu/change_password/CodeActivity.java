@@ -78,9 +78,8 @@ public class CodeActivity extends AppCompatActivity {
                         // A body containing "phone" and carrying data counts as found. Everything
                         // else shows the account error.
                         if (string.contains("phone")) {
-                            String json = string;
                             Gson gson = new Gson();
-                            codeBean = gson.fromJson(json, CodeBean.class);
+                            codeBean = gson.fromJson(string, CodeBean.class);
                             if (codeBean.getData() != null) {
                                 Intent intent = new Intent(CodeActivity.this, ForgetPwdActivity.class);
                                 // Passed to the next screen under the "phone" extra.
