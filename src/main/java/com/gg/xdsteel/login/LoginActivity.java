@@ -170,9 +170,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String d1 = simpleDateFormat.format(new Date());
                     try {
-                        Date nowDate = simpleDateFormat.parse(sharedPreferences.getString("loginTime", ""));
+                        Date loginDate = simpleDateFormat.parse(sharedPreferences.getString("loginTime", ""));
                         Date d2 = simpleDateFormat.parse(d1);
-                        dateOld = nowDate.getTime();
+                        dateOld = loginDate.getTime();
                         dateNew = d2.getTime();
                     } catch (ParseException e) {
                         e.printStackTrace();
