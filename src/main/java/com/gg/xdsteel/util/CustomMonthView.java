@@ -52,9 +52,6 @@ public class CustomMonthView extends MonthView {
         lunarTextSize = dp2px(getContext(), 7);
         circleOffset = dp2px(getContext(), 3);
         schemeRadius = dp2px(context, 3);
-
-        float descent = selectedTextPaint.getFontMetrics().descent;
-        dp2px(getContext(), 1);
     }
 
     @Override
