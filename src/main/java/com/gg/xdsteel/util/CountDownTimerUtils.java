@@ -32,7 +32,7 @@ public class CountDownTimerUtils extends android.os.CountDownTimer {
         textView.setText("重新获取验证码");
         textView.setClickable(true);//重新获得点击
         //设置字体颜色
-        int red = Color.rgb(40, 88, 233);
-        textView.setTextColor(red);
+        int blue = Color.rgb(40, 88, 233);
+        textView.setTextColor(blue);
     }
 }
