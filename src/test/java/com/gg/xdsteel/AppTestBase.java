@@ -53,6 +53,11 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+        // replies still on their way fail now: let them land in this test, not in the next one's start
+        for (int i = 0; i < 5; i++) {
+            shadowOf(getMainLooper()).idle();
+            try { Thread.sleep(40); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
     }
 
     /** Runs the steps while the backend stand-in is down (a network failure), then brings it back on its port with its state. */
