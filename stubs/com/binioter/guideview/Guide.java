@@ -55,8 +55,8 @@ public class Guide {
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
                     Component component = builder.components.get(i);
-                    float x = component.getFitPosition() == GuideBuilder.FIT_END ? target.right - child.getMeasuredWidth() : target.left;
-                    float y = component.getAnchor() == GuideBuilder.ANCHOR_OVER ? target.top : target.bottom;
+                    float x = component.getFitPosition() == Component.FIT_END ? target.right - child.getMeasuredWidth() : target.left;
+                    float y = component.getAnchor() == Component.ANCHOR_OVER ? target.top : target.bottom;
                     x += component.getXOffset() * dp;
                     y += component.getYOffset() * dp;
                     child.layout((int) x, (int) y, (int) x + child.getMeasuredWidth(), (int) y + child.getMeasuredHeight());

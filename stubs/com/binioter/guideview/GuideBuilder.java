@@ -11,10 +11,6 @@ import com.binioter.guideview.Component;
 // highlight's shape, corner and padding (dp), the components and the visibility listener;
 // createGuide() makes the Guide that shows them.
 public class GuideBuilder {
-    /** Component anchor: over the target (any other anchor puts it below). */
-    public static final int ANCHOR_OVER = 5;
-    /** Component fit: its right edge on the target's right edge (otherwise the left edges). */
-    public static final int FIT_END = 32;
     /** Highlight shapes: rounded rectangle, circle. */
     public static final int ROUND_RECT = 0, CIRCLE = 1;
 

@@ -29,11 +29,11 @@ public class LottieComponent implements Component {
 
     @Override
     public int getAnchor() {
-        return 5;
+        return ANCHOR_OVER;
     }
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 }

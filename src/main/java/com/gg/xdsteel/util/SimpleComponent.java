@@ -50,11 +50,11 @@ public class SimpleComponent implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 }
