@@ -37,13 +37,13 @@ public class VaryViewHelper {
         }
     }
 
-    public void showContent() { show(0); }
+    public void showDataView() { show(0); }
 
-    public void showLoading() { show(1); }
+    public void showLoadingView() { show(1); }
 
-    public void showEmpty() { show(2); }
+    public void showEmptyView() { show(2); }
 
-    public void showError() { show(3); }
+    public void showErrorView() { show(3); }
 
     public static class Builder {
         View content, loading, empty, error;

@@ -66,18 +66,18 @@ public class WebViewActivity extends AppCompatActivity {
                 .setRefreshListener(new ErrorClickListener())
                 .build();
 
-        // With no address nothing is loaded and no client is set; only statusLayout.showError() runs.
+        // With no address nothing is loaded and no client is set; only statusLayout.showErrorView() runs.
         if (url != null) {
             webView.clearCache(true);
             webView.clearHistory();
-            statusLayout.showLoading();
+            statusLayout.showLoadingView();
 
             webView.setWebViewClient(new WebViewClient() {
 
                 @Override
                 public void onPageFinished(WebView view, String s) {
                     super.onPageFinished(view, s);
-                    statusLayout.showContent();
+                    statusLayout.showDataView();
                     view.setLayerType(View.LAYER_TYPE_HARDWARE,null);
                 }
 
@@ -106,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity {
             // overrides above.
             webView.loadUrl(url);
         } else {
-            statusLayout.showError();
+            statusLayout.showErrorView();
         }
     }
 
@@ -120,12 +120,12 @@ public class WebViewActivity extends AppCompatActivity {
 
     /**
      * Bound through the builder as the error view's click handler; it repeats the first load's
-     * steps, statusLayout.showLoading() and then the intent's address.
+     * steps, statusLayout.showLoadingView() and then the intent's address.
      */
     public class ErrorClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            statusLayout.showLoading();
+            statusLayout.showLoadingView();
             WebViewActivity.this.webView.loadUrl(url);
         }
     }

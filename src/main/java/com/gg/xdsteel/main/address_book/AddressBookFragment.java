@@ -147,7 +147,7 @@ public class AddressBookFragment extends Fragment {
             } else {
                 loadDeptList(deptName);
             }
-            addressBookCS.showLoading();
+            addressBookCS.showLoadingView();
         }
     }
 
@@ -168,7 +168,7 @@ public class AddressBookFragment extends Fragment {
      */
     public final void loadDepartment(int id) {
         imgbg.setVisibility(View.GONE);
-        addressBookCS.showLoading();
+        addressBookCS.showLoadingView();
         Retrofit retrofitDetail = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -197,21 +197,21 @@ public class AddressBookFragment extends Fragment {
                                 userList.setVisibility(View.GONE);
                                 view.setVisibility(View.GONE);
                             }
-                            addressBookCS.showContent();
+                            addressBookCS.showDataView();
                         } else {
-                            addressBookCS.showEmpty();
+                            addressBookCS.showEmptyView();
                         }
                     } else {
-                        addressBookCS.showEmpty();
+                        addressBookCS.showEmptyView();
                     }
                 } else {
-                    addressBookCS.showEmpty();
+                    addressBookCS.showEmptyView();
                 }
             }
 
             @Override
             public void onFailure(Call<AddressBookBean> call, Throwable error) {
-                addressBookCS.showError();
+                addressBookCS.showErrorView();
                 // Failures whose message names IllegalStateException still show the error view but
                 // skip message 0.
                 if (!String.valueOf(error.getMessage()).contains("java.lang.IllegalStateException")) {
@@ -226,7 +226,7 @@ public class AddressBookFragment extends Fragment {
      */
     public final void loadDeptList(String name) {
         imgbg.setVisibility(View.GONE);
-        addressBookCS.showLoading();
+        addressBookCS.showLoadingView();
         // Cleared before the request, so the old rows are gone even when the request fails.
         deptList.clear();
         Retrofit deptRetrofit = new Retrofit.Builder()
@@ -250,10 +250,10 @@ public class AddressBookFragment extends Fragment {
                                     null, null, null);
                             deptList.add(dept);
                         }
-                        addressBookCS.showContent();
+                        addressBookCS.showDataView();
                         messageHandler.sendEmptyMessage(3);
                     } else {
-                        addressBookCS.showEmpty();
+                        addressBookCS.showEmptyView();
                         departmentList.setVisibility(View.GONE);
                         userList.setVisibility(View.GONE);
                         view.setVisibility(View.GONE);
@@ -261,13 +261,13 @@ public class AddressBookFragment extends Fragment {
                 } else {
                     // A missing body counts as an error, not as empty, so the retry click is
                     // offered.
-                    addressBookCS.showError();
+                    addressBookCS.showErrorView();
                 }
             }
 
             @Override
             public void onFailure(Call<AddressBookDeptBean> call, Throwable error) {
-                addressBookCS.showError();
+                addressBookCS.showErrorView();
                 if (!String.valueOf(error.getMessage()).contains("java.lang.IllegalStateException")) {
                     messageHandler.sendEmptyMessage(0);
                 }
@@ -481,7 +481,7 @@ public class AddressBookFragment extends Fragment {
      */
     public final void searchUsers(String text) {
         imgbg.setVisibility(View.GONE);
-        searchListCS.showLoading();
+        searchListCS.showLoadingView();
         Retrofit searchRetrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -502,12 +502,12 @@ public class AddressBookFragment extends Fragment {
                     // data block shows the empty view, and a missing body shows the error view.
                     if (userBean.getData() != null && userBean.getData().getRecords().size() > 0) {
                         messageHandler.sendEmptyMessage(4);
-                        searchListCS.showContent();
+                        searchListCS.showDataView();
                     } else {
-                        searchListCS.showEmpty();
+                        searchListCS.showEmptyView();
                     }
                 } else {
-                    searchListCS.showError();
+                    searchListCS.showErrorView();
                 }
             }
 
@@ -516,7 +516,7 @@ public class AddressBookFragment extends Fragment {
                 if (!text.equals(editView.getText().toString())) {
                     return;
                 }
-                searchListCS.showError();
+                searchListCS.showErrorView();
                 messageHandler.sendEmptyMessage(0);
             }
         });
@@ -546,7 +546,7 @@ public class AddressBookFragment extends Fragment {
                 // new search on each keystroke.
                 if (TextUtils.isEmpty(s.toString())) {
                     text_close.setVisibility(View.GONE);
-                    searchListCS.showContent();
+                    searchListCS.showDataView();
                     imgbg.setVisibility(View.VISIBLE);
                     searchList.setVisibility(View.GONE);
                 } else {

@@ -184,7 +184,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
     }
 
     public final void loadUserData() {
-        statusView.showLoading();
+        statusView.showLoadingView();
        //加载员工页面数据
         new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
@@ -199,9 +199,9 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                         // fields unfilled.
                         userPhone = response.body();
                         if (userPhone== null||userPhone.getData()==null){
-                            statusView.showEmpty();
+                            statusView.showEmptyView();
                         }else {
-                            statusView.showContent();
+                            statusView.showDataView();
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -213,7 +213,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
                         if (!String.valueOf(t.getMessage()).contains("java.lang.IllegalStateException")){
                             handler.sendEmptyMessage(0);
                         }
-                        statusView.showError();
+                        statusView.showErrorView();
                     }
                 });
     }
@@ -226,7 +226,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             loadUserData();
-            statusView.showLoading();
+            statusView.showLoadingView();
         }
     }
 

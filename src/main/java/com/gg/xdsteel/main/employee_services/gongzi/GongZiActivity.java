@@ -60,7 +60,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    stateLayout.showContent();
+                    stateLayout.showDataView();
                     // Keeps two decimals and drops a leading zero, e.g. 1234.5 gives "1234.50" and
                     // 0.5 gives ".50".
                     DecimalFormat format = new DecimalFormat("#.00");
@@ -84,10 +84,10 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
                     });
                     break;
                 case 1:
-                    stateLayout.showEmpty();
+                    stateLayout.showEmptyView();
                     break;
                 case 2:
-                    stateLayout.showError();
+                    stateLayout.showErrorView();
                     break;
             }
 
@@ -99,7 +99,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
      * sent.
      */
     private void loadSalary() {
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(HttpURL.baseUrl + "personnel/salary/selectalls"
                 + "?year=" + year + "&code=" + prefs.getString("username", "")).addHeader("Authorization", "Bearer " + prefs.getString("token", ""))
@@ -236,7 +236,7 @@ public class GongZiActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             loadSalary();
-            stateLayout.showLoading();
+            stateLayout.showLoadingView();
         }
     }
 }

@@ -298,7 +298,7 @@ public class TongQinCheActivity extends AppCompatActivity{
     //初始化搜索组件
     private void initSearch(){
 
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         search_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -360,7 +360,7 @@ public class TongQinCheActivity extends AppCompatActivity{
 
     //展示数据
     private void getCar(){
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         // The list is emptied before the request is sent, so it holds no cars until the response
         // is processed.
         carList.clear();
@@ -384,7 +384,7 @@ public class TongQinCheActivity extends AppCompatActivity{
                         String string = response.errorBody().string();
                         Log.d("onResponse: ", "onResponse: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
-                        statusManager.showEmpty();
+                        statusManager.showEmptyView();
                         handler.sendEmptyMessage(1);
                     }else {
                         selectALLCarBean = response.body();
@@ -405,12 +405,12 @@ public class TongQinCheActivity extends AppCompatActivity{
                             }
 
                             //更新适配器
-                            statusManager.showContent();
+                            statusManager.showDataView();
                             // Content is shown even when the filter kept no cars, in which case
                             // the list is simply empty.
                             handler.sendEmptyMessage(0);
                         }else{
-                            statusManager.showEmpty();
+                            statusManager.showEmptyView();
                             //数据为空，发送信号1
                             handler.sendEmptyMessage(1);
                         }
@@ -427,7 +427,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<SelectALLCarBean> call, Throwable t) {
                 //网络异常
-                statusManager.showError();
+                statusManager.showErrorView();
             }
         });
     }
@@ -447,7 +447,7 @@ public class TongQinCheActivity extends AppCompatActivity{
     //站点查询
     // 通过站点进行搜索
     private void queryStation(String queryText){
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         carList.clear();
         Retrofit retrofit1 = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
@@ -465,7 +465,7 @@ public class TongQinCheActivity extends AppCompatActivity{
                         String string = response.errorBody().string();
                         Log.d("onResponse1: ", "onResponse1: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
-                        statusManager.showEmpty();
+                        statusManager.showEmptyView();
                         handler.sendEmptyMessage(1);
                     }else {
                         selectALLCarBean = response.body();
@@ -483,10 +483,10 @@ public class TongQinCheActivity extends AppCompatActivity{
                             }
 
                             //更新适配器
-                            statusManager.showContent();
+                            statusManager.showDataView();
                             handler.sendEmptyMessage(0);
                         }else{
-                            statusManager.showEmpty();
+                            statusManager.showEmptyView();
                             //数据为空，发送信号1
                             handler.sendEmptyMessage(1);
                         }
@@ -499,7 +499,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<SelectALLCarBean> call, Throwable t) {
                 //网络异常
-                statusManager.showError();
+                statusManager.showErrorView();
             }
         });
 
@@ -507,7 +507,7 @@ public class TongQinCheActivity extends AppCompatActivity{
 
     //车辆查询
     private void queryCar(String queryText){
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         carList.clear();
         Retrofit retrofit1 = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
@@ -526,7 +526,7 @@ public class TongQinCheActivity extends AppCompatActivity{
                         Log.d("onResponse1: ", "onResponse1: "+string);
                         //如果后台没有拿到数据则发送信号1 空数据
                         handler.sendEmptyMessage(1);
-                        statusManager.showEmpty();
+                        statusManager.showEmptyView();
                     }else {
                         selectALLCarBean = response.body();
                         if (selectALLCarBean.getCode() == 0 && selectALLCarBean.getData() != null){
@@ -546,13 +546,13 @@ public class TongQinCheActivity extends AppCompatActivity{
                             // listeners is attached.
                             if (carList.size()>0){
                                 //更新适配器
-                                statusManager.showContent();
+                                statusManager.showDataView();
                             }else{
-                                statusManager.showEmpty();
+                                statusManager.showEmptyView();
                             }
                             handler.sendEmptyMessage(0);
                         }else{
-                            statusManager.showEmpty();
+                            statusManager.showEmptyView();
                             //数据为空，发送信号1
                             handler.sendEmptyMessage(1);
                         }
@@ -565,7 +565,7 @@ public class TongQinCheActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<SelectALLCarBean> call, Throwable t) {
                 //网络异常
-                statusManager.showError();
+                statusManager.showErrorView();
             }
         });
     }

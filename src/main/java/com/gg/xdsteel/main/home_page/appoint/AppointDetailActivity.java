@@ -67,7 +67,7 @@ public class AppointDetailActivity extends AppCompatActivity {
      * 加载PDF文档
      */
     public final void loadPdf() {
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         // The file is fetched from baseUrl + "homepage/appoint/view/" + id, with the "fileName"
         // extra passed as the task's first argument. For example, id 42 gives
         // ".../homepage/appoint/view/42".
@@ -90,7 +90,7 @@ public class AppointDetailActivity extends AppCompatActivity {
                             @Override
                             public void loadComplete(int currentPage) {
                                 // The loading view stays up until this first load callback fires.
-                                statusManager.showContent();
+                                statusManager.showDataView();
                             }
                         })
                         .onError(new OnErrorListener() {
@@ -100,7 +100,7 @@ public class AppointDetailActivity extends AppCompatActivity {
                                 // After access is granted, tapping the error view reloads the
                                 // file.
                                 requestAllFilesAccess();
-                                statusManager.showError();
+                                statusManager.showErrorView();
                             }
                         })
                         .onPageChange(new OnPageChangeListener() {
@@ -119,7 +119,7 @@ public class AppointDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-                statusManager.showError();
+                statusManager.showErrorView();
             }
         }).execute(HttpURL.baseUrl + "homepage/appoint/view/" + getIntent().getStringExtra("id"));
     }

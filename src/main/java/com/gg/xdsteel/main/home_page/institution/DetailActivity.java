@@ -72,7 +72,7 @@ public class DetailActivity extends AppCompatActivity {
     public final void loadPdf() {
         // Every call, including retries from the error view, shows the loading view again and
         // starts a new task object.
-        loaderView.showLoading();
+        loaderView.showLoadingView();
         // fileName and id come from InstitutionFragment's intent extras. A missing id becomes the
         // text "null" in the URL, because string concatenation prints null that way.
         new LoadPDFAsyncTask(getIntent().getStringExtra("fileName"),new LoadPDFAsyncTask.OnLoadPDFListener(){
@@ -92,7 +92,7 @@ public class DetailActivity extends AppCompatActivity {
                         .onLoad(new OnLoadCompleteListener() {     //设置加载监听
                             @Override
                             public void loadComplete(int pageCount) {
-                                loaderView.showContent();     //加载完成后隐藏视图
+                                loaderView.showDataView();     //加载完成后隐藏视图
                             }
                         })
                         .onError(new OnErrorListener() {       //设置失败监听
@@ -101,7 +101,7 @@ public class DetailActivity extends AppCompatActivity {
                                 // Any render failure asks for all-files access before the error
                                 // view appears. Tapping the error view reloads.
                                 requestAllFilesAccess();
-                                loaderView.showError();              //加载异常显示错误视图
+                                loaderView.showErrorView();              //加载异常显示错误视图
                             }
                         })
                         .onPageChange(new OnPageChangeListener() {
@@ -119,7 +119,7 @@ public class DetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-                loaderView.showError();
+                loaderView.showErrorView();
             }
         }).execute(HttpURL.baseUrl+ "homepage/regime/view/"+getIntent().getStringExtra("id"));
 

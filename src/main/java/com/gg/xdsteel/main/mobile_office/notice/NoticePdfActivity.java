@@ -42,7 +42,7 @@ public class NoticePdfActivity extends AppCompatActivity {
      * "fileName" and "id" extras from the launching intent. A missing id falls back to 0.
      */
     public final void loadPdf() {
-        stateController.showLoading();
+        stateController.showLoadingView();
 
         // 加载文件
         Intent intent = getIntent();
@@ -67,7 +67,7 @@ public class NoticePdfActivity extends AppCompatActivity {
                         .onLoad(new OnLoadCompleteListener() {
                             @Override
                             public void loadComplete(int nbPages) {
-                                stateController.showContent();
+                                stateController.showDataView();
                             }
                         })
                         .onError(new OnErrorListener() {
@@ -77,7 +77,7 @@ public class NoticePdfActivity extends AppCompatActivity {
                                 // and only if not already granted), then shows the error view,
                                 // whose click retries the load.
                                 requestAllFilesAccess();
-                                stateController.showError();
+                                stateController.showErrorView();
                             }
                         })
                         .onPageChange(new OnPageChangeListener() {
@@ -96,7 +96,7 @@ public class NoticePdfActivity extends AppCompatActivity {
             @Override
             public void onFailure() {
                 // The download failed: the error view's click retries it.
-                stateController.showError();
+                stateController.showErrorView();
             }
         });
 

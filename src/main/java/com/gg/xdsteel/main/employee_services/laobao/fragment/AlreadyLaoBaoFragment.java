@@ -67,16 +67,16 @@ public class AlreadyLaoBaoFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    statusManager.showContent();
+                    statusManager.showDataView();
                     // A new adapter is built on each successful load and replaces any earlier one.
                     LaoBaoHistoryListAdapter adapter = new LaoBaoHistoryListAdapter(getActivity(), history, headLayout);
                     historyList.setAdapter(adapter);
                     break;
                 case 1:
-                    statusManager.showEmpty();
+                    statusManager.showEmptyView();
                     break;
                 case 2:
-                    statusManager.showError();
+                    statusManager.showErrorView();
                     break;
             }
         }
@@ -91,7 +91,7 @@ public class AlreadyLaoBaoFragment extends Fragment {
 
     //加载数据
     public final void loadHistory(){
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         Retrofit retrofit =  new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -158,7 +158,7 @@ public class AlreadyLaoBaoFragment extends Fragment {
         @Override
         public void onClick(View v) {
             loadHistory();
-            statusManager.showLoading();
+            statusManager.showLoadingView();
         }
     }
 }

@@ -64,16 +64,16 @@ public class YetLaoBaoFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    statusManager.showContent();
+                    statusManager.showDataView();
                     LaoBaoListAdapter adapter = new LaoBaoListAdapter(bean, getActivity(), headLayout);
                     list.setAdapter(adapter);
 
                     break;
                 case 1:
-                    statusManager.showEmpty();
+                    statusManager.showEmptyView();
                     break;
                 case 2:
-                    statusManager.showError();
+                    statusManager.showErrorView();
                     break;
             }
         }
@@ -88,7 +88,7 @@ public class YetLaoBaoFragment extends Fragment {
 
     //加载数据
     public final void loadData() {
-        statusManager.showLoading();
+        statusManager.showLoadingView();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpURL.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -156,7 +156,7 @@ public class YetLaoBaoFragment extends Fragment {
         @Override
         public void onClick(View v) {
             loadData();
-            statusManager.showLoading();
+            statusManager.showLoadingView();
         }
     }
 }
