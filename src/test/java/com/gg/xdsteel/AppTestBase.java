@@ -54,7 +54,12 @@ public abstract class AppTestBase {
     public void stopBackend() {
         backend.stop();
         // replies still on their way fail now: let them land in this test, not in the next one's start
-        for (int i = 0; i < 5; i++) {
+        letRepliesLand(5);
+    }
+
+    /** Runs the main looper the given number of times, 40 ms apart, so answers on their way arrive. */
+    protected static void letRepliesLand(int rounds) {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(getMainLooper()).idle();
             try { Thread.sleep(40); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }

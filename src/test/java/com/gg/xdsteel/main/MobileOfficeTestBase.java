@@ -39,10 +39,7 @@ public abstract class MobileOfficeTestBase extends AppTestBase {
     protected static void pullUp(View refresh, ListView list, int rows) {
         // a screen shown for the first time asks for page 1 twice (onCreateView and onResume); the later
         // answer replaces the list, so let answers still on their way land before loading more
-        for (int i = 0; i < 25; i++) {
-            waitFor(() -> true);
-            try { Thread.sleep(40); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
+        letRepliesLand(25);
         ((RefreshLayout) refresh).autoLoadMore();
         animateUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         animateUntil(() -> ((RefreshLayout) refresh).getState() == RefreshState.None);
